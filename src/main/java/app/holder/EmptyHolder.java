@@ -1,0 +1,8 @@
+package app.holder;
+
+/**
+ * 无数据的holder
+ */
+public class EmptyHolder {
+
+}

@@ -1,0 +1,8 @@
+package app.holder;
+
+/**
+ * 备用 Holder
+ */
+public class SpareHolderA {
+
+}

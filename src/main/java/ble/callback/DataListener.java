@@ -1,0 +1,9 @@
+package ble.callback;
+
+/**
+ * Receives raw bytes. ReceiverRegistry keeps one of these per device MAC.
+ */
+public interface DataListener {
+
+    void onData(byte[] data);
+}

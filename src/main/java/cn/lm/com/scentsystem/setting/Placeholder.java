@@ -1,0 +1,7 @@
+package cn.lm.com.scentsystem.setting;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.lm.devlist.placeholder;
+
+/**
+ * Declares no fields or methods; it only provides a type.
+ */
+public class PlaceholderA {
+}

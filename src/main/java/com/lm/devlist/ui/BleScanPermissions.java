@@ -1,0 +1,72 @@
+package com.lm.devlist.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import d.a.h;
+
+final class BleScanPermissions {
+
+    private static final String[] blePermissions = new String[]{
+            "android.permission.BLUETOOTH_SCAN",
+            "android.permission.BLUETOOTH_ADVERTISE",
+            "android.permission.BLUETOOTH_CONNECT"
+    };
+
+    private static final String[] locationPermissions = new String[]{
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION"
+    };
+    private static final int BLE_REQUEST_CODE = 0;
+    private static final int LOCATION_REQUEST_CODE = 1;
+
+    private BleScanPermissions() {}
+
+    /**
+     * If the permissions are already held, this goes straight to askBlePermission; otherwise the
+     * system dialog opens and its result comes back through handlePermissionResult with
+     * BLE_REQUEST_CODE.
+     */
+    static void requestBlePermissions(BleScanFragment fragment) {
+        FragmentActivity activity = fragment.getActivity();
+        if (h.c(activity, blePermissions)) {
+            fragment.askBlePermission();
+        } else {
+            fragment.requestPermissions(blePermissions, BLE_REQUEST_CODE);
+        }
+    }
+
+    static void requestLocationPermissions(BleScanFragment fragment) {
+        FragmentActivity activity = fragment.getActivity();
+        if (h.c(activity, locationPermissions)) {
+            fragment.askLocationPermission();
+        } else {
+            fragment.requestPermissions(locationPermissions, LOCATION_REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Results are routed only by requestCode. Codes 0 and 1 here and 2 in CameraPermissions must
+     * stay distinct, and any other code is ignored.
+     */
+    static void handlePermissionResult(BleScanFragment fragment, int requestCode, int[] grantResults) {
+        if (requestCode == BLE_REQUEST_CODE) {
+            // This is the same call as the already-held path in requestBlePermissions.
+            if (h.i(grantResults)) {
+                fragment.askBlePermission();
+            } else if (!h.h(fragment, blePermissions)) {
+                fragment.onBlePermissionDenied();
+            } else {
+                fragment.onBlePermissionGranted();
+            }
+        } else if (requestCode == LOCATION_REQUEST_CODE) {
+            // Mirrors the BLE branch, with the location request code and callbacks.
+            if (h.i(grantResults)) {
+                fragment.askLocationPermission();
+            } else if (!h.h(fragment, locationPermissions)) {
+                fragment.onLocationPermissionDenied();
+            } else {
+                fragment.onLocationPermissionGranted();
+            }
+        }
+    }
+}

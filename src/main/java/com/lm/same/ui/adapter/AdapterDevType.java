@@ -1,0 +1,30 @@
+package com.lm.same.ui.adapter;
+
+import app.build.same.AppResources.ResourceId;
+import app.build.same.AppResources.ResourceLayout;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.cytetor.adapter.ListBaseAdapter;
+import com.cytetor.adapter.SuperViewHolder;
+import com.lm.same.bean.BeanDevType;
+
+public class AdapterDevType extends ListBaseAdapter<BeanDevType> {
+
+    public AdapterDevType(Context mContext) {
+        super(mContext);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceLayout.layout_item_txt;
+    }
+
+    @Override
+    public void convert(SuperViewHolder holder, int position) {
+        TextView tv = holder.getView(ResourceId.textView);
+        // Concatenating with "" always passes a String; a null name is shown as the text "null".
+        tv.setText(getData().get(position).getName() + "");
+    }
+}
