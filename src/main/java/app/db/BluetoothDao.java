@@ -268,4 +268,10 @@ public class BluetoothDao {
     }
 
 
+    public void updatePassword(String id, String pwd) { updatePwd(id, pwd); }
+    public void savePassword(String id, String pwd) { updatePwd(id, pwd); }
+    public void update(String id, String name) { updateRemarks(id, name); }
+    public BeanBluetooth findByMac(String mac) { return findById(mac); }
+    public BeanBluetooth getById(String id) { return findById(id); }
+    public boolean saveDevices(List<ServiceDeviceBean.DataBean> list) { return syncDevices(list); }
 }

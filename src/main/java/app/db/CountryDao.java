@@ -153,4 +153,6 @@ public class CountryDao {
             }
         }
     }
+    public List<BeanCountry> getCountries() { return getAll(); }
+    public void saveCountries(List<BeanCountry> list) { saveAll(list); }
 }

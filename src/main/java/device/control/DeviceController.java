@@ -300,4 +300,9 @@ public class DeviceController implements ProtocolCommand, CmdDecoder,
         protocolHandler.sendZero();
     }
 
+    /** "Take effect" of a timer setting (TimerSetPopup). */
+    public void commitTimer(DeviceMsgBean.TimerData bean) { setRunModel(bean); }
+
+    /** The device's (Bluetooth) name is the only name a command sets. */
+    public void setDeviceName(String name) { sendBle(name); }
 }

@@ -45,6 +45,10 @@ public class NetworkUtils {
         return "2".equals(getNetworkState(context)[0]);
     }
 
+    public static boolean isWifiConnected(Context context) {
+        return isWifi(context);
+    }
+
     /**
      * 联网状态
      */

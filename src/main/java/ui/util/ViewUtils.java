@@ -1,8 +1,8 @@
 package ui.util;
 
-import a.h.a.j;
-import a.h.a.l;
-import a.h.a.n;
+import android.animation.Keyframe;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -44,17 +44,17 @@ public class ViewUtils {
     }
   }
 
-  public static l createBounceAnimator(View labelToAnimate, float decreaseRatio,
+  public static ObjectAnimator createBounceAnimator(View labelToAnimate, float decreaseRatio,
                                        float increaseRatio) {
-    j s0 = j.h(0.0f, 1f);
-    j s1 = j.h(0.275f, decreaseRatio);
-    j s2 = j.h(0.69f, increaseRatio);
-    j s3 = j.h(1f, 1f);
-    l seq = l.w0(
+    Keyframe s0 = Keyframe.ofFloat(0.0f, 1f);
+    Keyframe s1 = Keyframe.ofFloat(0.275f, decreaseRatio);
+    Keyframe s2 = Keyframe.ofFloat(0.69f, increaseRatio);
+    Keyframe s3 = Keyframe.ofFloat(1f, 1f);
+    ObjectAnimator seq = ObjectAnimator.ofPropertyValuesHolder(
             labelToAnimate,
-          n.m("scaleX", s0, s1, s2, s3),
-          n.m("scaleY", s0, s1, s2, s3));
-    seq.k(BOUNCE_DURATION);
+          PropertyValuesHolder.ofKeyframe("scaleX", s0, s1, s2, s3),
+          PropertyValuesHolder.ofKeyframe("scaleY", s0, s1, s2, s3));
+    seq.setDuration(BOUNCE_DURATION);
     return seq;
   }
 

@@ -1,9 +1,9 @@
 package app.device.util;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 import app.log.PrefUtil;
-import help.config.net.http.ApiClient;
-import help.config.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -72,12 +72,12 @@ public class BindPhoneHelper {
   public void showBindPhoneDialog() {
     if (activityRef != null && activityRef.get() != null) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get());
-      builder.setIcon(AppResources.ResourceMipmap.logo_full);
-      builder.setTitle(AppResources.ResourceString.warning);
-      builder.setMessage(AppResources.ResourceString.please_bind_phone);
-      builder.setPositiveButton(AppResources.ResourceString.bind, (dialogInterface, i) -> onBindClicked(dialogInterface, i));
+      builder.setIcon(R.mipmap.logo_full);
+      builder.setTitle(R.string.warning);
+      builder.setMessage(R.string.please_bind_phone);
+      builder.setPositiveButton(R.string.bind, (dialogInterface, i) -> onBindClicked(dialogInterface, i));
       builder.setCancelable(false);
-      builder.setNegativeButton(AppResources.ResourceString.cancel, (dialogInterface, i) -> onCancelClicked(dialogInterface, i));
+      builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onCancelClicked(dialogInterface, i));
       Dialog dialog = builder.create();
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();

@@ -1,6 +1,6 @@
 package app.device.util;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -107,25 +107,25 @@ public class DateUtil {
         String weekName;
         switch (weekIndex) {
             case Calendar.MONDAY://周一
-                weekName = mContext.getString(AppResources.ResourceString.week_1);
+                weekName = mContext.getString(R.string.week_1);
                 break;
             case Calendar.TUESDAY://周二
-                weekName = mContext.getString(AppResources.ResourceString.week_2);
+                weekName = mContext.getString(R.string.week_2);
                 break;
             case Calendar.WEDNESDAY://周三
-                weekName = mContext.getString(AppResources.ResourceString.week_3);
+                weekName = mContext.getString(R.string.week_3);
                 break;
             case Calendar.THURSDAY://周四
-                weekName = mContext.getString(AppResources.ResourceString.week_4);
+                weekName = mContext.getString(R.string.week_4);
                 break;
             case Calendar.FRIDAY://周五
-                weekName = mContext.getString(AppResources.ResourceString.week_5);
+                weekName = mContext.getString(R.string.week_5);
                 break;
             case Calendar.SATURDAY://周六
-                weekName = mContext.getString(AppResources.ResourceString.week_6);
+                weekName = mContext.getString(R.string.week_6);
                 break;
             default://周日
-                weekName = mContext.getString(AppResources.ResourceString.week_0);
+                weekName = mContext.getString(R.string.week_0);
                 break;
         }
         return weekName;

@@ -1,6 +1,6 @@
 package app.device.util;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 import ui.popup.PicPopupWindow;
 import app.log.LogUtil;
 
@@ -80,7 +80,7 @@ public class PictureSelectHelper {
         final int maxSelectNum = isSingle ? 1 : 9;
         // 按 chooseFromPhotos 选择打开方式，再配置选择参数并启动
         (chooseFromPhotos ? pictureSelector.l(b_2.m()) : pictureSelector.k(b_2.o()))
-                .K(AppResources.ResourceStyle.picture_white_style)
+                .K(R.style.picture_white_style)
                 .r(maxSelectNum)
                 .s(1)
                 .m(4)

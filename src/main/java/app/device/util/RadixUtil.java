@@ -6,7 +6,7 @@ public class RadixUtil {
 
     private static final int BIT_WIDTH = 32;
 
-    private static char[] DIGIT_CHARS = {};
+    private static char[] DIGIT_CHARS = "0123456789abcdefghijklmnopqrstuvwxyz".toCharArray();
 
     private static int writeRadixDigits(int val, char[] buf, int buf_offset, int shift) {
         int radix = 1 << shift;

@@ -1,7 +1,7 @@
 package app.group.popup;
 
-import app.base.net.http.ApiClient;
-import app.base.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.build.group.R;
 import app.group.style.GroupButtonStyler;
 

@@ -210,7 +210,7 @@ public class DeviceOrderCommand extends BaseCommand implements TimerCommands {
     String tag = "0B";
     orderBuilder.append(PREFIX);
     orderBuilder.append(tag);
-    orderBuilder.append(sw ? " 00" : " 01");
+    orderBuilder.append(sw ? " 01" : " 00");
     orderBuilder.append(SUFFIX);
     sendOrder(orderBuilder.toString());
   }

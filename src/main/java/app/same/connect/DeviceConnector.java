@@ -1,8 +1,8 @@
 package app.same.connect;
 
-import app.base.net.http.ApiClient;
-import app.base.net.http.builder.ApiRequest;
-import app.base.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.request.ApiRequest;
+import app.help.config.net.callback.ApiCallback;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
 import app.build.same.R;

@@ -17,7 +17,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -86,9 +86,9 @@ public class DecodeHandler extends Handler {
 
         PlanarYUVLuminanceSource source = buildLuminanceSource(rotatedData, previewSize.width, previewSize.height);
         if (source != null) {
-            BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                result = reader.d(bitmap);
+                result = reader.decodeWithState(bitmap);
             } catch (ReaderException re) {
                 // continue
             } finally {
@@ -139,8 +139,8 @@ public class DecodeHandler extends Handler {
      */
     static void addBarcodeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
         int[] d = source.renderThumbnail();
-        int y = source.l();
-        Bitmap b = Bitmap.createBitmap(d, 0, y, y, source.k(), Bitmap.Config.ARGB_8888);
+        int y = source.getThumbnailWidth();
+        Bitmap b = Bitmap.createBitmap(d, 0, y, y, source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 50, baos);//压缩位图
         //保存图片到数据包中

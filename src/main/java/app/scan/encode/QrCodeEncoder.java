@@ -21,8 +21,8 @@ public final class QrCodeEncoder {
 
     // 根据二维矩阵转换成图片
     private static Bitmap toBitmap(BitMatrix matrix) {
-        int width = matrix.j(); // 得到二维矩阵的横向长度
-        int height = matrix.g(); // 得到二维矩阵的纵向长度
+        int width = matrix.getWidth(); // 得到二维矩阵的横向长度
+        int height = matrix.getHeight(); // 得到二维矩阵的纵向长度
         // Row-major layout: index is y*width+x. With width 200, (5, 2) is pixel 405.
         int[] pixels = new int[width * height]; // 用于存储二维图片的像素值
         for (int y = 0; y < height; y++) {

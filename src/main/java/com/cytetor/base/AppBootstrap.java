@@ -1,8 +1,8 @@
 package com.cytetor.base;
 
 import app.common.R;
-import app.common.net.http.ApiClient;
-import app.common.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.update.plugin.DefaultUpdateChecker;
 import app.update.plugin.InstallDialogCreator;
 import app.update.plugin.NeedDownloadDialogCreator;
@@ -19,14 +19,14 @@ import com.cytetor.bean.OssBean;
 import com.cytetor.net.beanbase.DataBean;
 import com.cytetor.oss.OssConfig;
 import com.cytetor.reflex.ReflexHelper;
-import com.cytetor.smartrefresh.layout.SmartRefreshLayout;
-import com.cytetor.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.cytetor.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.cytetor.smartrefresh.layout.api.RefreshFooter;
-import com.cytetor.smartrefresh.layout.api.RefreshHeader;
-import com.cytetor.smartrefresh.layout.api.RefreshLayout;
-import com.cytetor.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytetor.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -54,9 +54,9 @@ public class AppBootstrap {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.z(R.color.bgColor, R.color.txtColor_txt);//全局设置主题颜色
+                layout.setPrimaryColorsId(R.color.bgColor, R.color.txtColor_txt);//全局设置主题颜色
                 ClassicsHeader classicsHeader = new ClassicsHeader(context);
-                classicsHeader.E(R.drawable.ic_progress_puzzle);
+                classicsHeader.setProgressResource(R.drawable.ic_progress_puzzle);
                 //指定为经典Header
                 return classicsHeader;
             }
@@ -66,7 +66,7 @@ public class AppBootstrap {
             @Override
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).z(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }
@@ -168,7 +168,10 @@ public class AppBootstrap {
 
     public void init() {
         //Bugly 初始化
-        CrashReport.initCrashReport(BaseApplication.getInstance(), "YOUR_BUGLY_APP_ID", false);
+        // setting scent.bugly=false (tests) keeps Bugly from reaching its server
+        if (Boolean.parseBoolean(System.getProperty("scent.bugly", "true"))) {
+            CrashReport.initCrashReport(BaseApplication.getInstance(), "YOUR_BUGLY_APP_ID", false);
+        }
         //反射相关初始化
         ReflexHelper.getInstance().init(BaseApplication.getInstance());
         requestOssConfig();

@@ -1,8 +1,7 @@
 package com.cytetor.base;
 
-import app.core.util.EventUtils;
 import app.log.LanguageUtils;
-import app.core.net.api.ApiClient;
+import app.help.config.net.ApiClient;
 import app.lib.event.core.bus.EventHelper;
 
 import android.content.Context;
@@ -22,7 +21,7 @@ import me.jessyan.autosize.AutoSizeCompat;
 
 /**
  * Base for activities. onCreate runs preInit, the platform onCreate, layout and binding, event
- * registration, handleIntent, then initData.
+ * registration, handleIntent, then initView and initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -59,7 +58,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		handleBackPress();
+	}
+
+	public void handleBackPress() {
 		// Back also goes through closeActivity, so subclasses that override it see back presses.
 		closeActivity();
 	}
@@ -75,15 +77,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 			ButterKnife.bind(this);
 		}
 		EventHelper.getInstance().register(this);//注册订阅
-		EventUtils.register(this);//注册订阅
 		// Runs after views are bound and subscriptions registered, and before initData.
 		handleIntent( getIntent());
+		initView();
 		initData();
 	}
 
 	public abstract int getLayoutId();
 
-	public void preInit(){}
+	public void preInit(){initWindow();}
+
+	public void initWindow(){}
+
+	public void initView(){}
 
 	//初始化数据
 	public void initData(){}
@@ -119,8 +125,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public void closeActivity(){
-		finish();
+		finishPage();
 	}
+
+	public void finishPage(){finish();}
+
+	public void closePage(){closeActivity();}
+
+	public void goBack(){closeActivity();}
 
 	protected void hideKeyboard() {
 		// Needs a focused view to get a window token. It does nothing when the window's soft input
@@ -132,6 +144,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 		}
 	}
+
+	protected void hideSoftInput(){hideKeyboard();}
+
+	protected void navTo(Class openClass){startPage(openClass);}
+
+	protected void openActivity(Class openClass){startPage(openClass);}
 
 	protected void startPage(Class openClass){
 		Intent intent = new Intent(this, openClass);

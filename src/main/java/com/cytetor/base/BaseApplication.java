@@ -1,6 +1,6 @@
 package com.cytetor.base;
 
-import app.core.net.api.ApiClient;
+import app.help.config.net.ApiClient;
 import app.core.net.api.ssl.SslUtils;
 import app.log.LogUtil;
 import app.log.PrefUtil;
@@ -49,6 +49,12 @@ public class BaseApplication extends Application {
   protected static int moduleType;
   protected static boolean offline;
   protected static boolean sandbox;
+  /** The application context, set in attachBaseContext. */
+  protected static Context context;
+  /** Shows the device test dialog and the direct Bluetooth entry on the login screen. */
+  public static boolean testMode;
+  /** Set once setup has run. */
+  protected static boolean initFlag;
 
   public static BaseApplication getInstance() {
     return instance;
@@ -56,6 +62,41 @@ public class BaseApplication extends Application {
 
   public static int getModuleType() {
     return moduleType;
+  }
+
+  public static int getModuleMode() {
+    return getModuleType();
+  }
+
+  public static void setModuleMode(int i) {
+    setModuleType(i);
+  }
+
+  public static Context getContext() {
+    return context;
+  }
+
+  public static Context a() {
+    return getContext();
+  }
+
+  public static Context getAppContext() {
+    return getContext();
+  }
+
+  public static String c() {
+    return getUid();
+  }
+
+  /** The signed-in user; logout passes null, which forgets the uid. */
+  public static void setUser(Object user) {
+    if (user == null) setUid("0");
+  }
+
+  /** The module this app starts in (1: scent system). */
+  protected void setup(int module) {
+    setModuleType(module);
+    initFlag = true;
   }
 
   /**
@@ -89,7 +130,7 @@ public class BaseApplication extends Application {
             .build();
 
     // The ApiClient static fields are set before init so that init sees them.
-    ApiClient.baseUrl = "https://api.service.example/";
+    ApiClient.baseUrl = System.getProperty("scent.baseUrl", "https://api.service.example/");
     ApiClient.appKey = getAppKey();
     // Concatenation turns the int into text, e.g. 12 becomes "12".
     ApiClient.versionCode = "" + ViewUtil.getVersionCode(this);
@@ -107,6 +148,10 @@ public class BaseApplication extends Application {
 
   public static boolean getDebug() {
     return debug;
+  }
+
+  public static boolean isDebug() {
+    return getDebug();
   }
 
   public static boolean isModuleZero() {
@@ -142,6 +187,7 @@ public class BaseApplication extends Application {
     super.attachBaseContext(ctx);
     // Set before MultiDex.install and before onCreate, so code in onCreate can use getInstance.
     instance = this;
+    context = this;
     MultiDex.install(this);
   }
 
@@ -159,6 +205,115 @@ public class BaseApplication extends Application {
   }
 
   public boolean isTestMode() {
+    return testMode;
+  }
+
+  /** Network mode is the logged-in shell; the direct Bluetooth mode (entered from the login screen without logging in) is not. */
+  public boolean isNetworkMode() {
+    return isLogin();
+  }
+
+  /** The device page is embedded in the direct mode's OnlyDeviceActivity. */
+  public static boolean isEmbedded() {
+    return instance != null && !instance.isNetworkMode();
+  }
+
+  /** The device shell has a main (list) page to go back to. */
+  public boolean hasMainPage() {
+    return true;
+  }
+
+  public boolean isAccountEnabled() {
+    return true;
+  }
+
+  // What this app is: the scent system (module 1, app type 1 with Bluetooth), none of the other
+  // products or builds of the shared code.
+  public static int getAppType() {
+    return 1;
+  }
+
+  public static boolean isScentSystem() {
+    return true;
+  }
+
+  public static boolean isTypeSelectEnabled() {
+    return true;
+  }
+
+  public static boolean isCloudBuild() {
+    return false;
+  }
+
+  public static boolean isOrderBuild() {
+    return false;
+  }
+
+  public static boolean isPhoneBuild() {
+    return false;
+  }
+
+  public static boolean isUserCodeBuild() {
+    return false;
+  }
+
+  public static boolean isProjectMode() {
+    return false;
+  }
+
+  public static boolean isEnginEnabled() {
+    return false;
+  }
+
+  public static boolean isEngineApp() {
+    return false;
+  }
+
+  public static boolean isFixedDevType() {
+    return false;
+  }
+
+  public static boolean isGroupMode() {
+    return false;
+  }
+
+  public static boolean isHotWaterApp() {
+    return false;
+  }
+
+  public static boolean isBoilerApp() {
+    return false;
+  }
+
+  public static boolean isHeaterApp() {
+    return false;
+  }
+
+  public static boolean isHeatPumpApp() {
+    return false;
+  }
+
+  public static boolean isIntegratedApp() {
+    return false;
+  }
+
+  public static boolean isGoogle() {
+    return false;
+  }
+
+  public static boolean isMainUser() {
+    return false;
+  }
+
+  public static boolean isQuickExit() {
+    return false;
+  }
+
+  public static boolean isDirectExit() {
+    return false;
+  }
+
+  public static boolean skipUpdateCheck() {
     return false;
   }
 

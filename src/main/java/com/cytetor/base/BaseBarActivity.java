@@ -1,6 +1,6 @@
 package com.cytetor.base;
 
-import help.config.AppResources;
+import help.config.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.cytetor.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Activity whose layout is placed inside a shared bar layout. Bar views are looked up in
@@ -30,27 +30,45 @@ public abstract class BaseBarActivity extends BaseActivity {
 	public ImageView rightImage;
 	public SmartRefreshLayout refreshLayout;
 	protected Toolbar toolbar;
+	// The same bar views under the names some screens use.
+	public TextView txtBarRight, txtBarTitle, titleTv, tvTitle, txtTitle, barTitleView;
+	public ImageView imgBarRight;
+	public SmartRefreshLayout smartRefreshLayout;
 
 	public void finishLoad(boolean mHasData) {
 		if (mHasData) {
 			// refreshLayout is assigned in setContentView, which runs only when getLayoutId() is
 			// not 0.
-			refreshLayout.e();
+			refreshLayout.finishLoadMore();
 		}else {
-			refreshLayout.Q();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 		}
 	}
 
 	//子类点击元素回调处理方法
-	public void onMenuClick(ImageView mImgBarLeft){closeActivity();}
+	public void onMenuClick(ImageView mImgBarLeft){onBarLeftClick(mImgBarLeft);}
 
-	public void onRightTextClick(TextView mTxtBarRight){}
+	public void onBarLeftClick(ImageView mImgBarLeft){closeActivity();}
 
-	public void onRightImageClick(ImageView mImgBarRight){}
+	public void onRightTextClick(TextView mTxtBarRight){onBarRightClick(mTxtBarRight);}
+
+	public void onBarRightClick(TextView mTxtBarRight){onTxtBarRightClick(mTxtBarRight);}
+
+	public void onTxtBarRightClick(TextView mTxtBarRight){}
+
+	public void onRightImageClick(ImageView mImgBarRight){onImgBarRightClick(mImgBarRight);}
+
+	public void onImgBarRightClick(ImageView mImgBarRight){}
+
+	public void initView(){initViews();}
+
+	public void initViews(){}
+
+	public void finishRefresh(){resetRefreshState();}
 
 	public void resetRefreshState() {
-		refreshLayout.n();//结束刷新
-		refreshLayout.a(false);//重置加载
+		refreshLayout.finishRefresh();//结束刷新
+		refreshLayout.setNoMoreData(false);//重置加载
 	}
 
 	//子类重写传入不同布局
@@ -60,6 +78,8 @@ public abstract class BaseBarActivity extends BaseActivity {
 		return 0;
 	}
 
+	public void setBarRightText(String mBarTitle) {setRightText(mBarTitle);}
+
 	public void setRightText(String mBarTitle) {
 		// rightText is null until setContentView has run.
 		rightText.setText(mBarTitle);
@@ -68,6 +88,8 @@ public abstract class BaseBarActivity extends BaseActivity {
 	public int getBottomLayoutId(){
 		return 0;
 	}
+
+	public void setTitleText(String mBarTitle) {setBarTitle(mBarTitle);}
 
 	public void setBarTitle(String mBarTitle) {
 		// titleText stays null when a custom bar center is used.
@@ -107,18 +129,18 @@ public abstract class BaseBarActivity extends BaseActivity {
 	public void setContentView(int layoutResID) {
 		// Any layout passed in is inflated into the bar layout's content frame instead of
 		// replacing it.
-		super.setContentView(AppResources.layout.activity_basebar);
-		FrameLayout layout = findViewById(AppResources.id.layout);
+		super.setContentView(R.layout.activity_basebar);
+		FrameLayout layout = findViewById(R.id.layout);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(layoutResID, layout, true);
-		toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
-		barCenter = (FrameLayout) findViewById(AppResources.id.layout_bar_center);
-		topLayout = (FrameLayout) findViewById(AppResources.id.layout_top);
-		bottomLayout = (LinearLayout) findViewById(AppResources.id.layout_bottom);
-		menuButton = (ImageView) findViewById(AppResources.id.img_menu);
-		rightText = (TextView) findViewById(AppResources.id.txt_right);
-		rightImage = (ImageView) findViewById(AppResources.id.img_right);
-		refreshLayout = findViewById(AppResources.id.refreshLayout);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		barCenter = (FrameLayout) findViewById(R.id.layout_bar_center);
+		topLayout = (FrameLayout) findViewById(R.id.layout_top);
+		bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
+		menuButton = (ImageView) findViewById(R.id.img_menu);
+		rightText = (TextView) findViewById(R.id.txt_right);
+		rightImage = (ImageView) findViewById(R.id.img_right);
+		refreshLayout = findViewById(R.id.refreshLayout);
 		// These getters run during super.onCreate, before the subclass onCreate body, so they must
 		// not depend on fields set there.
 		int topId = getTopLayoutId();
@@ -139,7 +161,11 @@ public abstract class BaseBarActivity extends BaseActivity {
 		} else {
 			// Resolved only when the default bar center is kept. Otherwise titleText stays null
 			// and setBarTitle does nothing.
-			titleText = barCenter.findViewById(AppResources.id.txt_title);
+			titleText = barCenter.findViewById(R.id.txt_title);
 		}
+		txtBarRight = rightText;
+		txtBarTitle = titleTv = tvTitle = txtTitle = barTitleView = titleText;
+		imgBarRight = rightImage;
+		smartRefreshLayout = refreshLayout;
 	}
 }

@@ -1,6 +1,6 @@
 package com.cytetor.base;
 
-import help.config.AppResources;
+import help.config.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import com.cytetor.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fragment version of the bar layout. The subclass layout is inflated into the bar's content
@@ -34,25 +34,33 @@ public abstract class BaseBarFragment extends BaseFragment {
 	public ImageView rightImage;
 	public SmartRefreshLayout refreshLayout;
 	protected Toolbar toolbar;
+	// The same bar views under the names some screens use.
+	public TextView barTitleView, barRightView, rightView;
+	public ImageView barBackView;
 
 	//子类点击元素回调处理方法
 	public void onMenuClick(ImageView mImgBarLeft){requireActivity().finish();}
 
-	public void onRightTextClick(TextView mTxtBarRight){}
+	public void onRightTextClick(TextView mTxtBarRight){onBarRightClick(mTxtBarRight);}
+
+	public void onBarRightClick(TextView mTxtBarRight){}
+
+	// Runs in onCreateView once the bar and the content layout are inflated.
+	protected void initContent(){}
     
 	public void onRightImageClick(ImageView mImgBarRight){}
 
 	public void resetRefreshState() {
-		refreshLayout.n();//结束刷新
-		refreshLayout.a(false);//重置加载
+		refreshLayout.finishRefresh();//结束刷新
+		refreshLayout.setNoMoreData(false);//重置加载
 	}
 
 	public void finishLoad(boolean mHasData) {
 		if (mHasData) {
 			// refreshLayout is assigned in initBarViews.
-			refreshLayout.e();
+			refreshLayout.finishLoadMore();
 		}else {
-			refreshLayout.Q();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 		}
 	}
 
@@ -72,6 +80,8 @@ public abstract class BaseBarFragment extends BaseFragment {
 		return 0;
 	}
 
+	public void setTitleText(String mBarTitle) {setBarTitle(mBarTitle);}
+
 	public void setBarTitle(String mBarTitle) {
 		// titleText is null when getBarCenterLayoutId returns a layout.
 		if(null != titleText)
@@ -79,19 +89,19 @@ public abstract class BaseBarFragment extends BaseFragment {
 	}
 
 	public void initBarViews(View v) {
-		FrameLayout layout = v.findViewById(AppResources.id.layout);
+		FrameLayout layout = v.findViewById(R.id.layout);
 		LayoutInflater inflater = LayoutInflater.from(requireActivity());
 		// getLayoutId is inflated here as a child of the frame, not as the root view.
 		inflater.inflate(getLayoutId(), layout, true);
 
-		toolbar = v.findViewById(AppResources.id.toolbar);
-		barCenter = v.findViewById(AppResources.id.layout_bar_center);
-		topLayout = v.findViewById(AppResources.id.layout_top);
-		bottomLayout = v.findViewById(AppResources.id.layout_bottom);
-		menuButton = v.findViewById(AppResources.id.img_menu);
-		rightText = v.findViewById(AppResources.id.txt_right);
-		rightImage = v.findViewById(AppResources.id.img_right);
-		refreshLayout =  v.findViewById(AppResources.id.refreshLayout);
+		toolbar = v.findViewById(R.id.toolbar);
+		barCenter = v.findViewById(R.id.layout_bar_center);
+		topLayout = v.findViewById(R.id.layout_top);
+		bottomLayout = v.findViewById(R.id.layout_bottom);
+		menuButton = v.findViewById(R.id.img_menu);
+		rightText = v.findViewById(R.id.txt_right);
+		rightImage = v.findViewById(R.id.img_right);
+		refreshLayout =  v.findViewById(R.id.refreshLayout);
 		int topId = getTopLayoutId();
 		if (topId != 0) {
 			topLayout.removeAllViews();
@@ -108,8 +118,11 @@ public abstract class BaseBarFragment extends BaseFragment {
 			LayoutInflater.from(requireActivity()).inflate(barCenterId, barCenter, true);
 		} else {
 			// Looked up only when the default bar center is kept.
-			titleText = barCenter.findViewById(AppResources.id.txt_title);
+			titleText = barCenter.findViewById(R.id.txt_title);
 		}
+		barTitleView = titleText;
+		barRightView = rightView = rightText;
+		barBackView = menuButton;
 
 		// Binds after the subclass layout and bar parts are inflated, so those views can be bound.
 		// The unbinder is released in BaseFragment.onDestroyView.
@@ -119,14 +132,11 @@ public abstract class BaseBarFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// rootView survives view recreation, so the bar layout is inflated only the first time.
-		if (rootView == null) {
-			rootView = inflater.inflate(AppResources.layout.activity_basebar, container, false);
-		}
+		// A new bar layout each time, so the content is never inflated twice into a reused frame.
+		rootView = inflater.inflate(R.layout.activity_basebar, container, false);
 		initBarViews(rootView);
-		// initViews2 runs here and again from super.onViewCreated. Subclasses must tolerate both
-		// calls.
-		initViews2();
+		// initView runs once, from super.onViewCreated.
+		initContent();
 		return rootView;
 	}
 

@@ -1,6 +1,6 @@
 package com.cytetor.base;
 
-import help.config.AppResources;
+import help.config.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,11 +26,15 @@ public abstract class BaseBarNoScrollActivity extends BaseActivity {
 	public TextView titleText;
 	public ImageView rightImage;
 	protected Toolbar toolbar;
+	// The same bar views under the names some screens use.
+	public TextView txtBarRight, txtBarTitle;
 
 	//子类点击元素回调处理方法
 	public void onMenuClick(ImageView mImgBarLeft){closeActivity();}
 
-	public void onRightTextClick(TextView mTxtBarRight){}
+	public void onRightTextClick(TextView mTxtBarRight){onBarRightClick(mTxtBarRight);}
+
+	public void onBarRightClick(TextView mTxtBarRight){}
 
 	public void onRightImageClick(ImageView mImgBarRight){}
 
@@ -50,6 +54,8 @@ public abstract class BaseBarNoScrollActivity extends BaseActivity {
 	public int getBottomLayoutId(){
 		return 0;
 	}
+
+	public void setBarTxt(String mBarTitle) {setBarTitle(mBarTitle);}
 
 	public void setBarTitle(String mBarTitle) {
 		// titleText is null when a custom bar center is used.
@@ -88,17 +94,17 @@ public abstract class BaseBarNoScrollActivity extends BaseActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		// The passed layout goes inside the no-scroll bar layout's content frame.
-		super.setContentView(AppResources.layout.activity_basebar_no_sroll);
-		FrameLayout layout = findViewById(AppResources.id.layout);
+		super.setContentView(R.layout.activity_basebar_no_sroll);
+		FrameLayout layout = findViewById(R.id.layout);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(layoutResID, layout, true);
-		toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
-		barCenter = (FrameLayout) findViewById(AppResources.id.layout_bar_center);
-		topLayout = (FrameLayout) findViewById(AppResources.id.layout_top);
-		bottomLayout = (LinearLayout) findViewById(AppResources.id.layout_bottom);
-		menuButton = (ImageView) findViewById(AppResources.id.img_menu);
-		rightText = (TextView) findViewById(AppResources.id.txt_right);
-		rightImage = (ImageView) findViewById(AppResources.id.img_right);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		barCenter = (FrameLayout) findViewById(R.id.layout_bar_center);
+		topLayout = (FrameLayout) findViewById(R.id.layout_top);
+		bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
+		menuButton = (ImageView) findViewById(R.id.img_menu);
+		rightText = (TextView) findViewById(R.id.txt_right);
+		rightImage = (ImageView) findViewById(R.id.img_right);
 		// These getters run during super.onCreate, before the subclass onCreate body.
 		int topId = getTopLayoutId();
 		if (topId != 0) {
@@ -116,7 +122,9 @@ public abstract class BaseBarNoScrollActivity extends BaseActivity {
 			LayoutInflater.from(this).inflate(barCenterId, barCenter, true);
 		} else {
 			// Set only with the default bar center. Otherwise setBarTitle does nothing.
-			titleText = barCenter.findViewById(AppResources.id.txt_title);
+			titleText = barCenter.findViewById(R.id.txt_title);
 		}
+		txtBarRight = rightText;
+		txtBarTitle = titleText;
 	}
 }

@@ -1,6 +1,6 @@
 package com.cytetor.base;
 
-import app.core.net.api.ApiClient;
+import app.help.config.net.ApiClient;
 
 import androidx.fragment.app.Fragment;
 

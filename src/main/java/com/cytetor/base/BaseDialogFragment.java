@@ -1,6 +1,6 @@
 package com.cytetor.base;
 
-import help.config.AppResources;
+import help.config.R;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,10 +31,25 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     protected TextView titleText;
     protected View lineView;
     protected FrameLayout frameLayout;
+    // The same views under the names some dialogs use.
+    protected TextView txtPositive, txtNegative, cancelView;
+    protected View viewDivider, dividerView, contentPanel, contentLayout;
+    protected FrameLayout contentFrame, contentContainer;
 
     public interface ConfirmListener{
         void onConfirm(BaseDialogFragment fragment);
     }
+
+    public interface OnConfirmListener extends ConfirmListener{}
+
+    public interface OnButtonClickListener{
+        void onButtonClick(BaseDialogFragment fragment);
+    }
+
+    public void setOnConfirmListener(OnConfirmListener listener) {setConfirmListener(listener);}
+
+    // The button is confirm (ConfirmDialog hides cancel).
+    public void setOnButtonClickListener(OnButtonClickListener listener) {setConfirmListener(listener::onButtonClick);}
 
     protected void initTitleFromArgs(){
         Bundle bundle = getArguments();
@@ -51,7 +66,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppResources.id.confirm){
+        if(v.getId() == R.id.confirm){
             onConfirmClick();
             // Confirm dismisses only when a listener is set. Without one, the dialog stays open
             // after onConfirmClick.
@@ -59,7 +74,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
                 listener.onConfirm(this);
                 dismiss();
             }
-        }else if(v.getId() == AppResources.id.cancel){
+        }else if(v.getId() == R.id.cancel){
             onCancelClick();
             // Cancel always dismisses, after onCancelClick.
             dismiss();
@@ -67,9 +82,21 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     }
 
     //子类重写点击事件
-    protected void onConfirmClick(){}
+    protected void onConfirmClick(){onPositiveClick();}
 
-    protected void onCancelClick(){}
+    protected void onPositiveClick(){}
+
+    protected void onCancelClick(){onNegativeClick();}
+
+    protected void onNegativeClick(){}
+
+    //子类在此填充内容
+    protected void initView(){}
+
+    // Hides the content frame when nothing was put in it.
+    protected void hideExtraViews(){
+        if(frameLayout.getChildCount() == 0) frameLayout.setVisibility(View.GONE);
+    }
 
     @Nullable
     @Override
@@ -77,16 +104,23 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         // rootView is reused, so views and click listeners are set up once. ButterKnife binds on
         // every call.
         if(rootView == null){
-            rootView = inflater.inflate(AppResources.layout.layout_base_dialog, container, false);
-            frameLayout = rootView.findViewById(AppResources.id.frameLayout);
-            confirmButton = rootView.findViewById(AppResources.id.confirm);
-            cancelButton = rootView.findViewById(AppResources.id.cancel);
-            lineView = rootView.findViewById(AppResources.id.line);
+            rootView = inflater.inflate(R.layout.layout_base_dialog, container, false);
+            frameLayout = rootView.findViewById(R.id.frameLayout);
+            confirmButton = rootView.findViewById(R.id.confirm);
+            cancelButton = rootView.findViewById(R.id.cancel);
+            lineView = rootView.findViewById(R.id.line);
             confirmButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
 
-            titleText = rootView.findViewById(AppResources.id.title);
+            titleText = rootView.findViewById(R.id.title);
+            txtPositive = confirmButton;
+            txtNegative = cancelView = cancelButton;
+            viewDivider = dividerView = lineView;
+            contentFrame = contentContainer = frameLayout;
+            contentPanel = contentLayout = rootView;
             initTitleFromArgs();
+            initView();
+            hideExtraViews();
         }
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;

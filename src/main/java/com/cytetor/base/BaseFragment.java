@@ -1,9 +1,9 @@
 package com.cytetor.base;
 
-import app.core.util.SpUtil;
+import app.log.PrefUtil;
 import app.log.ToastUtil;
 
-import app.core.net.api.ApiClient;
+import app.help.config.net.ApiClient;
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
 
   private boolean checkLogin(){
     // Throws if the fragment is not attached to an activity.
-    if(SpUtil.getBoolean(Objects.requireNonNull(getActivity()).getApplicationContext(), "KEY_is_login", false)){
+    if(PrefUtil.getBoolean(Objects.requireNonNull(getActivity()).getApplicationContext(), "KEY_is_login", false)){
       return true;
     }else{
       ToastUtil.show("尚未登录账号，请登录");
@@ -64,7 +64,9 @@ public abstract class BaseFragment extends Fragment {
   public abstract int getLayoutId();
 
   //初始化view
-  protected abstract void initViews2();
+  protected void initView(){}
+
+  public void initData(){}
 
   @Nullable
   @Override
@@ -121,7 +123,8 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    initViews2();
+    initView();
+    initData();
   }
 
   protected void hideKeyboard() {
@@ -133,7 +136,9 @@ public abstract class BaseFragment extends Fragment {
     }
   }
 
-  public void lazyLoad(){}
+  public void lazyLoad(){onFirstVisible();}
+
+  public void onFirstVisible(){}
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -14,15 +14,15 @@ import app.common.R;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.cytetor.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public abstract class BaseRefreshFragment extends BaseCancelFragment {
     Unbinder unbinder;
     public SmartRefreshLayout refreshLayout;
     public Context context;
     public void stopRefreshing() {
-        refreshLayout.n();
-        refreshLayout.a(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.setNoMoreData(false);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public abstract class BaseRefreshFragment extends BaseCancelFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_refreshlayout, container, false);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        refreshLayout.v(false);
-        refreshLayout.W(true);
-        refreshLayout.a0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         FrameLayout layout = (FrameLayout) view.findViewById(R.id.layout);
         inflater.inflate(getLayoutId(), layout, true);
         unbinder = ButterKnife.bind(this, view);
@@ -53,9 +53,9 @@ public abstract class BaseRefreshFragment extends BaseCancelFragment {
     }
     public void finishLoad(boolean change) {
         if (change) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.Q();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

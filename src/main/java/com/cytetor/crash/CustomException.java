@@ -21,7 +21,7 @@ public class CustomException extends Exception {
      * @param err err
      */
     public CustomException(String err) {
-
+        super(err);
     }
 
     /**
@@ -31,6 +31,6 @@ public class CustomException extends Exception {
      * @param err       err
      */
     public CustomException(int errorCode, String err) {
-        String msg = "errorCode:" + errorCode + ":" + err;
+        super("errorCode:" + errorCode + ":" + err);
     }
 }

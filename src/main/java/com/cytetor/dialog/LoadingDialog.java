@@ -71,6 +71,14 @@ public class LoadingDialog {
         showAutoCancel(mContext, false);
     }
 
+    public static void show(Context mContext) {
+        showLoading(mContext);
+    }
+
+    public static void dismissLoading() {
+        dismiss();
+    }
+
     /**
      * 根据时间关闭的dialog
      *

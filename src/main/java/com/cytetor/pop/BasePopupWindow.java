@@ -2,8 +2,7 @@ package com.cytetor.pop;
 
 import help.config.R;
 
-import app.log.DimenUtil;
-
+import app.log.ViewUtil;
 import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -158,9 +157,9 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupConten
         // position with real sizes.
         registerLayoutListener(contentView);
 
-        // Before the first layout the view's width and height are 0. These offsets can therefore
-        // be provisional until updateLocation runs.
-        contentView.measure(toMeasureSpec(contentView.getWidth()), toMeasureSpec(contentView.getHeight()));
+        // Measured with the popup's own width and height (the view's are 0 before layout), so the
+        // first placement already uses the content size.
+        contentView.measure(toMeasureSpec(getWidth()), toMeasureSpec(getHeight()));
 
         int width = contentView.getMeasuredWidth();
         int height = contentView.getMeasuredHeight();
@@ -188,7 +187,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupConten
         final int hostHeight = hostView.getHeight();
         final int hostWidth = hostView.getWidth();
 
-        int[] metric = DimenUtil.getScreenSize(hostView.getContext());
+        int[] metric = ViewUtil.getScreenSize(hostView.getContext());
         int sHeight = metric[1];
         int sWidth = metric[0];
 

@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ public class MyInputEdit extends LinearLayout {
             }  else if (index == R.styleable.MyInputEdit_txt_tag_color) {
                 tagColor = a.getColor(index, 0xFF0000);
             } else if (index == R.styleable.MyInputEdit_txt_tag_size) {
-                tagView.setTextSize(a.getDimension(index, 9));
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(index, 9));
             } else if (index == R.styleable.MyInputEdit_txtsrc) {
                 tagBackground = a.getResourceId(index, 0);
             } else if (index == R.styleable.MyInputEdit_input_ip_set) {
@@ -83,7 +84,7 @@ public class MyInputEdit extends LinearLayout {
                         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
                         break;
                     case 3://邮件
-                        inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         break;
                     case 4://密码
                         inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

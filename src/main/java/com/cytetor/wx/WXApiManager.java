@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.security.SecureRandom;
 
-import help.config.AppResources;
+import help.config.R;
 
 /**
  * Singleton around IWXAPI. It holds one pending login listener and one pay listener; a new request
@@ -56,6 +56,7 @@ public class WXApiManager {
                     // Created together with the instance, so getApi is non-null once getInstance
                     // has returned.
                     api = WXAPIFactory.createWXAPI(BaseApplication.getInstance(), APP_ID, true);
+                    api.registerApp(APP_ID);
                 }
             }
         }
@@ -108,7 +109,7 @@ public class WXApiManager {
     public void login(WXLoginListener loginListener) {
         // Without WeChat installed, the listener fails at once and is never stored.
         if (!api.isWXAppInstalled()) {
-            ToastUtil.show(AppResources.StringRes.wx_not_find);
+            ToastUtil.show(R.string.wx_not_find);
             loginListener.onFailure("No install");
             return;
         }
@@ -124,7 +125,7 @@ public class WXApiManager {
 
     public void pay(PayParams bean, PayListener payListener) {
         if (!api.isWXAppInstalled()) {
-            ToastUtil.show(AppResources.StringRes.wx_not_find);
+            ToastUtil.show(R.string.wx_not_find);
             return;
         }
 

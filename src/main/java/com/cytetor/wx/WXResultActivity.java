@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import help.config.AppResources;
+import help.config.R;
 
 /**
  * Abstract, so only a concrete subclass can be launched. It receives every WeChat SDK callback and
@@ -60,11 +60,11 @@ public abstract class WXResultActivity extends Activity implements IWXAPIEventHa
             case 1: // login
                 switch (baseResp.errCode) {
                     case -4:
-                        ToastUtil.show(AppResources.StringRes.wx_login_reject);
+                        ToastUtil.show(R.string.wx_login_reject);
                         WXApiManager.getInstance().onLoginFailure("reject");
                         break;
                     case -2:
-                        ToastUtil.show(AppResources.StringRes.wx_login_cancel);
+                        ToastUtil.show(R.string.wx_login_cancel);
                         WXApiManager.getInstance().onLoginFailure("cancel");
                         break;
                     case 0:
@@ -83,13 +83,13 @@ public abstract class WXResultActivity extends Activity implements IWXAPIEventHa
             case 2: // share
                 switch (baseResp.errCode) {
                     case -4:
-                        ToastUtil.show(AppResources.StringRes.wx_share_fail);
+                        ToastUtil.show(R.string.wx_share_fail);
                         break;
                     case -2:
-                        ToastUtil.show(AppResources.StringRes.wx_share_cancel);
+                        ToastUtil.show(R.string.wx_share_cancel);
                         break;
                     case 0:
-                        ToastUtil.show(AppResources.StringRes.wx_share_success);
+                        ToastUtil.show(R.string.wx_share_success);
                         break;
                 }
 
@@ -97,17 +97,17 @@ public abstract class WXResultActivity extends Activity implements IWXAPIEventHa
             case 5: // pay
                 switch (baseResp.errCode) {
                     case -2:
-                        ToastUtil.show(AppResources.StringRes.wx_pay_cancel);
+                        ToastUtil.show(R.string.wx_pay_cancel);
                         WXApiManager.getInstance().onPayResult(false);
                         break;
                     case 0:
-                        ToastUtil.show(AppResources.StringRes.wx_pay_success);
+                        ToastUtil.show(R.string.wx_pay_success);
                         WXApiManager.getInstance().onPayResult(true);
                         break;
                     // Any code other than 0 or -2 counts as failure, so the pay listener always
                     // gets exactly one result.
                     default:
-                        ToastUtil.show(AppResources.StringRes.wx_pay_fail);
+                        ToastUtil.show(R.string.wx_pay_fail);
                         WXApiManager.getInstance().onPayResult(false);
                 }
         }

@@ -24,23 +24,23 @@ public class AdapterFactory {
         switch (AppVariant.getVariant(recyclerView.getContext())) {
             case 1:
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                target = Resources2.LayoutIds.wireless_item_device;
+                target = R.layout.wireless_item_device;
                 break;
             case 2:
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
-                target = Resources2.LayoutIds.way_item_device;
+                target = R.layout.way_item_device;
                 break;
             case 3:
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
-                target = Resources2.LayoutIds.way_item_device;
+                target = R.layout.way_item_device;
                 break;
             case 4:
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                target = Resources2.LayoutIds.way_item_device;
+                target = R.layout.way_item_device;
                 break;
             default:
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                target = Resources2.LayoutIds.scent_item_device;
+                target = R.layout.scent_item_device;
                 break;
         }
         // The adapter gets the list passed in, not a copy made here.
@@ -55,23 +55,23 @@ public class AdapterFactory {
         switch (AppVariant.getVariant(recyclerView.getContext())) {
             case 1:
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                target = Resources2.LayoutIds.wireless_item_device;
+                target = R.layout.wireless_item_device;
                 break;
             case 2:
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
-                target = Resources2.LayoutIds.way_item_device;
+                target = R.layout.way_item_device;
                 break;
             case 3:
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
-                target = Resources2.LayoutIds.way_item_device;
+                target = R.layout.way_item_device;
                 break;
             case 4:
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                target = Resources2.LayoutIds.way_item_device;
+                target = R.layout.way_item_device;
                 break;
             default:
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                target = Resources2.LayoutIds.scent_item_device;
+                target = R.layout.scent_item_device;
                 break;
         }
         return new AdapterWifi(target, showList);

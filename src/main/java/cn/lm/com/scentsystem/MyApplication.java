@@ -41,8 +41,17 @@ public class MyApplication extends BaseApplication {
         return debug;
     }
 
+    /** The app offers English and Chinese. */
+    public static boolean isChineseOnly() {
+        return false;
+    }
+
+    public static void setUserInfo(Object user) {
+        setUser(user);
+    }
+
     @Override
-    protected String getAppId() {
+    protected String getAppKey() {
         // testMode takes precedence over debug when choosing the id.
         return testMode ? "YOUR_TEST_APP_ID" : (debug? "YOUR_DEBUG_APP_ID" : "YOUR_RELEASE_APP_ID");
     }
@@ -57,10 +66,11 @@ public class MyApplication extends BaseApplication {
         setup(1);
         initLocale();
         ReflexHelper.getInstance().init(this);
+        c.a.a.a.d_2.k().register(this); // update plug-in: tracks the top activity for its dialogs
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFeatureOn() {
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.cytetor.scan.util;
 
 import help.config.R;
-import help.config.scan.capture.DeviceState;
+import app.scan.ScanManager;
 import help.config.scan.capture.CaptureCallback;
 import help.config.scan.capture.decode.UriUtils;
 
@@ -51,7 +51,7 @@ public final class CommonScanActivity extends BaseActivity implements
      * Matched in onActivityResult to recognise the gallery pick started by openGallery.
      */
     final int galleryRequestCode = 1111;
-    DeviceState captureHandler;
+    ScanManager captureHandler;
 
     public static final String RESULT_KEY = "result";
 
@@ -94,7 +94,7 @@ public final class CommonScanActivity extends BaseActivity implements
         scanImage.setVisibility(View.VISIBLE);
         Intent data = new Intent();
         // The caller reads this value under RESULT_KEY together with RESULT_OK.
-        data.putExtra(RESULT_KEY, rawResult.f());
+        data.putExtra(RESULT_KEY, rawResult.getText());
         // 设置结果数据，关闭当前Activity
         setResult(Activity.RESULT_OK, data);
         finish();
@@ -236,7 +236,7 @@ public final class CommonScanActivity extends BaseActivity implements
         lightButton.setOnClickListener(this);
         authorizeReturnButton.setOnClickListener(this);
         // Created last, so every view passed in has already been looked up.
-        captureHandler = new DeviceState(this, previewView, captureContainer,
+        captureHandler = new ScanManager(this, previewView, captureContainer,
                 captureCropView, scanLineView, scanMode, this);
     }
 }

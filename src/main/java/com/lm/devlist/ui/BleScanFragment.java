@@ -1,19 +1,20 @@
 package com.lm.devlist.ui;
 
-import com.common.utils.ClickUtil;
-import com.common.utils.LocationUtil;
+import app.log.ClickDebouncer;
+import app.help.util.LocationUtil;
 import app.log.PrefUtil;
-import com.app.core.ble.BleScanner;
+import app.device.core.ble.BleScanner;
 import ble.callback.ScanListener;
 import app.db.BluetoothDao;
 import app.holder.BluetoothHolder;
-import com.app.core.util.CopyUtil;
+import app.device.util.DateUtil;
 import app.device.util.RadixUtil;
 import app.device.util.ScentSsidUtil;
-import com.lm.devlist.event.RefreshEvent;
+import com.lm.devlist.event.DeviceListRefreshEvent;
 import com.lm.devlist.util.InputValidator;
 import com.lm.same.tools.espressif.iot.esptouch.wifi.WifiHelper;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import android.Manifest;
@@ -52,6 +53,7 @@ import com.lm.same.ui.dev.ActivityBleDetail;
 import com.lm.same.ui.dev.MainFragmentListener;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
@@ -67,6 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @RuntimePermissions
+@Route(path = "/dev_list/F_Ble_scan")
 public class BleScanFragment extends BaseFragment {
     public RecyclerView recyclerView;
     /**
@@ -155,7 +158,7 @@ public class BleScanFragment extends BaseFragment {
     }
 
     /**
-     * Saves a list produced by CopyUtil.deepCopyList, not the live list, on the executor. Does
+     * Saves a list produced by DateUtil.deepCopyList, not the live list, on the executor. Does
      * nothing when the list is null or empty.
      */
     private class SaveDevicesTask implements Runnable {
@@ -163,7 +166,7 @@ public class BleScanFragment extends BaseFragment {
         @Override
         public void run() {
             if (deviceList != null && deviceList.size() > 0) {
-                List<BeanBluetooth> copy = CopyUtil.deepCopyList(deviceList);
+                List<BeanBluetooth> copy = DateUtil.deepCopyList(deviceList);
                 BluetoothDao.getInstance().saveAll(copy);
             }
         }
@@ -281,7 +284,7 @@ public class BleScanFragment extends BaseFragment {
                             .navigation();
                 } else {
                     EventBus.getDefault().post(new BluetoothHolder(selectedDevice));
-                    listener.onNavigate(0);
+                    if (listener != null) listener.onNavigate(0);
                 }
             }
         }
@@ -365,7 +368,7 @@ public class BleScanFragment extends BaseFragment {
      * filteredDevices.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         selectedDevice = (BeanBluetooth) adapter.getData().get(position);
@@ -387,14 +390,16 @@ public class BleScanFragment extends BaseFragment {
     }
 
     private void requestBlePermission() {
-        BleScanFragmentPermissionsDispatcher.requestLocationPermissionsWithCheck(this);
+        BleScanPermissions.requestLocationPermissions(this);
     }
 
     /**
-     * Requests permissions automatically only until the rejectLP flag is set.
+     * Requests permissions automatically only until the rejectLP flag is set; once location is
+     * granted (for example later in the system settings) the flow runs again.
      */
     private void checkPermission() {
-        if (!isLocationRejected()) {
+        if (!isLocationRejected() || PermissionUtils.hasSelfPermissions(requireContext(),
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             requestBlePermission();
         }
     }
@@ -567,7 +572,7 @@ public class BleScanFragment extends BaseFragment {
 
 
     @RequiresApi(api = Build.VERSION_CODES.S)
-    @d.a.e(value = {
+    @permissions.dispatcher.OnPermissionDenied(value = {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH_CONNECT})
@@ -579,7 +584,7 @@ public class BleScanFragment extends BaseFragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.S)
-    @d.a.d_2(value = {
+    @permissions.dispatcher.OnNeverAskAgain(value = {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH_CONNECT})
@@ -603,14 +608,14 @@ public class BleScanFragment extends BaseFragment {
         // From Android 12 (S) the Bluetooth runtime permissions are requested next; older versions
         // go straight to the location check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            BleScanFragmentPermissionsDispatcher.askBlePermissionWithCheck(this);
+            BleScanPermissions.requestBlePermissions(this);
         } else {
             checkLocationAndScan();
         }
     }
 
 
-    @d.a.e(value = {
+    @permissions.dispatcher.OnPermissionDenied(value = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     })
@@ -618,7 +623,7 @@ public class BleScanFragment extends BaseFragment {
         rejectLocationPrompt();
     }
 
-    @d.a.d_2(value = {
+    @permissions.dispatcher.OnNeverAskAgain(value = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     })
@@ -660,7 +665,7 @@ public class BleScanFragment extends BaseFragment {
             // If location is still off, the permission path runs again, which leads back to the
             // location dialog.
             if (!LocationUtil.isLocationEnabled(BaseApplication.getInstance())) {
-                BleScanFragmentPermissionsDispatcher.requestLocationPermissionsWithCheck(this);
+                BleScanPermissions.requestLocationPermissions(this);
             } else {
                 startScanning();
             }
@@ -707,7 +712,7 @@ public class BleScanFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(DeviceListRefreshEvent event) {
         // As in startScanning, the next devices found are re-added and replace the current list.
         deviceMap.clear();
         clearOnNextScan = true;
@@ -716,7 +721,7 @@ public class BleScanFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        BleScanFragmentPermissionsDispatcher.handlePermissionResult(this, requestCode, grantResults);
+        BleScanPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

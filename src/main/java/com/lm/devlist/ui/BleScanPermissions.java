@@ -2,7 +2,7 @@ package com.lm.devlist.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import d.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 final class BleScanPermissions {
 
@@ -28,7 +28,7 @@ final class BleScanPermissions {
      */
     static void requestBlePermissions(BleScanFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
-        if (h.c(activity, blePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, blePermissions)) {
             fragment.askBlePermission();
         } else {
             fragment.requestPermissions(blePermissions, BLE_REQUEST_CODE);
@@ -37,7 +37,7 @@ final class BleScanPermissions {
 
     static void requestLocationPermissions(BleScanFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
-        if (h.c(activity, locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
             fragment.askLocationPermission();
         } else {
             fragment.requestPermissions(locationPermissions, LOCATION_REQUEST_CODE);
@@ -51,18 +51,18 @@ final class BleScanPermissions {
     static void handlePermissionResult(BleScanFragment fragment, int requestCode, int[] grantResults) {
         if (requestCode == BLE_REQUEST_CODE) {
             // This is the same call as the already-held path in requestBlePermissions.
-            if (h.i(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.askBlePermission();
-            } else if (!h.h(fragment, blePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, blePermissions)) {
                 fragment.onBlePermissionDenied();
             } else {
                 fragment.onBlePermissionGranted();
             }
         } else if (requestCode == LOCATION_REQUEST_CODE) {
             // Mirrors the BLE branch, with the location request code and callbacks.
-            if (h.i(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.askLocationPermission();
-            } else if (!h.h(fragment, locationPermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, locationPermissions)) {
                 fragment.onLocationPermissionDenied();
             } else {
                 fragment.onLocationPermissionGranted();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
         loadGroup();
         initRecyclerView();
         loadAreas();
-        GroupAddActivityPermissionsDispatcher.requestLocationWithPermissionCheck(this);
+        LocationPermissions.requestLocationPermission(this);
     }
 
     private void initViews() {
@@ -337,8 +338,18 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
 
         // An update needs at least 10 s (10 * 1000 ms) and 50 m of movement; each fix overwrites
         // latitude and longitude.
-        locationManager.requestLocationUpdates(provider, 10 * 1000, 50, location -> updateLocation(location));
+        if (provider == null) return; // no location provider on: the group keeps 0.0
+        locationManager.requestLocationUpdates(provider, 10 * 1000, 50, locationListener);
 
+    }
+
+    /** The fixes stop when the screen goes. */
+    private final LocationListener locationListener = this::updateLocation;
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     private void updateLocation(Location location) {
@@ -351,7 +362,7 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the generated dispatcher can call requestLocation once the user grants
         // permission.
-        GroupAddActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        LocationPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 }

@@ -3,8 +3,8 @@ package com.lm.group.ui;
 import app.build.group.R;
 import app.build.group.model.GroupIdHolder;
 import app.build.group.model.GroupStateHolder;
-import app.config.net.http.ApiClient;
-import app.config.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -2,8 +2,8 @@ package com.lm.group.ui;
 
 import app.build.group.R;
 import app.group.style.GroupButtonStyler;
-import app.config.net.http.ApiClient;
-import app.config.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.log.ToastUtil;
 
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.cytetor.base.BaseBarActivity;
 import com.cytetor.dialog.LoadingDialog;
 import com.cytetor.net.beanbase.Bean;
 import com.cytetor.net.beanbase.ListBean;
-import com.cytetor.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lm.group.bean.GroupBean;
 import com.lm.group.ui.adapter.DeviceGroupAdapter;
 
@@ -47,7 +47,7 @@ public class GroupManagerActivity extends BaseBarActivity {
         super.initView();
         addButton = findViewById(R.id.add_btn);
         addButton.setOnClickListener(this::onAddClick);
-        GroupButtonStyler.apply(addButton);
+        GroupButtonStyler.styleGroupButtonDefault(addButton);
         initRecyclerView();
         readIntentExtras();
     }

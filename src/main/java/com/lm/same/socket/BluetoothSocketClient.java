@@ -43,7 +43,6 @@ public class BluetoothSocketClient extends AbstractSocketClient {
     @Override
     public void disconnect() {
         super.disconnect();
-        handler.removeCallbacksAndMessages(null);
         connected = false;
         BleScanner.getInstance().disableNotify(bluetoothKey);
         BleScanner.getInstance().disconnect();
@@ -69,7 +68,7 @@ public class BluetoothSocketClient extends AbstractSocketClient {
         BleScanner.getInstance().connect(3000, connectInfo.idHex, new ConnectionListener() {
 
             @Override
-            public void onConnectFailed() {
+            public void onTimeout() {
                 connected = false;
                 BleScanner.getInstance().disableNotify(bluetoothKey);
                 postReconnect(500);

@@ -27,7 +27,7 @@ public class ConnectInfo {
         if (isLocalNet()) {
             port = BaseApplication.isCloudBuild() ? 8089 : 8080;
         } else {
-            port = 8088;
+            port = Integer.getInteger("scent.cloudPort", 8088);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lm.same.socket;
 import android.content.Context;
 
 import app.log.ToastUtil;
-import app.build.same.AppResources;
+import app.build.same.R;
 import com.cytetor.base.BaseApplication;
 
 import java.util.LinkedHashMap;
@@ -45,6 +45,7 @@ public class SocketManager {
 
     public void reconnect(Context context, SocketListener onSocketListener) {
         disconnect();
+        if (getConnectInfo() == null) return;
         connect(context, getConnectInfo(), onSocketListener);
     }
 
@@ -55,7 +56,7 @@ public class SocketManager {
             }
             return socketClient.sendMessage(msg);
         }
-        ToastUtil.show(BaseApplication.getAppContext().getString(AppResources.ResourceString.send_fail_dev_disconnect));
+        ToastUtil.show(BaseApplication.getAppContext().getString(R.string.send_fail_dev_disconnect));
         return false;
     }
 
@@ -66,7 +67,7 @@ public class SocketManager {
             }
             return socketClient.sendText(needHead, message);
         }
-        ToastUtil.show(BaseApplication.getAppContext().getString(AppResources.ResourceString.send_fail_dev_disconnect));
+        ToastUtil.show(BaseApplication.getAppContext().getString(R.string.send_fail_dev_disconnect));
         return false;
     }
 
@@ -74,7 +75,7 @@ public class SocketManager {
         if (socketClient != null) {
             return socketClient.sendText(builder, message);
         }
-        ToastUtil.show(BaseApplication.getAppContext().getString(AppResources.ResourceString.send_fail_dev_disconnect));
+        ToastUtil.show(BaseApplication.getAppContext().getString(R.string.send_fail_dev_disconnect));
         return false;
     }
 
@@ -97,7 +98,7 @@ public class SocketManager {
     public void connect(final Context context, final ConnectInfo connectInfo, SocketListener onSocketListener) {
         if (connectInfo.isLocalNet()) {
             if (socketClient != null && this.connectInfo != null) {
-                if (!this.connectInfo.isLocalNet()) {
+                if (!this.connectInfo.isLocalNet() || this.connectInfo.isTypeTwo() != connectInfo.isTypeTwo()) {
                     socketClient.disconnect();
                     socketClient = null;
                 }
@@ -118,7 +119,7 @@ public class SocketManager {
             }
         } else {
             if (socketClient != null && this.connectInfo != null) {
-                if (!this.connectInfo.isLocalNet()) {
+                if (this.connectInfo.isLocalNet() || this.connectInfo.isBluetooth()) {
                     socketClient.disconnect();
                     socketClient = null;
                 }

@@ -16,7 +16,7 @@ public class SocketMessages {
     public static LinkedHashMap<String, Object> buildHeaderMap(String to, boolean bluetooth) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put(SocketConstants.KEY_TYPE, bluetooth ? SocketConstants.TYPE_BLUETOOTH : SocketConstants.TYPE_SOCKET);
-        map.put(SocketConstants.KEY_ID, BaseApplication.getUserId());
+        map.put(SocketConstants.KEY_ID, BaseApplication.getUid());
         map.put(SocketConstants.KEY_TO, to);
         String msg;
         if (BaseApplication.isCloudBuild()) {
@@ -38,7 +38,7 @@ public class SocketMessages {
         String userPw = PrefUtil.getString("USER_psw", "123456");
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put(SocketConstants.KEY_TYPE, SocketConstants.TYPE_LOGIN);
-        map.put(SocketConstants.KEY_ID, BaseApplication.getUserId());
+        map.put(SocketConstants.KEY_ID, BaseApplication.getUid());
         map.put(SocketConstants.KEY_PW, userPw);
         return map;
     }
@@ -46,7 +46,7 @@ public class SocketMessages {
     public static LinkedHashMap<String, Object> buildHeartMap() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put(SocketConstants.KEY_TYPE, SocketConstants.TYPE_SOCKET);
-        map.put(SocketConstants.KEY_ID, BaseApplication.getUserId());
+        map.put(SocketConstants.KEY_ID, BaseApplication.getUid());
         map.put(SocketConstants.KEY_TO, null);
         return map;
     }

@@ -69,14 +69,14 @@ public class TcpSocketClient extends AbstractSocketClient {
         heartbeatInterval = 5000;
         if (BaseApplication.isCloudBuild()) {
             port = 8089;
-            host = "socket.example";
+            host = System.getProperty("scent.cloudHost", "socket.example");
             socketType = 0;
         } else if (socketType == 1) {//局域网类型
-            port = 8080;
-            host = "192.168.5.1";
+            port = Integer.getInteger("scent.devicePort", 8080);
+            host = System.getProperty("scent.deviceHost", "192.168.5.1");
         } else {
-            port = 8089;
-            host = "203.0.113.10";
+            port = Integer.getInteger("scent.lanPort", 8089);
+            host = System.getProperty("scent.lanHost", "203.0.113.10");
         }
     }
 
@@ -179,7 +179,7 @@ public class TcpSocketClient extends AbstractSocketClient {
                     len = inputStream.read(buf);
                     if (len == -1) break;
                     if (!running) break;
-                    handlePayload(buf);
+                    handlePayload(java.util.Arrays.copyOf(buf, len));
                 }
                 disconnect();
                 if (len == -1) markDisconnected();

@@ -472,8 +472,8 @@ public class LedPopup extends BasePopupWindow {
 
             if (v.getId() == R.id.speed_down_tv) {
                 // The range is kept to 1..100. For example, 3 - 5 = -2 becomes 1, and 98 + 5 = 103
-                // becomes 100. setProgress does not call onStopTrackingTouch, so these buttons
-                // send no command by themselves.
+                // becomes 100. setProgress does not call onStopTrackingTouch, so the command is
+                // sent here.
                 speedProgress -= 5;
                 speedProgress = speedProgress > 0 ? speedProgress : 1;
             } else {
@@ -481,6 +481,7 @@ public class LedPopup extends BasePopupWindow {
                 speedProgress = speedProgress <= 100 ? speedProgress : 100;
             }
             speedSeekBar.setProgress(speedProgress);
+            sendCommand(commandBuilder.setSpeed(speedProgress).buildModeCommand());
         } else if (id == R.id.lightness_down_tv || id == R.id.lightness_up_tv) {
             int lightnessProgress = lightnessSeekBar.getProgress();
 
@@ -492,6 +493,7 @@ public class LedPopup extends BasePopupWindow {
                 lightnessProgress = lightnessProgress <= 100 ? lightnessProgress : 100;
             }
             lightnessSeekBar.setProgress(lightnessProgress);
+            sendCommand(commandBuilder.setLightness(lightnessProgress).buildModeCommand());
         } else if (id == R.id.img_menu) {
             dismiss();
         } else if (id == R.id.red_view || id == R.id.green_view || id == R.id.blue_view) {

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 /**
  * Two-row choice popup ("English" first, then "简体中文"). On confirm it reports the index of the
- * checked row through SelectPopup.OnItemSelectListener.
+ * checked row through PressurePopWindow.OnPressureSelectListener.
  */
 public class PressurePopup extends BasePopupWindow implements View.OnClickListener {
 
-    private SelectPopup.OnItemSelectListener listener;
+    private PressurePopWindow.OnPressureSelectListener listener;
 
     private ArrayList<RvSelectBean> items;
     private PressureAdapter adapter;
@@ -39,7 +39,7 @@ public class PressurePopup extends BasePopupWindow implements View.OnClickListen
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isCheck()) {
                 if (listener != null)
-                    listener.onItemSelect(i);
+                    listener.onSelect(i);
                 break;
             }
         }
@@ -74,7 +74,7 @@ public class PressurePopup extends BasePopupWindow implements View.OnClickListen
         adapter.notifyDataSetChanged();
     }
 
-    public void setOnSelectListener(SelectPopup.OnItemSelectListener listener) {
+    public void setOnSelectListener(PressurePopWindow.OnPressureSelectListener listener) {
         this.listener = listener;
     }
 

@@ -37,9 +37,9 @@ import java.util.Calendar;
 import okhttp3.Request;
 
 import device.control.DeviceController;
-import app.common.net.http.ApiClient;
-import app.common.net.http.callback.ApiCallback;
-import app.common.net.http.request.ApiRequest;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
+import app.help.config.net.request.ApiRequest;
 import app.db.BluetoothDao;
 
 /**
@@ -589,7 +589,7 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
 
     @Override
     protected boolean isBackgroundDimmed() {
-        // The base class does not dim the background; showAtLocation sets the 0.8 alpha itself.
-        return false;
+        // The base dims on show and restores full alpha on dismiss; showAtLocation then sets 0.8.
+        return true;
     }
 }

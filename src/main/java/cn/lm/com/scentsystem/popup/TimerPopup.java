@@ -167,8 +167,8 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
                 timerAdapter.notifyItemChanged(position);
             }
         }, defaultHour, defaultMinute, true, false);
-        mTimePicker.N(true);
-        mTimePicker.H(false);
+        mTimePicker.setVibrate(true);
+        mTimePicker.setCloseOnSingleTapMinute(false);
         // context must be an AppCompatActivity, or this cast throws ClassCastException.
         mTimePicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
     }
@@ -214,9 +214,6 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
         @Override
         public void run() {
             super.run();
-            // loop() does not return until this thread's looper is quit, so the thread stays alive
-            // after the sends.
-            Looper.prepare();
             StringBuilder builder = new StringBuilder();
             if (timerList != null && timerList.size() > 0) {
                 for (int i = 0; i < timerList.size(); i++) {
@@ -244,6 +241,7 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
                     // Timer type 1 sends "00". Other types send a mask derived from the timer's
                     // position, not from the weekday rows.
                     builder.append(bean.getTimerType() == 1 ? "00" : DateUtil.weekPositionToMask(i + 1));
+                    builder.append(autoModel ? DateUtil.padNumber(bean.getGear(), 2) : "01");
                     builder.append(BaseProtocol.timeEndData);
                     // Waits 500 ms before sending the third timer's frame. If the sleep is
                     // interrupted, the frame is still sent.
@@ -257,7 +255,6 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
                     SocketManager.getInstance().sendMessage(builder.toString());
                 }
             }
-            Looper.loop();
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class TimerSetPopup extends BasePopupWindow implements View.OnClickListener {
-    private ArrayList<String> gearOptions = new ArrayList<>();
+    private ArrayList<String> gearOptions;
     private TimerNewAdapter timerAdapter;
     private TextView systemTimeView;
     private List<TimerBean> timerList;
@@ -70,9 +70,9 @@ public class TimerSetPopup extends BasePopupWindow implements View.OnClickListen
             min = Integer.parseInt(split[1]);
         }
 
-        TimePickerDialog dialog = TimePickerDialog.E(new TimePickerDialog.h() {
+        TimePickerDialog dialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void a(RadialPickerLayout view, int startHour, int startMinute) {
+            public void onTimeSet(RadialPickerLayout view, int startHour, int startMinute) {
                 // Pads to two digits, e.g. 9 and 5 become "09:05", which is the form checked on
                 // opening.
                 String time = (startHour < 10 ? "0" + startHour : startHour) + ":" + (startMinute < 10 ? "0" + startMinute : startMinute);
@@ -80,8 +80,8 @@ public class TimerSetPopup extends BasePopupWindow implements View.OnClickListen
                 timerAdapter.notifyItemChanged(position);
             }
         }, hour, min, true, false);
-        dialog.N(true);
-        dialog.H(false);
+        dialog.setVibrate(true);
+        dialog.setCloseOnSingleTapMinute(false);
         dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
     }
 
@@ -487,7 +487,7 @@ public class TimerSetPopup extends BasePopupWindow implements View.OnClickListen
                 // Jumps 50 entries forward. With 120 options, index 100 would give 150 and fall
                 // back to 119.
                 int scrollTo = options1 + 50;
-                if (scrollTo > size) {
+                if (scrollTo >= size) {
                     scrollTo = size - 1;
                 }
                 picker.C(scrollTo);

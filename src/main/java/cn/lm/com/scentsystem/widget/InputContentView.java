@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.StyleRes;
 
 /**
  * Text box with a live character count shown against a fixed maximum. Maximum, minimum lines and
@@ -42,7 +41,7 @@ public class InputContentView extends FrameLayout {
     private void initView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = null;
         if (attrs != null) {
-            typedArray = context.obtainStyledAttributes(attrs, StyleRes.Styleables.InputContentView, defStyleAttr, 0);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputContentView, defStyleAttr, 0);
         }
         if (typedArray != null) {
             if (typedArray.hasValue(1)) {

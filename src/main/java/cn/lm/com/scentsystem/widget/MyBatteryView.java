@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cn.lm.com.scentsystem.StyleRes;
+import cn.lm.com.scentsystem.R;
 
 /**
  * Upright battery icon: a filled cap on top and an outlined body below. A fill rises from the
@@ -110,7 +110,7 @@ public class MyBatteryView extends View {
      * 初始化参数变量
      */
     private void initAttributes(final Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleRes.Styleables.MyBatteryView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyBatteryView);
         textSize = typedArray.getDimension(1, 22);
         outlineColor = typedArray.getColor(0, Color.argb(0xFF, 0x96, 0x96, 0x96));
         textColor = typedArray.getColor(4, Color.parseColor("#FFFFFF"));

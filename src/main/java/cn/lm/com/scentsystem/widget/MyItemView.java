@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.StyleRes;
 
 /**
  * Icon with a name and an optional "(count)" label, all set from XML attributes or the setters
@@ -43,7 +42,7 @@ public class MyItemView extends FrameLayout {
     private void initView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = null;
         if (attrs != null) {
-            typedArray = context.obtainStyledAttributes(attrs, StyleRes.Styleables.MyItemView, defStyleAttr, 0);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyItemView, defStyleAttr, 0);
         }
         if (typedArray != null) {
             if (typedArray.hasValue(3)) {

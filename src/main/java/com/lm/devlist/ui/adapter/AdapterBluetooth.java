@@ -1,6 +1,6 @@
 package com.lm.devlist.ui.adapter;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -27,13 +27,13 @@ public class AdapterBluetooth extends BaseDeviceAdapter<BeanBluetooth> {
         // is coloured and enlarged.
         if (!TextUtils.isEmpty(keyword)) {
             SpannableString highlighted = highlightKeyword(Color.parseColor("#72d867"), item.getRemarks(), keyword);
-            helper.setText(AppResources.id.device_name, highlighted);
+            helper.setText(R.id.device_name, highlighted);
         } else {
-            helper.setText(AppResources.id.device_name, item.getRemarks());
+            helper.setText(R.id.device_name, item.getRemarks());
         }
 
         // Both views report clicks through the adapter's child-click listener, not the item click.
-        helper.addOnClickListener(AppResources.id.device_name);
-        helper.addOnClickListener(AppResources.id.device_img);
+        helper.addOnClickListener(R.id.device_name);
+        helper.addOnClickListener(R.id.device_img);
     }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.log.DimenUtil;
+import app.log.ViewUtil;
 import com.lm.devlist.AppVariant;
 import com.lm.devlist.R;
 
@@ -48,7 +48,7 @@ public class ConnectDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        DimenUtil.onViewClick(v);
+        ViewUtil.onViewClick(v);
         // The listener gets the text before the dialog closes, and an empty string is passed as
         // is.
         if (id == R.id.txt_sure) {

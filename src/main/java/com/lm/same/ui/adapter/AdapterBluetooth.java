@@ -1,6 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceId;
+import app.build.same.R;
 
 import android.graphics.Color;
 import android.text.Spannable;
@@ -54,14 +54,14 @@ public class AdapterBluetooth extends BaseQuickAdapter<BeanBluetooth, BaseViewHo
         // empty keyword.
         if (!TextUtils.isEmpty(keyword)) {
             SpannableString spannedKey = highlightKeyword(Color.parseColor("#72d867"), bean.getRemarks(), keyword);
-            helper.setText(ResourceId.device_name, spannedKey);
+            helper.setText(R.id.device_name, spannedKey);
         } else {
-            helper.setText(ResourceId.device_name, bean.getRemarks());
+            helper.setText(R.id.device_name, bean.getRemarks());
         }
 
         // Clicks on the name and image go to the adapter's child click listener.
-        helper.addOnClickListener(ResourceId.device_name);
-        helper.addOnClickListener(ResourceId.device_img);
+        helper.addOnClickListener(R.id.device_name);
+        helper.addOnClickListener(R.id.device_img);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceId;
+import app.build.same.R;
 
 import android.graphics.Color;
 import android.text.Spannable;
@@ -53,13 +53,13 @@ public class AdapterDevList extends BaseQuickAdapter<BeanDevice, BaseViewHolder>
         // Without a keyword the raw device name is shown and no spans are built.
         if (!TextUtils.isEmpty(keyword)) {
             SpannableString spannedKey = highlightKeyword(Color.parseColor("#72d867"), bean.getDevice_name(), keyword);
-            helper.setText(ResourceId.device_name, spannedKey);
+            helper.setText(R.id.device_name, spannedKey);
         } else {
-            helper.setText(ResourceId.device_name, bean.getDevice_name());
+            helper.setText(R.id.device_name, bean.getDevice_name());
         }
 
-        helper.addOnClickListener(ResourceId.device_name);
-        helper.addOnClickListener(ResourceId.device_img);
+        helper.addOnClickListener(R.id.device_name);
+        helper.addOnClickListener(R.id.device_img);
     }
 
     /**

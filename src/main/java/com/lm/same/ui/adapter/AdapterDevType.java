@@ -1,7 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
+import app.build.same.R;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -18,12 +17,12 @@ public class AdapterDevType extends ListBaseAdapter<BeanDevType> {
 
     @Override
     public int getLayoutId() {
-        return ResourceLayout.layout_item_txt;
+        return R.layout.layout_item_txt;
     }
 
     @Override
     public void convert(SuperViewHolder holder, int position) {
-        TextView tv = holder.getView(ResourceId.textView);
+        TextView tv = holder.getView(R.id.textView);
         // Concatenating with "" always passes a String; a null name is shown as the text "null".
         tv.setText(getData().get(position).getName() + "");
     }

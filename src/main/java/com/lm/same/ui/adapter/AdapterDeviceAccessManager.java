@@ -1,8 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceDrawable;
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
+import app.build.same.R;
 import app.log.DateFormatter;
 
 import android.content.Context;
@@ -27,20 +25,20 @@ public class AdapterDeviceAccessManager extends ListBaseAdapter<BeanDeviceSub> {
 
     @Override
     public int getLayoutId() {
-        return ResourceLayout.layout_item_device_access;
+        return R.layout.layout_item_device_access;
     }
 
     @Override
     public void convert(SuperViewHolder holder, final int position) {
-        ImageView img = holder.getView(ResourceId.img_pic);
-        ImageView checkbox = holder.getView(ResourceId.device_check);
-        TextView username = holder.getView(ResourceId.txt_username);
-        TextView txt_type = holder.getView(ResourceId.txt_addtime);
+        ImageView img = holder.getView(R.id.img_pic);
+        ImageView checkbox = holder.getView(R.id.device_check);
+        TextView username = holder.getView(R.id.txt_username);
+        TextView txt_type = holder.getView(R.id.txt_addtime);
         BeanDeviceSub bean = getData().get(position);
 
         // The radio icon depends on selectedPosition, so all visible rows must be rebound when it
         // changes.
-        checkbox.setImageResource(selectedPosition == position ? ResourceDrawable.icon_radio_yes : ResourceDrawable.icon_radio_no);
+        checkbox.setImageResource(selectedPosition == position ? R.drawable.icon_radio_yes : R.drawable.icon_radio_no);
         username.setText(bean.getNickname());
         txt_type.setText(DateFormatter.formatTime(bean.getAddtime()));
         Glide.with(img).load(bean.getPic()).into(img);

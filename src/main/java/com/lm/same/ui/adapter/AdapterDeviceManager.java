@@ -1,8 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
-import app.build.same.AppResources.ResourceString;
+import app.build.same.R;
 import app.log.DateFormatter;
 
 import android.content.Context;
@@ -29,20 +27,20 @@ public class AdapterDeviceManager extends ListBaseAdapter<BeanDeviceSub> {
 
     @Override
     public int getLayoutId() {
-        return ResourceLayout.layout_item_device_manager;
+        return R.layout.layout_item_device_manager;
     }
 
     @Override
     public void convert(SuperViewHolder holder, int position) {
-        ImageView img = holder.getView(ResourceId.img_pic);
-        TextView txt_name = holder.getView(ResourceId.txt_username);
-        TextView txt_type = holder.getView(ResourceId.txt_user_type);
-        TextView txt_addtime = holder.getView(ResourceId.txt_addtime);
-        TextView txt_flag = holder.getView(ResourceId.txt_flag);
-        ImageView img_del = holder.getView(ResourceId.img_del);
+        ImageView img = holder.getView(R.id.img_pic);
+        TextView txt_name = holder.getView(R.id.txt_username);
+        TextView txt_type = holder.getView(R.id.txt_user_type);
+        TextView txt_addtime = holder.getView(R.id.txt_addtime);
+        TextView txt_flag = holder.getView(R.id.txt_flag);
+        ImageView img_del = holder.getView(R.id.img_del);
         BeanDeviceSub bean = getData().get(position);
 
-        txt_name.setText(bean.getDevice_name() + "\n" + context.getString(ResourceString.nick_name) + bean.getNickname() + "\n" + context.getString(ResourceString.account) + bean.getUsername());
+        txt_name.setText(bean.getDevice_name() + "\n" + context.getString(R.string.nick_name) + bean.getNickname() + "\n" + context.getString(R.string.account) + bean.getUsername());
         txt_addtime.setText(DateFormatter.formatTime(bean.getAddtime()));
 
         boolean b;
@@ -55,7 +53,7 @@ public class AdapterDeviceManager extends ListBaseAdapter<BeanDeviceSub> {
         String uid = bean.getUid() + "";
         // Reads "permission change" only on the admin row of the current user; all other rows read
         // "mark".
-        txt_flag.setText(b && uid.equals(BaseApplication.getUserId()) ? context.getString(ResourceString.permission_change) : context.getString(ResourceString.mark));
+        txt_flag.setText(b && uid.equals(BaseApplication.getUid()) ? context.getString(R.string.permission_change) : context.getString(R.string.mark));
 
         // Ids are turned into strings at bind time; the click handlers pass these captured values.
         String id = bean.getId() + "";
@@ -65,7 +63,7 @@ public class AdapterDeviceManager extends ListBaseAdapter<BeanDeviceSub> {
                 // On an admin row, only the current user triggers onPermissionChange; other admin
                 // rows do nothing on click.
                 if (b) {
-                    if (listener2 != null && uid.equals(BaseApplication.getUserId())) {
+                    if (listener2 != null && uid.equals(BaseApplication.getUid())) {
                         listener2.onPermissionChange(id);
                     }
                 } else {

@@ -1,7 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
+import app.build.same.R;
 import app.log.DateFormatter;
 
 import android.app.Activity;
@@ -34,15 +33,15 @@ public class AdapterDeviceSub extends ListBaseAdapter<BeanDeviceSub> {
 
     @Override
     public int getLayoutId() {
-        return ResourceLayout.layout_item_device_sub;
+        return R.layout.layout_item_device_sub;
     }
 
     @Override
     public void convert(SuperViewHolder holder, int position) {
-        RoundImageView img = holder.getView(ResourceId.img_pic);
-        TextView username = holder.getView(ResourceId.txt_username);
-        TextView txt_type = holder.getView(ResourceId.txt_user_type);
-        TextView txt_addtime = holder.getView(ResourceId.txt_addtime);
+        RoundImageView img = holder.getView(R.id.img_pic);
+        TextView username = holder.getView(R.id.txt_username);
+        TextView txt_type = holder.getView(R.id.txt_user_type);
+        TextView txt_addtime = holder.getView(R.id.txt_addtime);
         final BeanDeviceSub bean = getData().get(position);
 
         username.setText(bean.getNickname());
@@ -54,7 +53,7 @@ public class AdapterDeviceSub extends ListBaseAdapter<BeanDeviceSub> {
             @Override
             public void onClick(View v) {
                 // 设备管理借口,仅管理员可见
-                if (bean.getMaster() == 1 && BaseApplication.getUserId().equals(bean.getUid() + "")) {
+                if (bean.getMaster() == 1 && BaseApplication.getUid().equals(bean.getUid() + "")) {
                     // The device id is passed under "KEY_bundle" with request code 200. The
                     // context must be an Activity for the cast to succeed.
                     Intent intent1 = new Intent(context, Activity_device_manager_list.class);

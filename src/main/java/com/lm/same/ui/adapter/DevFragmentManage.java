@@ -46,16 +46,16 @@ public class DevFragmentManage extends FragmentPagerAdapter {
         } else if (mode == 2) {
             ARouter arouter = ARouter.getInstance();
             Fragment fragment = (Fragment) (arouter.build("/radiator/F_MyDevice")).navigation();
-            return fragment;
+            return fragment != null ? fragment : createDeviceFragment(1); // module not in this app: the scent page
         } else if (mode == 3) {
             ARouter arouter = ARouter.getInstance();
             Fragment fragment = (Fragment) (arouter.build("/aircondition/F_MyDevice")).navigation();
-            return fragment;
+            return fragment != null ? fragment : createDeviceFragment(1); // module not in this app: the scent page
         }
 
         ARouter arouter = ARouter.getInstance();
         Fragment fragment = (Fragment) (arouter.build("/hotwater/F_MyDevice")).navigation();
-        return fragment;
+        return fragment != null ? fragment : createDeviceFragment(1); // module not in this app: the scent page
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.lm.same.ui.adapter;
 
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
+import app.build.same.R;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -44,8 +43,8 @@ public class StringListAdapter extends BaseAdapter {
         TextView tv;
         // Reuses recycled rows and caches the TextView in the tag to avoid a lookup on every bind.
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceLayout.layout_item_txt, parent, false);
-            tv = convertView.findViewById(ResourceId.textView);
+            convertView = inflater.inflate(R.layout.layout_item_txt, parent, false);
+            tv = convertView.findViewById(R.id.textView);
             convertView.setTag(tv);
         } else {
             tv = (TextView) convertView.getTag();

@@ -7,13 +7,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.build.same.AppResources;
-import app.build.same.R2;
+import app.build.same.R;
 import app.db.BluetoothDao;
 import app.db.ModelShowDao;
-import app.build.same.widget.popup.ListPopup;
-import app.common.util.ClickUtil;
-import app.common.util.ClipboardUtil;
+import cn.lm.com.scentsystem.popup.ListPopWindow;
+import app.log.ClickDebouncer;
+import app.log.ViewUtil;
 import app.log.DateFormatter;
 import app.log.LogUtil;
 import app.log.ToastUtil;
@@ -21,7 +20,7 @@ import app.log.ToastUtil;
 import butterknife.BindView;
 
 import com.cytetor.base.BaseBarActivity;
-import com.cytetor.tools.MacUtil;
+import com.cytetor.tools.HexUtil;
 import com.lm.same.bean.BeanBluetooth;
 import com.lm.same.bean.ModelShowBean;
 import com.lm.same.ui.adapter.StringListAdapter;
@@ -35,23 +34,23 @@ import java.util.List;
  */
 public class ActivityBleDetail extends BaseBarActivity {
 
-    @BindView(R2.id.device_name)
+    @BindView(R.id.device_name)
     EditText deviceName;
-    @BindView(R2.id.device_type)
+    @BindView(R.id.device_type)
     TextView deviceType;
-    @BindView(R2.id.device_id)
+    @BindView(R.id.device_id)
     TextView deviceId;
-    @BindView(R2.id.device_addtime)
+    @BindView(R.id.device_addtime)
     TextView deviceAddtime;
-    @BindView(R2.id.device_nettype)
+    @BindView(R.id.device_nettype)
     TextView deviceNettype;
-    @BindView(R2.id.bluetooth_name)
+    @BindView(R.id.bluetooth_name)
     TextView bluetoothName;
-    @BindView(R2.id.copy_tv)
+    @BindView(R.id.copy_tv)
     TextView copyTv;
-    @BindView(R2.id.device_model)
+    @BindView(R.id.device_model)
     TextView deviceModelTv;
-    @BindView(R2.id.device_version)
+    @BindView(R.id.device_version)
     TextView deviceVersion;
 
     private List<String> menuItems = new ArrayList<>();
@@ -59,7 +58,7 @@ public class ActivityBleDetail extends BaseBarActivity {
 
     /**
      * Sets the "refresh" extra to true, so the caller can tell a delete from a save, whose result
-     * intent has no extras.
+     * carries "name" and "bean" instead.
      */
     private void deleteDevice(BeanBluetooth device) {
         BluetoothDao.getInstance().delete(device);
@@ -73,55 +72,56 @@ public class ActivityBleDetail extends BaseBarActivity {
      * The order must match onSelect, where position 0 is save and position 1 is delete.
      */
     private void initMenuItems() {
-        menuItems.add(getString(AppResources.ResourceString.save));
-        menuItems.add(getString(AppResources.ResourceString.delete));
+        menuItems.add(getString(R.string.save));
+        menuItems.add(getString(R.string.delete));
     }
 
     /**
      * The toast appears only when the copy reports success; a failed copy is silent.
      */
     private void copyDeviceId(View v) {
-        if (ClipboardUtil.copyToClipboard(this, deviceId.getText().toString())) {
-            ToastUtil.show(getString(AppResources.ResourceString.tip_copy_success));
+        if (ViewUtil.copyToClipboard(this, deviceId.getText().toString())) {
+            ToastUtil.show(getString(R.string.tip_copy_success));
         }
     }
 
     private void saveDevice(final BeanBluetooth device) {
+        device.setRemarks(deviceName.getText().toString());
         BluetoothDao.getInstance().save(device);
-        setResult(RESULT_OK, new Intent());
+        setResult(RESULT_OK, new Intent().putExtra("name", device.getRemarks()).putExtra("bean", device));
         finish();
     }
 
     @Override
     public int getLayoutId() {
-        return AppResources.ResourceLayout.layout_ble_details;
+        return R.layout.layout_ble_details;
     }
 
     @Override
     public void onImgBarRightClick(ImageView imgBarRight) {
         super.onImgBarRightClick(imgBarRight);
         // Repeat taps inside the ClickUtil window are ignored, so only one popup opens.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickDebouncer.isFastClick()) return;
 
-        new ListPopup<String>(this, new StringListAdapter(this, menuItems), new ListPopup.OnSelectListener() {
+        new ListPopWindow<>(this, new StringListAdapter(this, menuItems), new ListPopWindow.OnItemSelectListener() {
             @Override
-            public void onSelect(int position, String data) {
-                LogUtil.log(TAG, "" + position + ":" + data);
+            public void onItemSelect(int position, String data) {
+                LogUtil.log(tag, "" + position + ":" + data);
                 if (position == 0) {
                     saveDevice(device);
                 } else if (position == 1) {
                     deleteDevice(device);
                 }
             }
-        }).show(txtBarRight);
+        }).toggle(imgBarRight);
     }
 
     @Override
     public void initView() {
         super.initView();
-        setBarTitle(getString(AppResources.ResourceString.dev_detail));
+        setBarTitle(getString(R.string.dev_detail));
 
-        imgBarRight.setImageResource(AppResources.ResourceDrawable.nav_btn_set);
+        imgBarRight.setImageResource(R.drawable.nav_btn_set);
 
         // With no device in the bundle, the screen closes before any view is filled.
         device = (BeanBluetooth) getIntent().getBundleExtra("KEY_bundle").getSerializable("KEY_bundle");
@@ -137,26 +137,24 @@ public class ActivityBleDetail extends BaseBarActivity {
             device = db;
         }
 
-        // Remarks are shown but not editable here, so save writes back the record exactly as
-        // loaded.
-        deviceName.setEnabled(false);
+        // The remark is edited here; save stores it and hands it back as "name".
         deviceName.setText(device.getRemarks());
         bluetoothName.setText(device.getName());
-        deviceType.setText(AppResources.ResourceString.device_name);
+        deviceType.setText(R.string.device_name);
 
         // chip type 3 shows an id derived from the MAC, which can be copied
         if (device.getChipType() == 3) {
             copyTv.setVisibility(View.VISIBLE);
             String mac = device.getMac();
-            // A null MAC shows an empty id, and MacUtil is not called.
-            deviceId.setText((mac != null ? "" + MacUtil.toDeviceId(mac) : ""));
+            // A null MAC shows an empty id, and HexUtil is not called.
+            deviceId.setText((mac != null ? "" + HexUtil.parseHex(mac) : ""));
         } else {
             deviceId.setText(device.getAddress());
             copyTv.setVisibility(View.GONE);
         }
 
         deviceAddtime.setText(DateFormatter.format(device.getAddtime()));
-        deviceNettype.setText(AppResources.ResourceString.txt_bluetooth);
+        deviceNettype.setText(R.string.txt_bluetooth);
         deviceVersion.setText(device.getVersion());
         String model = device.getModel();
         ModelShowBean byModel = ModelShowDao.getInstance().getByModel(model);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -27,15 +27,15 @@ public class ActivityBleDetail_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The quoted text names
     // the field in that error.
-    target.deviceName = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_name, "field 'deviceName'", EditText.class);
-    target.deviceType = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_type, "field 'deviceType'", TextView.class);
-    target.deviceId = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_id, "field 'deviceId'", TextView.class);
-    target.deviceAddtime = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_addtime, "field 'deviceAddtime'", TextView.class);
-    target.deviceNettype = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_nettype, "field 'deviceNettype'", TextView.class);
-    target.bluetoothName = Utils.findRequiredViewAsType(source, AppResources.ResourceId.bluetooth_name, "field 'bluetoothName'", TextView.class);
-    target.deviceModelTv = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_model, "field 'deviceModelTv'", TextView.class);
-    target.deviceVersion = Utils.findRequiredViewAsType(source, AppResources.ResourceId.device_version, "field 'deviceVersion'", TextView.class);
-    target.copyTv = Utils.findRequiredViewAsType(source, AppResources.ResourceId.copy_tv, "field 'copyTv'", TextView.class);
+    target.deviceName = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", EditText.class);
+    target.deviceType = Utils.findRequiredViewAsType(source, R.id.device_type, "field 'deviceType'", TextView.class);
+    target.deviceId = Utils.findRequiredViewAsType(source, R.id.device_id, "field 'deviceId'", TextView.class);
+    target.deviceAddtime = Utils.findRequiredViewAsType(source, R.id.device_addtime, "field 'deviceAddtime'", TextView.class);
+    target.deviceNettype = Utils.findRequiredViewAsType(source, R.id.device_nettype, "field 'deviceNettype'", TextView.class);
+    target.bluetoothName = Utils.findRequiredViewAsType(source, R.id.bluetooth_name, "field 'bluetoothName'", TextView.class);
+    target.deviceModelTv = Utils.findRequiredViewAsType(source, R.id.device_model, "field 'deviceModelTv'", TextView.class);
+    target.deviceVersion = Utils.findRequiredViewAsType(source, R.id.device_version, "field 'deviceVersion'", TextView.class);
+    target.copyTv = Utils.findRequiredViewAsType(source, R.id.copy_tv, "field 'copyTv'", TextView.class);
   }
 
   @Override

@@ -24,14 +24,13 @@ import common.device.core.ble.callback.BleScanCallback;
 import common.device.core.db.DeviceDbHelper;
 import common.device.core.event.DeviceSelectedEvent;
 import common.device.core.util.AddressUtils;
-import common.helper.util.ClickUtils;
-import common.helper.util.ToastUtils;
-
+import app.log.ClickDebouncer;
+import app.log.ToastUtil;
 import com.cytetor.base.BaseBarActivity;
 import com.cytetor.dialog.LoadingDialog;
 import com.cytetor.dialog.SureDialogFragment;
 import com.lm.same.bean.BeanBluetooth;
-import com.lm.same.tools.espressif.iot.esptouch.util.WifiAdmin;
+import com.lm.same.tools.espressif.iot.esptouch.wifi.WifiHelper;
 import com.lm.same.ui.adapter.AdapterBluetooth;
 import com.lm.same.ui.dialog.ConnectDialog;
 
@@ -104,7 +103,7 @@ public class ActivityBluetoothScan extends BaseBarActivity {
                         DeviceDbHelper.getInstance().saveDevice(selectedDevice);
                         finishWithDevice();
                     } else {
-                        ToastUtils.show(getString(R.string.error_pwd));
+                        ToastUtil.show(getString(R.string.error_pwd));
                     }
                 }
             });
@@ -178,7 +177,7 @@ public class ActivityBluetoothScan extends BaseBarActivity {
                     shownDevices.addAll(allDevices);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(getString(R.string.error_empty_bluetooth));
+                    ToastUtil.show(getString(R.string.error_empty_bluetooth));
                 }
                 // The loading dialog closes whether or not anything was found.
                 LoadingDialog.dismiss();
@@ -196,7 +195,7 @@ public class ActivityBluetoothScan extends BaseBarActivity {
     }
 
     private void finishWithDevice() {
-        String ssid = new WifiAdmin(this).getConnectedSsid();
+        String ssid = new WifiHelper(this).getSsid();
         // While the phone's Wi-Fi SSID contains "scent" (case-sensitive), selection is blocked
         // with a tip and the activity stays open.
         if (!TextUtils.isEmpty(ssid) && ssid.contains("scent")) {
@@ -214,7 +213,7 @@ public class ActivityBluetoothScan extends BaseBarActivity {
     public void onRightClick(TextView right) {
         super.onRightClick(right);
         // super.onRightClick runs even for a fast repeat click. Only the rescan is suppressed.
-        if (ClickUtils.isFastClick()) return;
+        if (ClickDebouncer.isFastClick()) return;
         startScan();//重新搜索;
     }
 
@@ -264,7 +263,7 @@ public class ActivityBluetoothScan extends BaseBarActivity {
      */
     @f.a.e_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onPermissionDenied() {
-        ToastUtils.show(getString(R.string.please_open_permission));
+        ToastUtil.show(getString(R.string.please_open_permission));
         finish();
     }
 

@@ -13,16 +13,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.build.same.AppResources;
-import app.build.same.R2;
+import app.build.same.R;
 import app.same.connect.DeviceConnector;
 import app.holder.SpareHolderB;
 import app.holder.SpareHolderC;
 import app.device.util.LocationHelper;
 import app.device.util.ScentSsidUtil;
-import app.common.net.http.ApiClient;
-import app.common.net.http.callback.ApiCallback;
-import app.common.util.ClickUtil;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
+import app.log.ClickDebouncer;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
 
@@ -42,10 +41,10 @@ import com.lm.same.bean.BeanDevice;
 import com.lm.same.ui.adapter.AdapterDevType;
 import com.lm.same.ui.dialog.ListShow;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.e;
-import d.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
  * and passes them to DeviceConnector.
  */
 @Route(path = "/same/activity_add_device")
-@j
+@RuntimePermissions
 public class ActivityDevAdd extends BaseBarActivity {
   /**
    * These codes tell scanner results from engin selection in onActivityResult, so they must
@@ -68,25 +67,25 @@ public class ActivityDevAdd extends BaseBarActivity {
    */
   private final int scanRequestCode = 300;
   private final int enginRequestCode = 301;
-  @BindView(R2.id.tips_tv)
+  @BindView(R.id.tips_tv)
   TextView tipsTv;
-  @BindView(R2.id.in_dev_no)
+  @BindView(R.id.in_dev_no)
   EditText inDevNo;
-  @BindView(R2.id.img_scan)
+  @BindView(R.id.img_scan)
   ImageView imgScan;
-  @BindView(R2.id.txt_dev_type)
+  @BindView(R.id.txt_dev_type)
   TextView txtDevType;
-  @BindView(R2.id.layout_dev_type)
+  @BindView(R.id.layout_dev_type)
   LinearLayout layoutDevType;
-  @BindView(R2.id.txt_dev_nettype)
+  @BindView(R.id.txt_dev_nettype)
   TextView txtDevNetType;
-  @BindView(R2.id.engin_view)
+  @BindView(R.id.engin_view)
   View enginView;
-  @BindView(R2.id.txt_engin)
+  @BindView(R.id.txt_engin)
   TextView txtEngin;
-  @BindView(R2.id.engin_layout)
+  @BindView(R.id.engin_layout)
   LinearLayout enginLayout;
-  @BindView(R2.id.address_et)
+  @BindView(R.id.address_et)
   EditText addressEt;
   private AdapterDevType devTypeAdapter;
   private AdapterDevType devNetTypeAdapter;
@@ -143,7 +142,7 @@ public class ActivityDevAdd extends BaseBarActivity {
     // fetched.
     if (BaseApplication.isFixedDevType()) {
       devType = "07";
-      txtDevType.setText(getString(AppResources.ResourceString.device_name));
+      txtDevType.setText(getString(R.string.device_name));
       layoutDevType.setEnabled(false);
       txtDevNetType.setEnabled(false);
     } else {
@@ -209,7 +208,7 @@ public class ActivityDevAdd extends BaseBarActivity {
   @Override
   public void onTxtBarRightClick(TextView txtBarRight) {
     super.onTxtBarRightClick(txtBarRight);
-    if (ClickUtil.isFastClick()) return;
+    if (ClickDebouncer.isFastClick()) return;
     submitDevice();
   }
 
@@ -217,19 +216,19 @@ public class ActivityDevAdd extends BaseBarActivity {
    * Reached through DevAddPermissions.requestCamera from the scan button. Denial and
    * never-ask-again only show a toast.
    */
-  @c_2(Manifest.permission.CAMERA)
+  @NeedsPermission(Manifest.permission.CAMERA)
   public void openScanner() {
     startActivityForResult(new Intent(this, CommonScanActivity.class), scanRequestCode);
   }
 
-  @e(Manifest.permission.CAMERA)
+  @OnPermissionDenied(Manifest.permission.CAMERA)
   public void onCameraDenied() {
-    ToastUtil.show(getString(AppResources.ResourceString.please_open_permission));
+    ToastUtil.show(getString(R.string.please_open_permission));
   }
 
-  @d_2(Manifest.permission.CAMERA)
+  @OnNeverAskAgain(Manifest.permission.CAMERA)
   public void onCameraNeverAskAgain() {
-    ToastUtil.show(getString(AppResources.ResourceString.please_open_permission));
+    ToastUtil.show(getString(R.string.please_open_permission));
   }
 
   /**
@@ -286,7 +285,7 @@ public class ActivityDevAdd extends BaseBarActivity {
 
           inDevNo.setText(devNo);
         } else {
-          ToastUtil.show(getString(AppResources.ResourceString.input_dev_error));
+          ToastUtil.show(getString(R.string.input_dev_error));
         }
       } else if (requestCode == enginRequestCode) {
         String name = data.getStringExtra("name");
@@ -316,7 +315,7 @@ public class ActivityDevAdd extends BaseBarActivity {
     DevAddPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
-  @c_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+  @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
   public void startLocation() {
     locationHelper = new LocationHelper(this);
     locationHelper.setLocationListener(new LocationListener() {
@@ -335,39 +334,39 @@ public class ActivityDevAdd extends BaseBarActivity {
     super.onResume();
     // Checked on every resume, so a network change made while away takes effect. Inputs are
     // disabled when isScentSsid is true.
-    boolean scentssid = ScentSsidUtil.isScentSsid(new com.lm.same.tools.espressif.iot.esptouch.g.d_2(this).b());
+    boolean scentssid = ScentSsidUtil.isScentSsid(new com.lm.same.tools.espressif.iot.esptouch.wifi.WifiHelper(this).getSsid());
     setInputEnabled(!scentssid);
   }
 
   @Override
   public void initView() {
     super.initView();
-    setBarTitle(getString(AppResources.ResourceString.add_dev));
-    setBarRightText(getString(AppResources.ResourceString.commit));
+    setBarTitle(getString(R.string.add_dev));
+    setBarRightText(getString(R.string.commit));
     // The connector must exist before the user can submit and before onDestroy releases it.
     espTouchTask = new DeviceConnector(this);
     // This must precede initDefaults, because loadDevTypes fills devTypeAdapter when its response
     // arrives.
     initAdapters();
     initDefaults();
-    DevAddPermissions.requestLocation(this);
+    DevAddPermissions.startLocationWithPermissionCheck(this);
   }
 
   @Override
   public int getLayoutId() {
-    return AppResources.ResourceLayout.activity_dev_add;
+    return R.layout.activity_dev_add;
   }
 
-  @OnClick({R2.id.img_scan, R2.id.layout_dev_type, R2.id.layout_dev_nettype, R2.id.engin_layout})
+  @OnClick({R.id.img_scan, R.id.layout_dev_type, R.id.layout_dev_nettype, R.id.engin_layout})
   public void onViewClicked(View view) {
     int viewId = view.getId();
-    if (viewId == AppResources.ResourceId.img_scan) {
-      DevAddPermissions.requestCamera(this);
-    } else if (viewId == AppResources.ResourceId.layout_dev_type) {
+    if (viewId == R.id.img_scan) {
+      DevAddPermissions.openScannerWithPermissionCheck(this);
+    } else if (viewId == R.id.layout_dev_type) {
       ListShow.showDialog(getSupportFragmentManager(), devTypeAdapter);
-    } else if (viewId == AppResources.ResourceId.layout_dev_nettype) {
+    } else if (viewId == R.id.layout_dev_nettype) {
       ListShow.showDialog(getSupportFragmentManager(), devNetTypeAdapter);
-    } else if (viewId == AppResources.ResourceId.engin_layout) {
+    } else if (viewId == R.id.engin_layout) {
       ARouter.getInstance().build("/engin/select")
               .navigation(ActivityDevAdd.this, enginRequestCode);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,13 +42,13 @@ public class ActivityDevAdd_ViewBinding implements Unbinder {
   public ActivityDevAdd_ViewBinding(final ActivityDevAdd target, View source) {
     this.target = target;
 
-    target.tipsTv = Utils.findRequiredViewAsType(source, AppResources.ResourceId.tips_tv, "field 'tipsTv'", TextView.class);
-    target.inDevNo = Utils.findRequiredViewAsType(source, AppResources.ResourceId.in_dev_no, "field 'inDevNo'", EditText.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'tipsTv'", TextView.class);
+    target.inDevNo = Utils.findRequiredViewAsType(source, R.id.in_dev_no, "field 'inDevNo'", EditText.class);
     View view;
     // findRequiredView then castView, because the same view is both a field and a click target.
     // The message names both for the error.
-    view = Utils.findRequiredView(source, AppResources.ResourceId.img_scan, "field 'imgScan' and method 'onViewClicked'");
-    target.imgScan = Utils.castView(view, AppResources.ResourceId.img_scan, "field 'imgScan'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_scan, "field 'imgScan' and method 'onViewClicked'");
+    target.imgScan = Utils.castView(view, R.id.img_scan, "field 'imgScan'", ImageView.class);
     imgScanView = view;
     // The debouncing listener drops rapid repeat clicks before forwarding to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,9 +57,9 @@ public class ActivityDevAdd_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.txtDevType = Utils.findRequiredViewAsType(source, AppResources.ResourceId.txt_dev_type, "field 'txtDevType'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.ResourceId.layout_dev_type, "field 'layoutDevType' and method 'onViewClicked'");
-    target.layoutDevType = Utils.castView(view, AppResources.ResourceId.layout_dev_type, "field 'layoutDevType'", LinearLayout.class);
+    target.txtDevType = Utils.findRequiredViewAsType(source, R.id.txt_dev_type, "field 'txtDevType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_dev_type, "field 'layoutDevType' and method 'onViewClicked'");
+    target.layoutDevType = Utils.castView(view, R.id.layout_dev_type, "field 'layoutDevType'", LinearLayout.class);
     layoutDevTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,11 +67,11 @@ public class ActivityDevAdd_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.txtDevNetType = Utils.findRequiredViewAsType(source, AppResources.ResourceId.txt_dev_nettype, "field 'txtDevNetType'", TextView.class);
-    target.enginView = Utils.findRequiredView(source, AppResources.ResourceId.engin_view, "field 'enginView'");
-    target.txtEngin = Utils.findRequiredViewAsType(source, AppResources.ResourceId.txt_engin, "field 'txtEngin'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.ResourceId.engin_layout, "field 'enginLayout' and method 'onViewClicked'");
-    target.enginLayout = Utils.castView(view, AppResources.ResourceId.engin_layout, "field 'enginLayout'", LinearLayout.class);
+    target.txtDevNetType = Utils.findRequiredViewAsType(source, R.id.txt_dev_nettype, "field 'txtDevNetType'", TextView.class);
+    target.enginView = Utils.findRequiredView(source, R.id.engin_view, "field 'enginView'");
+    target.txtEngin = Utils.findRequiredViewAsType(source, R.id.txt_engin, "field 'txtEngin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.engin_layout, "field 'enginLayout' and method 'onViewClicked'");
+    target.enginLayout = Utils.castView(view, R.id.engin_layout, "field 'enginLayout'", LinearLayout.class);
     enginLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,10 +79,10 @@ public class ActivityDevAdd_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.addressEt = Utils.findRequiredViewAsType(source, AppResources.ResourceId.address_et, "field 'addressEt'", EditText.class);
+    target.addressEt = Utils.findRequiredViewAsType(source, R.id.address_et, "field 'addressEt'", EditText.class);
     // layout_dev_nettype has no field, only a click handler. Its view is kept solely so unbind can
     // clear the listener.
-    view = Utils.findRequiredView(source, AppResources.ResourceId.layout_dev_nettype, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_dev_nettype, "method 'onViewClicked'");
     devNetTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,17 +13,13 @@ import com.lm.same.ui.adapter.DevFragmentManage;
 import com.lm.same.ui.dev.blename.BackToForeListener;
 import com.lm.same.ui.main.ActivityBindPhone;
 
-import app.help.net.http.ApiClient;
-import app.help.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.help.util.LocationUtil;
 import app.log.PrefUtil;
 import app.log.ViewUtil;
 import app.log.ToastUtil;
-import app.build.same.AppResources.ResourceColor;
-import app.build.same.AppResources.ResourceDrawable;
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
-import app.build.same.AppResources.ResourceString;
+import app.build.same.R;
 import app.db.DatabaseHelper;
 import app.db.DeviceManager;
 import app.holder.PositionHolder;
@@ -49,11 +45,11 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import upgrade.lib.app.core.UpdateManager;
+import lib.update.core.manager.UpdateManager;
 
-import d.a.d_2;
-import d.a.e;
-import d.a.j;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@j
+@RuntimePermissions
 @Route(path = "/same/ActivityDevice")
 public class ActivityDevice extends BaseActivity implements View.OnClickListener, MainFragmentListener {
 
@@ -106,27 +102,27 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
     //初始化底部菜单
     private void initBottomMenu() {
         // Tab 0 starts highlighted, matching the pager's default first page.
-        LinearLayout layout0 = (LinearLayout) findViewById(ResourceId.menu_0); //获取自定义菜单的menu
-        menuIcon0 = (ImageView) layout0.findViewById(ResourceId.menu_item_img);//菜单的ImageView
-        menuText0 = (TextView) layout0.findViewById(ResourceId.menu_item_name);//菜单的菜单名字
-        menuText0.setText(getResources().getString(ResourceString.menu_device_1));
-        Drawable drawable0 = DrawableCompat.wrap(ContextCompat.getDrawable(this, ResourceDrawable.nav_btn11));
+        LinearLayout layout0 = (LinearLayout) findViewById(R.id.menu_0); //获取自定义菜单的menu
+        menuIcon0 = (ImageView) layout0.findViewById(R.id.menu_item_img);//菜单的ImageView
+        menuText0 = (TextView) layout0.findViewById(R.id.menu_item_name);//菜单的菜单名字
+        menuText0.setText(getResources().getString(R.string.menu_device_1));
+        Drawable drawable0 = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.nav_btn11));
         menuIcon0.setImageDrawable(drawable0);//更改ImageView图标
-        menuText0.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_bar));
+        menuText0.setTextColor(ContextCompat.getColor(this, R.color.txtColor_bar));
         layout0.setOnClickListener(this);
-        LinearLayout layout1 = (LinearLayout) findViewById(ResourceId.menu_1);//获取自定义菜单的menu
-        menuIcon1 = (ImageView) layout1.findViewById(ResourceId.menu_item_img);//菜单的ImageView
-        menuText1 = (TextView) layout1.findViewById(ResourceId.menu_item_name);//菜单的菜单名字
-        menuIcon1.setImageResource(ResourceDrawable.nav_btn2);//更改ImageView图标
-        menuText1.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_txt));
-        menuText1.setText(getResources().getString(ResourceString.menu_device_2));
+        LinearLayout layout1 = (LinearLayout) findViewById(R.id.menu_1);//获取自定义菜单的menu
+        menuIcon1 = (ImageView) layout1.findViewById(R.id.menu_item_img);//菜单的ImageView
+        menuText1 = (TextView) layout1.findViewById(R.id.menu_item_name);//菜单的菜单名字
+        menuIcon1.setImageResource(R.drawable.nav_btn2);//更改ImageView图标
+        menuText1.setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
+        menuText1.setText(getResources().getString(R.string.menu_device_2));
         layout1.setOnClickListener(this);
-        LinearLayout layout2 = (LinearLayout) findViewById(ResourceId.menu_2);//获取自定义菜单的menu
-        menuIcon2 = (ImageView) layout2.findViewById(ResourceId.menu_item_img);//菜单的ImageView
-        menuText2 = (TextView) layout2.findViewById(ResourceId.menu_item_name);//菜单的菜单名字
-        menuIcon2.setImageResource(ResourceDrawable.nav_btn3);//更改ImageView图标
-        menuText2.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_txt));
-        menuText2.setText(getResources().getString(ResourceString.menu_device_3));
+        LinearLayout layout2 = (LinearLayout) findViewById(R.id.menu_2);//获取自定义菜单的menu
+        menuIcon2 = (ImageView) layout2.findViewById(R.id.menu_item_img);//菜单的ImageView
+        menuText2 = (TextView) layout2.findViewById(R.id.menu_item_name);//菜单的菜单名字
+        menuIcon2.setImageResource(R.drawable.nav_btn3);//更改ImageView图标
+        menuText2.setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
+        menuText2.setText(getResources().getString(R.string.menu_device_3));
         layout2.setOnClickListener(this);
     }
 
@@ -166,7 +162,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
                                 // equal or lower one leaves the stored day unchanged.
                                 if (obj.getInt("version") > ViewUtil.getVersionCode(ActivityDevice.this)) {
                                     PrefUtil.putInt("updateDay", day);
-                                    UpdateManager.getInstance().startUpdate();
+                                    UpdateManager.getInstance().checkUpdate();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -179,13 +175,13 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         }
     }
 
-    @e({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void showLocationPermissionHint() {
-        ToastUtil.show(getString(ResourceString.please_open_location_permission));
+        ToastUtil.show(getString(R.string.please_open_location_permission));
     }
 
     protected void initViewPager() {
-        viewPager = (ViewPager) findViewById(ResourceId.viewpage);
+        viewPager = (ViewPager) findViewById(R.id.viewpage);
         pagerAdapter = new DevFragmentManage(getSupportFragmentManager(), BaseApplication.getModuleMode());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -210,15 +206,15 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         }
     }
 
-    @d_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void showLocationPermissionDeniedHint() {
-        ToastUtil.show(getString(ResourceString.please_open_location_permission));
+        ToastUtil.show(getString(R.string.please_open_location_permission));
     }
 
-    @d.a.c_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void checkLocationEnabled() {
         if (!LocationUtil.isLocationEnabled(BaseApplication.getAppContext())) {
-            SureDialogFragment dialog = new SureDialogFragment.Builder().setCancelShow(true).setContent(getString(ResourceString.please_open_location_permission)).build();
+            SureDialogFragment dialog = new SureDialogFragment.Builder().setCancelShow(true).setContent(getString(R.string.please_open_location_permission)).build();
             dialog.setSureListener(this::openLocationSettings);
             dialog.show(getSupportFragmentManager(), "Location Dialog");
         } else {
@@ -270,27 +266,27 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
     protected void selectMenuItem(int i) {
         // All three items are reset to the unselected look first. An index outside 0 to 2 leaves
         // none highlighted.
-        menuIcon0.setImageResource(ResourceDrawable.nav_btn1);//更改ImageView图标
-        menuText0.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_txt));
-        menuIcon1.setImageResource(ResourceDrawable.nav_btn2);//更改ImageView图标
-        menuText1.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_txt));
-        menuIcon2.setImageResource(ResourceDrawable.nav_btn3);//更改ImageView图标
-        menuText2.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_txt));
+        menuIcon0.setImageResource(R.drawable.nav_btn1);//更改ImageView图标
+        menuText0.setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
+        menuIcon1.setImageResource(R.drawable.nav_btn2);//更改ImageView图标
+        menuText1.setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
+        menuIcon2.setImageResource(R.drawable.nav_btn3);//更改ImageView图标
+        menuText2.setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
         switch (i) {
             case 0:
-                Drawable drawable0 = DrawableCompat.wrap(ContextCompat.getDrawable(this, ResourceDrawable.nav_btn11));
+                Drawable drawable0 = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.nav_btn11));
                 menuIcon0.setImageDrawable(drawable0);//更改ImageView图标
-                menuText0.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_bar));
+                menuText0.setTextColor(ContextCompat.getColor(this, R.color.txtColor_bar));
                 break;
             case 1:
-                Drawable drawable1 = DrawableCompat.wrap(ContextCompat.getDrawable(this, ResourceDrawable.nav_btn22));
+                Drawable drawable1 = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.nav_btn22));
                 menuIcon1.setImageDrawable(drawable1);//更改ImageView图标
-                menuText1.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_bar));
+                menuText1.setTextColor(ContextCompat.getColor(this, R.color.txtColor_bar));
                 break;
             case 2:
-                Drawable drawable2 = DrawableCompat.wrap(ContextCompat.getDrawable(this, ResourceDrawable.nav_btn33));
+                Drawable drawable2 = DrawableCompat.wrap(ContextCompat.getDrawable(this, R.drawable.nav_btn33));
                 menuIcon2.setImageDrawable(drawable2);//更改ImageView图标
-                menuText2.setTextColor(ContextCompat.getColor(this, ResourceColor.txtColor_bar));
+                menuText2.setTextColor(ContextCompat.getColor(this, R.color.txtColor_bar));
                 break;
         }
     }
@@ -369,7 +365,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
             //从定位设置界面返回
             if (!LocationUtil.isLocationEnabled(BaseApplication.getAppContext())) {
-                DevicePermissions.requestLocation(this);
+                DevicePermissions.checkLocationEnabledWithPermissionCheck(this);
             } else {
                 loadDevicesOnce();
             }
@@ -387,11 +383,11 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         // A click from any other view falls back to tab 0.
         int index = 0;
-        if (view.getId() == ResourceId.menu_0) {
+        if (view.getId() == R.id.menu_0) {
             index = 0;
-        } else if (view.getId() == ResourceId.menu_1) {
+        } else if (view.getId() == R.id.menu_1) {
             index = 1;
-        } else if (view.getId() == ResourceId.menu_2) {
+        } else if (view.getId() == R.id.menu_2) {
             index = 2;
         }
         viewPager.setCurrentItem(index);
@@ -404,7 +400,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         activeInstance = null;
         //关闭数据库
         DatabaseHelper.getInstance(getApplicationContext()).close();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -460,7 +456,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
             // one at 11500 (gap 1500) finishes; a second press at 12500 (gap 2500) shows the hint
             // again and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.show(getString(ResourceString.Press_again_to_exit_the_app));
+                ToastUtil.show(getString(R.string.Press_again_to_exit_the_app));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -476,7 +472,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
             // Keeps the screen on while this activity is visible.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         //还未绑定手机号
         if (TextUtils.isEmpty(PrefUtil.getString("User_phone", ""))) {
             startActivity(new Intent(this, ActivityBindPhone.class));
@@ -492,11 +488,12 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         initBottomMenu();
         checkAppUpdate();
         fetchDeviceTypes();
-        checkLocationEnabled();
+        loadDevicesOnce();
+        DevicePermissions.checkLocationEnabledWithPermissionCheck(this);
     }
 
     @Override
     public int getLayoutId() {
-        return ResourceLayout.activity_main_device;
+        return R.layout.activity_main_device;
     }
 }

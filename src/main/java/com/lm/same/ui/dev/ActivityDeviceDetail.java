@@ -1,18 +1,13 @@
 package com.lm.same.ui.dev;
 
-import app.common.net.http.ApiClient;
-import app.common.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.log.BleNameFilter;
 import app.log.DateFormatter;
 import app.log.LogUtil;
 import app.log.ToastUtil;
-import app.build.same.AppResources.ResourceDrawable;
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
-import app.build.same.AppResources.ResourceMipmap;
-import app.build.same.AppResources.ResourceString;
-import app.build.same.R2;
-import app.build.same.widget.popup.OptionPopup;
+import app.build.same.R;
+import cn.lm.com.scentsystem.popup.ListPopWindow;
 import app.device.util.BindPhoneHelper;
 import app.db.DeviceManager;
 import app.holder.SpareHolderB;
@@ -41,8 +36,8 @@ import com.cytetor.dialog.LoadingDialog;
 import com.cytetor.dialog.SureDialogFragment;
 import com.cytetor.net.beanbase.Bean;
 import com.cytetor.net.beanbase.ListBean;
-import com.cytetor.smartrefresh.layout.SmartRefreshLayout;
-import com.cytetor.smartrefresh.layout.a.i;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.cytetor.tools.SimpleDividerDecoration;
 import com.lm.same.bean.BeanDevice;
 import com.lm.same.bean.BeanDeviceSub;
@@ -71,43 +66,43 @@ import org.greenrobot.eventbus.ThreadMode;
  * reports success.
  */
 public class ActivityDeviceDetail extends BaseBarActivity implements SocketListener{
-    @BindView(R2.id.device_name)
+    @BindView(R.id.device_name)
     EditText deviceName;  //设备名称
-    @BindView(R2.id.device_type)
+    @BindView(R.id.device_type)
     TextView deviceType;  //设备型号
-    @BindView(R2.id.device_id)
+    @BindView(R.id.device_id)
     TextView deviceId;
-    @BindView(R2.id.mac_id)
+    @BindView(R.id.mac_id)
     TextView macId;       //MAC号
-    @BindView(R2.id.device_addtime)
+    @BindView(R.id.device_addtime)
     TextView deviceAddtime; //添加日期
-    @BindView(R2.id.txt_device_sub)
+    @BindView(R.id.txt_device_sub)
     TextView txtDeviceSub;
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.device_nettype)
+    @BindView(R.id.device_nettype)
     TextView deviceNettype;
 
-    @BindView(R2.id.device_version)
+    @BindView(R.id.device_version)
     TextView deviceVersion;
-    @BindView(R2.id.txt_time_reg)
+    @BindView(R.id.txt_time_reg)
     TextView txtTimeReg;
-    @BindView(R2.id.layout_time_reg)
+    @BindView(R.id.layout_time_reg)
     LinearLayout layoutTimeReg;
-    @BindView(R2.id.line_time_reg)
+    @BindView(R.id.line_time_reg)
     View lineTimeReg;
-    @BindView(R2.id.txt_time_valid)
+    @BindView(R.id.txt_time_valid)
     TextView txtTimeValid;
-    @BindView(R2.id.layout_time_valid)
+    @BindView(R.id.layout_time_valid)
     LinearLayout layoutTimeValid;
-    @BindView(R2.id.line_time_valid)
+    @BindView(R.id.line_time_valid)
     View lineTimeValid;
 
-    @BindView(R2.id.renew_tv)
+    @BindView(R.id.renew_tv)
     TextView renewTv;
-    @BindView(R2.id.device_model)
+    @BindView(R.id.device_model)
     TextView deviceModel;
-    @BindView(R2.id.device_group)
+    @BindView(R.id.device_group)
     TextView deviceGroup;
 
     private BeanDevice device;
@@ -178,7 +173,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
 
             @Override
             public void onResponse(ListBean<BeanDeviceSub> response, int id) {
-                if (response == null)
+                if (response == null || response.getData() == null)
                     return;
                 subAdapter.setData(response.getData());
             }
@@ -189,7 +184,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
      * Both requests run independently, and each updates its own part of the screen when it
      * returns.
      */
-    private void onRefreshLoad(i refreshLayout) {
+    private void onRefreshLoad(RefreshLayout refreshLayout) {
         loadDeviceList();
         loadSubDevices();
     }
@@ -207,7 +202,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
         // The arrow appears only for the master whose uid matches the logged-in user. This is the
         // same test that gates the click in onViewClicked, so the two must stay in step.
         if (device.getMaster() == 1 && BaseApplication.getUid().equals("" + device.getUid())) {
-            Drawable drawable = ContextCompat.getDrawable(this, ResourceMipmap.my_11);
+            Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.my_11);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txtDeviceSub.setCompoundDrawables(null, null, drawable, null);
         } else {
@@ -255,10 +250,10 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
             if(pendingAction==1){
                 if(devCmd.isLocalNet()){
                     restartSent=SocketManager.getInstance().sendMessage("restart");
-                    ToastUtil.show(getString(restartSent ? ResourceString.gprs_restart : ResourceString.gprs_restart_fail));
+                    ToastUtil.show(getString(restartSent ? R.string.gprs_restart : R.string.gprs_restart_fail));
                 }else{
                     restartSent=SocketManager.getInstance().sendMessage("reset");
-                    ToastUtil.show(getString(restartSent ? ResourceString.gprs_restart_success : ResourceString.gprs_restart_fail));
+                    ToastUtil.show(getString(restartSent ? R.string.gprs_restart_success : R.string.gprs_restart_fail));
                 }
             }else if(pendingAction==2){
                 DeviceController.getInstance().setDeviceName(newName);
@@ -391,7 +386,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
         if(phoneHelper.isPhoneBound()){
             if(BaseApplication.isMainUser()){
                 SureDialogFragment df = new SureDialogFragment.Builder()
-                .setContent(getString(ResourceString.txt_del_device))
+                .setContent(getString(R.string.txt_del_device))
                 .setCancelShow(true)
                 .build();
                 df.setSureListener(new SureDialogFragment.OnSureClickListener() {
@@ -453,7 +448,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
     public void onRefresh(SpareHolderB event) {
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.U();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -468,7 +463,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
     public void initView() {
         super.initView();
         EventBus.getDefault().register(this);
-        setBarTitle(getString(ResourceString.dev_detail));
+        setBarTitle(getString(R.string.dev_detail));
 
         // The device comes serialized inside a bundle that is itself stored under "KEY_bundle".
         // Without a device the screen closes at once.
@@ -482,50 +477,51 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
         devId = device.getId();
 
 /*右边导航按钮-----------------------------------------*/
-        Drawable drawable = ContextCompat.getDrawable(this, ResourceDrawable.nav_btn_set);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.nav_btn_set);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         txtBarRight.setCompoundDrawables(null,null,drawable,null);
 
         // The order of these entries fixes the positions used in onBarRightClick. Positions 2 and
         // 3 exist only for a master device.
-        barItems.add(getString(ResourceString.save));
-        barItems.add(getString(ResourceString.Unbond2));
+        barItems.add(getString(R.string.save));
+        barItems.add(getString(R.string.Unbond2));
         if (device.getMaster() == 1){
-            barItems.add(getString(ResourceString.add_member));
-            barItems.add(getString(ResourceString.reset_dev));
+            barItems.add(getString(R.string.add_member));
+            barItems.add(getString(R.string.reset_dev));
             SocketManager.getInstance().disconnect();
             }
 
         subAdapter = new AdapterDeviceSub(this);
+        subAdapter.setDevId(device.getId());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SimpleDividerDecoration(this));
         recyclerView.setAdapter(subAdapter);
-        smartRefreshLayout.v(false);
-        smartRefreshLayout.W(true);
-        smartRefreshLayout.a0(false);
-        smartRefreshLayout.C(refreshLayout -> onRefreshLoad(refreshLayout));
-        smartRefreshLayout.U();
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> onRefreshLoad(refreshLayout));
+        smartRefreshLayout.autoRefresh();
     }
     @Override
     public int getLayoutId() {
-        return ResourceLayout.layout_device_details;
+        return R.layout.layout_device_details;
     }
     /**
      * The sub-device entry opens the manager list only under the same master-and-owner test used
      * in fillDeviceInfo.
      */
-    @OnClick({R2.id.txt_device_sub,R2.id.renew_tv,R2.id.device_group})
+    @OnClick({R.id.txt_device_sub,R.id.renew_tv,R.id.device_group})
     public void onViewClicked(View view) {
         int i=view.getId();
-        if(i== ResourceId.txt_device_sub){
+        if(i== R.id.txt_device_sub){
             if (device.getMaster() == 1 && BaseApplication.getUid().equals("" + device.getUid())) {
                 Intent intent = new Intent(this, Activity_device_manager_list.class);
                 intent.putExtra("KEY_bundle", device.getId());
                 startActivityForResult(intent, 200);
             }
-        }else if(i== ResourceId.renew_tv){//续租
+        }else if(i== R.id.renew_tv){//续租
             ARouter.getInstance().build("/hotwater/renew").withSerializable("dev",device).navigation();
-        }else if(i==ResourceId.device_group){
+        }else if(i==R.id.device_group){
             ARouter.getInstance().build("/group/manager").withInt("devId",device.getId()).navigation(this,REQUEST_GROUP);
         }
     }
@@ -533,16 +529,16 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
      * Returns 0, or 201 after a successful rename.
      */
     @Override
-    public void onBarLeftClick(ImageView bar_left) {
+    public void finishPage() {
         setResult(resultCode);
-        super.onBarLeftClick(bar_left);
+        super.finishPage();
     }
     @Override
     public void onBarRightClick(TextView bar_right) {
         super.onBarRightClick(bar_right);
-        new OptionPopup<>(this, new StringListAdapter(this, barItems), new OptionPopup.OnOptionSelectListener() {
+        new ListPopWindow<>(this, new StringListAdapter(this, barItems), new ListPopWindow.OnItemSelectListener() {
             @Override
-            public void onOptionSelected(int position, String option) {
+            public void onItemSelect(int position, String option) {
                 LogUtil.debug(tag, position + ":" + option);
                 // The positions follow the order of barItems built in initView.
                 switch (position) {
@@ -560,6 +556,6 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
                         break;
                 }
             }
-        }, 400).show(bar_right);
+        }, 400).toggle(bar_right);
     }
 }

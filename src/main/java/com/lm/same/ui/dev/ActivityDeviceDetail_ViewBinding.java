@@ -1,6 +1,6 @@
 package com.lm.same.ui.dev;
 
-import app.build.same.AppResources.ResourceId;
+import app.build.same.R;
 
 import android.view.View;
 import android.widget.EditText;
@@ -40,15 +40,15 @@ public class ActivityDeviceDetail_ViewBinding implements Unbinder {
     View view;
     // A view with a missing id or the wrong type throws an exception here, rather than leaving the
     // field null.
-    target.deviceName = Utils.findRequiredViewAsType(source, ResourceId.device_name, "field 'deviceName'", EditText.class);
-    target.deviceType = Utils.findRequiredViewAsType(source, ResourceId.device_type, "field 'deviceType'", TextView.class);
-    target.deviceId = Utils.findRequiredViewAsType(source, ResourceId.device_id, "field 'deviceId'", TextView.class);
-    target.macId = Utils.findRequiredViewAsType(source, ResourceId.mac_id, "field 'macId'", TextView.class);
-    target.deviceAddtime = Utils.findRequiredViewAsType(source, ResourceId.device_addtime, "field 'deviceAddtime'", TextView.class);
+    target.deviceName = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'deviceName'", EditText.class);
+    target.deviceType = Utils.findRequiredViewAsType(source, R.id.device_type, "field 'deviceType'", TextView.class);
+    target.deviceId = Utils.findRequiredViewAsType(source, R.id.device_id, "field 'deviceId'", TextView.class);
+    target.macId = Utils.findRequiredViewAsType(source, R.id.mac_id, "field 'macId'", TextView.class);
+    target.deviceAddtime = Utils.findRequiredViewAsType(source, R.id.device_addtime, "field 'deviceAddtime'", TextView.class);
     // The three clickable views are also kept in this class, so unbind can detach their listeners
     // after the activity's fields are cleared.
-    view = Utils.findRequiredView(source, ResourceId.txt_device_sub, "field 'txtDeviceSub' and method 'onViewClicked'");
-    target.txtDeviceSub = Utils.castView(view, ResourceId.txt_device_sub, "field 'txtDeviceSub'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_device_sub, "field 'txtDeviceSub' and method 'onViewClicked'");
+    target.txtDeviceSub = Utils.castView(view, R.id.txt_device_sub, "field 'txtDeviceSub'", TextView.class);
     txtDeviceSubView = view;
     // All three listeners forward to the same onViewClicked, which tells the views apart by id.
     // The debouncing listener drops rapid repeat taps.
@@ -58,17 +58,17 @@ public class ActivityDeviceDetail_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.recyclerView = Utils.findRequiredViewAsType(source, ResourceId.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.deviceNettype = Utils.findRequiredViewAsType(source, ResourceId.device_nettype, "field 'deviceNettype'", TextView.class);
-    target.deviceVersion = Utils.findRequiredViewAsType(source, ResourceId.device_version, "field 'deviceVersion'", TextView.class);
-    target.txtTimeReg = Utils.findRequiredViewAsType(source, ResourceId.txt_time_reg, "field 'txtTimeReg'", TextView.class);
-    target.layoutTimeReg = Utils.findRequiredViewAsType(source, ResourceId.layout_time_reg, "field 'layoutTimeReg'", LinearLayout.class);
-    target.lineTimeReg = Utils.findRequiredView(source, ResourceId.line_time_reg, "field 'lineTimeReg'");
-    target.txtTimeValid = Utils.findRequiredViewAsType(source, ResourceId.txt_time_valid, "field 'txtTimeValid'", TextView.class);
-    target.layoutTimeValid = Utils.findRequiredViewAsType(source, ResourceId.layout_time_valid, "field 'layoutTimeValid'", LinearLayout.class);
-    target.lineTimeValid = Utils.findRequiredView(source, ResourceId.line_time_valid, "field 'lineTimeValid'");
-    view = Utils.findRequiredView(source, ResourceId.renew_tv, "field 'renewTv' and method 'onViewClicked'");
-    target.renewTv = Utils.castView(view, ResourceId.renew_tv, "field 'renewTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.deviceNettype = Utils.findRequiredViewAsType(source, R.id.device_nettype, "field 'deviceNettype'", TextView.class);
+    target.deviceVersion = Utils.findRequiredViewAsType(source, R.id.device_version, "field 'deviceVersion'", TextView.class);
+    target.txtTimeReg = Utils.findRequiredViewAsType(source, R.id.txt_time_reg, "field 'txtTimeReg'", TextView.class);
+    target.layoutTimeReg = Utils.findRequiredViewAsType(source, R.id.layout_time_reg, "field 'layoutTimeReg'", LinearLayout.class);
+    target.lineTimeReg = Utils.findRequiredView(source, R.id.line_time_reg, "field 'lineTimeReg'");
+    target.txtTimeValid = Utils.findRequiredViewAsType(source, R.id.txt_time_valid, "field 'txtTimeValid'", TextView.class);
+    target.layoutTimeValid = Utils.findRequiredViewAsType(source, R.id.layout_time_valid, "field 'layoutTimeValid'", LinearLayout.class);
+    target.lineTimeValid = Utils.findRequiredView(source, R.id.line_time_valid, "field 'lineTimeValid'");
+    view = Utils.findRequiredView(source, R.id.renew_tv, "field 'renewTv' and method 'onViewClicked'");
+    target.renewTv = Utils.castView(view, R.id.renew_tv, "field 'renewTv'", TextView.class);
     renewTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,9 +76,9 @@ public class ActivityDeviceDetail_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.deviceModel = Utils.findRequiredViewAsType(source, ResourceId.device_model, "field 'deviceModel'", TextView.class);
-    view = Utils.findRequiredView(source, ResourceId.device_group, "field 'deviceGroup' and method 'onViewClicked'");
-    target.deviceGroup = Utils.castView(view, ResourceId.device_group, "field 'deviceGroup'", TextView.class);
+    target.deviceModel = Utils.findRequiredViewAsType(source, R.id.device_model, "field 'deviceModel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.device_group, "field 'deviceGroup' and method 'onViewClicked'");
+    target.deviceGroup = Utils.castView(view, R.id.device_group, "field 'deviceGroup'", TextView.class);
     deviceGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

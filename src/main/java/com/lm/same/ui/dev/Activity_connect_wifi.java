@@ -1,8 +1,8 @@
 package com.lm.same.ui.dev;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 import app.same.connect.DeviceConnector;
-import app.holder.DeviceItemHolder;
+import app.holder.DeviceHolder;
 import app.holder.EmptyHolder;
 import app.device.util.ScentSsidUtil;
 import app.build.same.widget.popup.WifiListPopup;
@@ -97,6 +97,8 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
     private WifiListPopup wifiListPopup;
     private ProgressDialog progressDialog;
     String ssid;
+    /** The SSID the phone was on when the screen opened (ssid becomes the one typed). */
+    private String startSsid;
     String bssid;
     String password;
     private boolean isManual = false;
@@ -120,7 +122,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
                 // Success closes the progress dialog, opens the scan screen and finishes this one.
                 case MSG_CONNECT_SUCCESS:
                     dismissProgress();
-                    ToastUtil.show(getString(AppResources.StringId.txt_bluetooth_connect_success));
+                    ToastUtil.show(getString(R.string.txt_bluetooth_connect_success));
                     openActivity(Activity_device_scan.class);
                     finish();
                     break;
@@ -137,7 +139,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutId.layout_connect_wifi;
+        return R.layout.layout_connect_wifi;
     }
 
     @Override
@@ -145,7 +147,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         super.initViews();
         // Unregistered in onDestroy. ConnectSuccessEvent is the subscriber.
         EventBus.getDefault().register(this);
-        findDevText = getString(AppResources.StringId.find_dev);
+        findDevText = getString(R.string.find_dev);
         // BLE mode only when the "BW" extra is exactly 1. An absent extra defaults to 0, which
         // selects the network path.
         isBleMode = getIntent().getIntExtra("BW", 0) == 1;
@@ -182,14 +184,14 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             public void onClick(View v) {
                 pwdVisible = !pwdVisible;
                 if (pwdVisible) {
-                    seeImage.setImageResource(AppResources.DrawableId.icon_pwd_hide);
-                    inputWifiPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    seeImage.setImageResource(R.drawable.icon_pwd_hide);
+                    inputWifiPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    seeImage.setImageResource(AppResources.DrawableId.icon_pwd_show);
-                    inputWifiPsw.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    seeImage.setImageResource(R.drawable.icon_pwd_show);
+                    inputWifiPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Keep the cursor at the end after the input type change.
-                inputWifiPsw.setSelection(inputWifiPsw.editText.getText().length());
+                inputWifiPsw.setSelection(inputWifiPsw.getText().length());
             }
         });
         inputWifi.addTextWatcher(new TextWatcher() {
@@ -224,20 +226,20 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         wifiInfoProvider = new WifiHelper(this);
         // Read once from the current connection. showStaMode puts it back into the field, and
         // onResume uses it to detect AP mode.
-        ssid = wifiInfoProvider.getSsid();
+        ssid = startSsid = wifiInfoProvider.getSsid();
         inputWifi.setText(ssid);
         // In BLE mode the bar button is hidden and radarView stays null. startEsptouch is still
         // never reached here, because showBleMode forces isManual.
         if (isBleMode) {
-            setBarTitle(getString(AppResources.StringId.pop_ble_set_wifi));
+            setBarTitle(getString(R.string.pop_ble_set_wifi));
             txtBarRight.setVisibility(View.GONE);
-            tipsTv.setText(getString(AppResources.StringId.tips_ble_connect_wifi));
+            tipsTv.setText(getString(R.string.tips_ble_connect_wifi));
         } else {
-            setBarTitle(getString(AppResources.StringId.sta_set_wifi));
+            setBarTitle(getString(R.string.sta_set_wifi));
             refer.setEnabled(true);
             radarView = new RadarView(this);
             radarView.setScanListener(this);
-            txtBarRight.setText(getString(AppResources.StringId.manual_wifi));
+            txtBarRight.setText(getString(R.string.manual_wifi));
         }
     }
 
@@ -273,23 +275,23 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         int id = view.getId();
         // Toggles the static IP block. Showing it clears IP and router and prefills the subnet
         // with 255.255.255.0. Hiding it clears all three, so the order then carries empty strings.
-        if (id == AppResources.ResourceId.set_Tv) {
+        if (id == R.id.set_Tv) {
             if (isManualHidden) {
                 mManualLL.setVisibility(View.VISIBLE);
                 isManualHidden = false;
-                setTv.setText(AppResources.StringId.wifi_set_hide);
+                setTv.setText(R.string.wifi_set_hide);
                 inputWifiIp.setText("");
                 inputWifiSubnet.setText("255.255.255.0");
                 inputWifiRouter.setText("");
             } else {
                 mManualLL.setVisibility(View.GONE);
                 isManualHidden = true;
-                setTv.setText(AppResources.StringId.wifi_set_show);
+                setTv.setText(R.string.wifi_set_show);
                 inputWifiIp.setText("");
                 inputWifiSubnet.setText("");
                 inputWifiRouter.setText("");
             }
-        } else if (id == AppResources.ResourceId.refer) {
+        } else if (id == R.id.refer) {
             // Taken from the fields at submit time and trimmed, so leading or trailing spaces in a
             // password are dropped.
             ssid = inputWifi.getText().toString().trim();
@@ -301,7 +303,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
                 /*创建连接*/
                 connectWifi();
             }
-        } else if (id == AppResources.ResourceId.input_img) {
+        } else if (id == R.id.input_img) {
             // Clearing first makes requestFocus deliver hasFocus true even when the field was
             // already focused, so the popup opens.
             inputWifi.clearFocus();
@@ -322,11 +324,11 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             bssid = this.wifiInfoProvider.getBssid().trim();
             ViewUtil.hideKeyboard(this, refer);
             if (!NetworkUtils.isWifiConnected(this)) {
-                ToastUtil.show(getString(AppResources.StringId.please_connect_wifi));
+                ToastUtil.show(getString(R.string.please_connect_wifi));
                 return;
             }
             if (TextUtils.isEmpty(bssid)) {
-                ToastUtil.show(getString(AppResources.StringId.cannot_get_wifi));
+                ToastUtil.show(getString(R.string.cannot_get_wifi));
                 return;
             }
             mBssid = bssid;
@@ -355,7 +357,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
      * The "ziip" key carries the subnet and "wgip" the router address.
      */
     private void sendConnectOrder(String bssid, final int type, String ip, String subnet, String router) {
-        final String json = "{\"TYPE\":" + type + ",\"ID\":\"" + BaseApplication.getUserId() + "\",\"TO\":\"" + bssid + "\"," +
+        final String json = "{\"TYPE\":" + type + ",\"ID\":\"" + BaseApplication.getUid() + "\",\"TO\":\"" + bssid + "\"," +
                 "\"ssid\":\""
                 + ssid + "\",\"ssidpwd\":\"" + password + "\",\"ip\":\"" + ip + "\",\"ziip\":\"" + subnet + "\"," +
                 "\"wgip\":\"" + router + "\"}";
@@ -506,8 +508,8 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
      * 通知设备添加成功，并关闭当前页面
      */
     private void notifyDeviceAdded(BeanDevice dev) {
-        // Posts a DeviceItemHolder on EventBus, then closes this screen.
-        EventBus.getDefault().post(new DeviceItemHolder(dev));
+        // Posts a DeviceHolder on EventBus, then closes this screen.
+        EventBus.getDefault().post(new DeviceHolder(dev));
         finish();
     }
 
@@ -548,8 +550,8 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
     private void showManualWifiMode() {
         isManual = true;
         isManualHidden = true;
-        txtBarTitle.setText(AppResources.StringId.manual_wifi);
-        txtBarRight.setText(AppResources.StringId.sta_set_wifi);
+        txtBarTitle.setText(R.string.manual_wifi);
+        txtBarRight.setText(R.string.sta_set_wifi);
         inputWifi.setText("");
         setTv.setVisibility(View.VISIBLE);
     }
@@ -569,16 +571,16 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
     private void showStaMode() {
         isManual = false;
         isManualHidden = false;
-        txtBarTitle.setText(AppResources.StringId.sta_set_wifi);
-        txtBarRight.setText(AppResources.StringId.manual_wifi);
-        inputWifi.setText(ssid);
+        txtBarTitle.setText(R.string.sta_set_wifi);
+        txtBarRight.setText(R.string.manual_wifi);
+        inputWifi.setText(startSsid);
         setTv.setVisibility(View.GONE);
         mManualLL.setVisibility(View.GONE);
     }
 
     private void showEmptyPwdDialog() {
         SureDialogFragment dialogFragment = new SureDialogFragment.Builder()
-                .setContent(getString(AppResources.StringId.txt_connected_empty_pwd))
+                .setContent(getString(R.string.txt_connected_empty_pwd))
                 .setCancelShow(true)
                 .build();
         dialogFragment.setSureListener(() -> connectWifi());
@@ -591,7 +593,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
      */
     private void showConnectFailDialog() {
         SureDialogFragment dialogFragment = new SureDialogFragment.Builder()
-                .setContent(getString(AppResources.StringId.txt_bluetooth_connect_fail))
+                .setContent(getString(R.string.txt_bluetooth_connect_fail))
                 .setCancelShow(false)
                 .build();
         dialogFragment.setSureListener(new SureDialogFragment.OnSureClickListener() {
@@ -611,7 +613,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
     private void showScanResult() {
         if (devices.size() == 0) {
             // not find dev
-            txtInfo.setText(AppResources.StringId.no_search_dev);
+            txtInfo.setText(R.string.no_search_dev);
             return;
         }
         StringBuffer sb = new StringBuffer();
@@ -624,7 +626,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
 
     private void showSocketConnectDialog(String message) {
         SureDialogFragment dialogFragment = new SureDialogFragment.Builder()
-                .setContent(getString(AppResources.StringId.txt_is_connected_socket))
+                .setContent(getString(R.string.txt_is_connected_socket))
                 .setCancelShow(true)
                 .build();
         dialogFragment.setSureListener(() -> navigateToBleConnect(message));
@@ -643,10 +645,10 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         // by id.
         String deviceNo = "0x" + HexUtil.toHex(deviceNumber);
         BeanDevice device = ActivityDevice.devicesByNo.get(deviceNo);
-        String message = String.format(getString(AppResources.StringId.connect_wifi_success), deviceNumber);
+        String message = String.format(getString(R.string.connect_wifi_success), deviceNumber);
         SureDialogFragment dialogFragment = new SureDialogFragment.Builder()
                 .setContent(message)
-                .setSureTxt(device != null ? getString(AppResources.StringId.txt_operate) : getString(AppResources.StringId.menu_device_3))
+                .setSureTxt(device != null ? getString(R.string.txt_operate) : getString(R.string.menu_device_3))
                 .setCancelShow(true)
                 .build();
         dialogFragment.setSureListener(() -> connectDevice(deviceNumber, device));
@@ -663,13 +665,13 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         if (isManual) {
             showStaMode();
             if (isApMode) {
-                ToastUtil.show(getString(AppResources.StringId.model_not_ap));
+                ToastUtil.show(getString(R.string.model_not_ap));
             }
         } else {
             if (isApMode) {
                 showManualWifiMode();
             } else {
-                ToastUtil.show(getString(AppResources.StringId.model_not_ap));
+                ToastUtil.show(getString(R.string.model_not_ap));
             }
         }
     }
@@ -688,8 +690,8 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         } else {
             dismissProgress();
             SureDialogFragment dialogFragment = new SureDialogFragment.Builder()
-                    .setContent(getString(AppResources.StringId.txt_connect_success))
-                    .setTitle(getString(AppResources.StringId.goods_tips))
+                    .setContent(getString(R.string.txt_connect_success))
+                    .setTitle(getString(R.string.goods_tips))
                     .setCancelShow(!isBleMode)
                     .build();
             dialogFragment.setSureListener(new SureDialogFragment.OnSureClickListener() {
@@ -721,7 +723,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
 
     @Override
     public void onScanDone(RadarView v, boolean find) {
-        LogUtil.log(TAG, "*******************************scanDoneDev");
+        LogUtil.log(tag, "*******************************scanDoneDev");
     }
 
     /**
@@ -748,7 +750,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
 
     @Override
     public void onScanStart(RadarView v) {
-        LogUtil.log(TAG, "*******************************startScan");
+        LogUtil.log(tag, "*******************************startScan");
     }
 
     /**
@@ -763,7 +765,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             showBleMode();
         } else {
             // An SSID matching ScentSsidUtil means the phone is on the device's own access point.
-            if (ScentSsidUtil.isScentSsid(ssid)) {
+            if (ScentSsidUtil.isScentSsid(startSsid)) {
                 isApMode = true;
             }
             if (isApMode) {

@@ -1,6 +1,6 @@
 package com.lm.same.ui.dev;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -41,10 +41,10 @@ public class Activity_connect_wifi_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the view is missing or of another type. The text names the field in that error.
-    target.inputWifi = Utils.findRequiredViewAsType(source, AppResources.ResourceId.input_wifi, "field 'inputWifi'", MyInputEdit.class);
-    target.inputWifiPsw = Utils.findRequiredViewAsType(source, AppResources.ResourceId.input_wifi_psw, "field 'inputWifiPsw'", MyInputEdit.class);
-    view = Utils.findRequiredView(source, AppResources.ResourceId.refer, "field 'refer' and method 'onViewClicked'");
-    target.refer = Utils.castView(view, AppResources.ResourceId.refer, "field 'refer'", TextView.class);
+    target.inputWifi = Utils.findRequiredViewAsType(source, R.id.input_wifi, "field 'inputWifi'", MyInputEdit.class);
+    target.inputWifiPsw = Utils.findRequiredViewAsType(source, R.id.input_wifi_psw, "field 'inputWifiPsw'", MyInputEdit.class);
+    view = Utils.findRequiredView(source, R.id.refer, "field 'refer' and method 'onViewClicked'");
+    target.refer = Utils.castView(view, R.id.refer, "field 'refer'", TextView.class);
     referView = view;
     // The debouncing listener drops a click that follows another too closely, so a double tap on
     // submit starts one connect.
@@ -54,10 +54,10 @@ public class Activity_connect_wifi_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.txtInfo = Utils.findRequiredViewAsType(source, AppResources.ResourceId.txt_info, "field 'txtInfo'", TextView.class);
-    target.tipsTv = Utils.findRequiredViewAsType(source, AppResources.ResourceId.connect_tips_tv, "field 'tipsTv'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.ResourceId.set_Tv, "field 'setTv' and method 'onViewClicked'");
-    target.setTv = Utils.castView(view, AppResources.ResourceId.set_Tv, "field 'setTv'", TextView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.connect_tips_tv, "field 'tipsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.set_Tv, "field 'setTv' and method 'onViewClicked'");
+    target.setTv = Utils.castView(view, R.id.set_Tv, "field 'setTv'", TextView.class);
     setTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,13 +65,13 @@ public class Activity_connect_wifi_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.inputWifiIp = Utils.findRequiredViewAsType(source, AppResources.ResourceId.input_wifi_ip, "field 'inputWifiIp'", MyInputEdit.class);
-    target.inputWifiSubnet = Utils.findRequiredViewAsType(source, AppResources.ResourceId.input_wifi_subnet, "field 'inputWifiSubnet'", MyInputEdit.class);
-    target.inputWifiRouter = Utils.findRequiredViewAsType(source, AppResources.ResourceId.input_wifi_router, "field 'inputWifiRouter'", MyInputEdit.class);
-    target.mManualLL = Utils.findRequiredViewAsType(source, AppResources.ResourceId.manual_ll, "field 'mManualLL'", LinearLayout.class);
-    target.seeImage = Utils.findRequiredViewAsType(source, AppResources.ResourceId.see_image, "field 'seeImage'", ImageView.class);
+    target.inputWifiIp = Utils.findRequiredViewAsType(source, R.id.input_wifi_ip, "field 'inputWifiIp'", MyInputEdit.class);
+    target.inputWifiSubnet = Utils.findRequiredViewAsType(source, R.id.input_wifi_subnet, "field 'inputWifiSubnet'", MyInputEdit.class);
+    target.inputWifiRouter = Utils.findRequiredViewAsType(source, R.id.input_wifi_router, "field 'inputWifiRouter'", MyInputEdit.class);
+    target.mManualLL = Utils.findRequiredViewAsType(source, R.id.manual_ll, "field 'mManualLL'", LinearLayout.class);
+    target.seeImage = Utils.findRequiredViewAsType(source, R.id.see_image, "field 'seeImage'", ImageView.class);
     // input_img has no field, so only its click is bound. The view is kept for unbind.
-    view = Utils.findRequiredView(source, AppResources.ResourceId.input_img, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.input_img, "method 'onViewClicked'");
     inputImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,7 @@
 package com.lm.same.ui.dev;
 
-import app.help.net.http.ApiClient;
-import app.help.net.http.ui.ActivityCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ActivityCallback;
 import app.build.same.R;
 import app.log.ToastUtil;
 

@@ -1,8 +1,8 @@
 package com.lm.same.ui.dev;
 
-import app.help.net.http.ApiClient;
-import app.help.net.http.ui.ActivityCallback;
-import app.help.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ActivityCallback;
+import app.help.config.net.callback.ApiCallback;
 import app.build.same.R;
 
 import android.content.Intent;
@@ -89,7 +89,7 @@ public class Activity_device_manager_list extends BaseBarActivity {
                     public void onResponse(ListBean<BeanDeviceSub> response, int id) {
                         super.onResponse(response, id);
                         // A null response leaves the previous list in place.
-                        if (response != null) {
+                        if (response != null && response.getData() != null) {
                             memberAdapter.setData(response.getData());
                         }
                     }
@@ -99,7 +99,7 @@ public class Activity_device_manager_list extends BaseBarActivity {
     /**
      * The refresh layout argument is not used; every pull just reloads the members.
      */
-    private void refreshMembers(com.cytetor.smartrefresh.layout.a.i refreshLayout) {
+    private void refreshMembers(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadMembers();
     }
 
@@ -147,13 +147,13 @@ public class Activity_device_manager_list extends BaseBarActivity {
 
         });
 
-        smartRefreshLayout.v(false);
-        smartRefreshLayout.W(true);
-        smartRefreshLayout.a0(false);
-        smartRefreshLayout.C(refreshLayout -> {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshMembers(refreshLayout);
         });
-        smartRefreshLayout.U();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lm.same.ui.dev;
 
 import app.log.LogUtil;
 import app.build.same.R;
-import app.holder.DeviceItemHolder;
+import app.holder.DeviceHolder;
 import app.device.util.ScentSsidUtil;
 
 import android.content.Context;
@@ -129,7 +129,7 @@ public class Activity_device_scan extends BaseBarActivity {
         uiRadar.setScanListener(new RadarView.ScanListener() {
             @Override
             public void onScanStart(RadarView radarView) {
-                LogUtil.log(TAG, "开始扫描");
+                LogUtil.log(tag, "开始扫描");
                 txtScanState.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 txtScanState.setText(R.string.scanning);
                 // The button is hidden and disabled for the whole scan, so a scan cannot be
@@ -159,7 +159,7 @@ public class Activity_device_scan extends BaseBarActivity {
 
             @Override
             public void onDeviceFound(RadarView radarView, BeanDevice device) {
-                LogUtil.log(TAG, device.getDevice_no() + ":" + device.getPassword());
+                LogUtil.log(tag, device.getDevice_no() + ":" + device.getPassword());
                 // A newly found device opens the dialog with false; an updated device (below) uses
                 // true.
                 DF_devices layerBindDialog = new DF_devices(device, false);
@@ -167,7 +167,7 @@ public class Activity_device_scan extends BaseBarActivity {
                     @Override
                     public void onDeviceSelected(BeanDevice device) {
                         // 处理装置选择逻辑
-                        EventBus.getDefault().post(new DeviceItemHolder(device));
+                        EventBus.getDefault().post(new DeviceHolder(device));
                         Activity_device_scan.this.finish();
                     }
 
@@ -180,7 +180,7 @@ public class Activity_device_scan extends BaseBarActivity {
                     public void close() {
                         // Closing posts the device that opened this dialog, and the screen
                         // finishes just like after a selection.
-                        EventBus.getDefault().post(new DeviceItemHolder(device));
+                        EventBus.getDefault().post(new DeviceHolder(device));
                         Activity_device_scan.this.finish();
                     }
 
@@ -195,13 +195,13 @@ public class Activity_device_scan extends BaseBarActivity {
 
             @Override
             public void onDeviceUpdated(RadarView radarView, BeanDevice device) {
-                LogUtil.log(TAG, device.getDevice_no() + ":" + device.getPassword());
+                LogUtil.log(tag, device.getDevice_no() + ":" + device.getPassword());
                 DF_devices layerBindDialog = new DF_devices(device, true);
                 layerBindDialog.setScanListener(new DF_devices.ScanListener() {
                     @Override
                     public void onDeviceSelected(BeanDevice device) {
                         // 处理装置选择逻辑
-                        EventBus.getDefault().post(new DeviceItemHolder(device));
+                        EventBus.getDefault().post(new DeviceHolder(device));
                         Activity_device_scan.this.finish();
                     }
 
@@ -214,7 +214,7 @@ public class Activity_device_scan extends BaseBarActivity {
 
                     @Override
                     public void close() {
-                        EventBus.getDefault().post(new DeviceItemHolder(device));
+                        EventBus.getDefault().post(new DeviceHolder(device));
                         Activity_device_scan.this.finish();
                     }
 

@@ -19,11 +19,11 @@ final class DevAddPermissions {
     }
 
     /**
-     * When PermissionUtils.c passes, the action runs at once. Otherwise it runs later from
+     * When PermissionUtils.hasSelfPermissions passes, the action runs at once. Otherwise it runs later from
      * onRequestPermissionsResult if granted.
      */
     static void openScannerWithPermissionCheck(final ActivityDevAdd target) {
-        if (PermissionUtils.c(target, PERMISSION_OPEN_SCANNER)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_OPEN_SCANNER)) {
             target.openScanner();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_OPEN_SCANNER, REQUEST_OPEN_SCANNER);
@@ -31,7 +31,7 @@ final class DevAddPermissions {
     }
 
     static void startLocationWithPermissionCheck(final ActivityDevAdd target) {
-        if (PermissionUtils.c(target, PERMISSION_START_LOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_START_LOCATION)) {
             target.startLocation();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_START_LOCATION, REQUEST_START_LOCATION);
@@ -49,7 +49,7 @@ final class DevAddPermissions {
             }
         } else if (PermissionUtils.verifyPermissions(grantResults)) {
             target.openScanner();
-        } else if (!PermissionUtils.f(target, PERMISSION_OPEN_SCANNER)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_OPEN_SCANNER)) {
             target.onCameraNeverAskAgain();
         } else {
             target.onCameraDenied();

@@ -17,23 +17,23 @@ final class DevicePermissions {
     }
 
     /**
-     * Other request codes are ignored. On denial, PermissionUtils.f chooses between
+     * Other request codes are ignored. On denial, PermissionUtils.shouldShowRequestPermissionRationale chooses between
      * onLocationNeverAskAgain and the denial hint.
      */
     static void onRequestPermissionsResult(final ActivityDevice target, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CHECK_LOCATION_ENABLED) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 target.checkLocationEnabled();
-            } else if (!PermissionUtils.f(target, PERMISSION_CHECK_LOCATION_ENABLED)) {
-                target.onLocationNeverAskAgain();
-            } else {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECK_LOCATION_ENABLED)) {
                 target.showLocationPermissionDeniedHint();
+            } else {
+                target.showLocationPermissionHint();
             }
         }
     }
 
     static void checkLocationEnabledWithPermissionCheck(final ActivityDevice target) {
-        if (PermissionUtils.c(target, PERMISSION_CHECK_LOCATION_ENABLED)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CHECK_LOCATION_ENABLED)) {
             target.checkLocationEnabled();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_CHECK_LOCATION_ENABLED, REQUEST_CHECK_LOCATION_ENABLED);

@@ -1,15 +1,14 @@
 package com.lm.same.ui.dev;
 
-import app.base.net.http.ApiClient;
-import app.base.net.http.builder.ApiRequest;
-import app.base.net.http.callback.ApiCallback;
-import app.log.DimenUtil;
+import app.help.config.net.ApiClient;
+import app.help.config.net.request.ApiRequest;
+import app.help.config.net.callback.ApiCallback;
+import app.log.ViewUtil;
 import app.log.PrefUtil;
 import app.module.same.R;
-import app.module.same.R2;
 import app.db.DeviceManager;
-import app.holder.DeviceHolder;
-import app.module.same.event.DeviceListRefreshHolder;
+import app.holder.DeviceItemHolder;
+import com.lm.devlist.event.DeviceListRefreshEvent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,8 +42,8 @@ import com.cytetor.base.BaseCancelFragment;
 import com.cytetor.bean.BottomPopBean;
 import com.cytetor.net.beanbase.ListBean;
 import com.cytetor.pop.BottomPop;
-import com.cytetor.smartrefresh.layout.SmartRefreshLayout;
-import com.cytetor.smartrefresh.layout.a.i;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lm.same.bean.BeanDevType;
 import com.lm.same.bean.BeanDevice;
 import com.lm.same.ui.adapter.AdapterDevList;
@@ -63,22 +62,22 @@ import org.greenrobot.eventbus.ThreadMode;
  * ActivityDevice.devicesByNo.
  */
 public class F_device_list extends BaseCancelFragment {
-    @BindView(R2.id.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R2.id.img_select)
+    @BindView(R.id.img_select)
     ImageView imgSelect;
-    @BindView(R2.id.clean_btn)
+    @BindView(R.id.clean_btn)
     ImageView cleanBtn;
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.search_et)
+    @BindView(R.id.search_et)
     EditText searchEt;
     Unbinder unbinder;
-    @BindView(R2.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.txt_bar_title)
+    @BindView(R.id.txt_bar_title)
     TextView txtBarTitle;
 
 
@@ -115,7 +114,7 @@ public class F_device_list extends BaseCancelFragment {
      *
      * @param refreshLayout 刷新控件
      */
-    private void refresh(i refreshLayout) {
+    private void refresh(RefreshLayout refreshLayout) {
         page = 1;
         isLoadingMore = false;
         requestDeviceList();
@@ -126,7 +125,7 @@ public class F_device_list extends BaseCancelFragment {
      *
      * @param refreshLayout 刷新控件
      */
-    private void loadMore(i refreshLayout) {
+    private void loadMore(RefreshLayout refreshLayout) {
         isLoadingMore = true;
         requestDeviceList();
     }
@@ -159,11 +158,10 @@ public class F_device_list extends BaseCancelFragment {
                 listener.onDeviceTypeSelected(1, "7", title);
             }
         } else {
-            if (TextUtils.equals(title, "全部")) {
-                devAdapter.setNewData(deviceDao.queryAll());
-            } else {
-                devAdapter.setNewData(deviceDao.queryByTypeName(title));
-            }
+            // The type's devices become the list the search box filters.
+            allDevices.clear();
+            allDevices.addAll(TextUtils.equals(title, "全部") ? deviceDao.queryAll() : deviceDao.queryByTypeName(title));
+            filterBySearch(searchEt.getText().toString().trim());
 
             txtBarTitle.setText(title);
         }
@@ -191,7 +189,8 @@ public class F_device_list extends BaseCancelFragment {
     }
 
     /**
-     * Rebuilds filteredDevices in place, because the adapter was built over that same list. The
+     * Rebuilds filteredDevices and hands it to the adapter again (a type filter or an empty reply
+     * may have given the adapter another list). The
      * match is a case-insensitive substring match on the device name. An empty keyword restores
      * every device and clears the highlight. The call does nothing until initViews has created the
      * adapter.
@@ -213,7 +212,7 @@ public class F_device_list extends BaseCancelFragment {
             devAdapter.setKeyword(keyword);
         }
 
-        devAdapter.notifyDataSetChanged();
+        devAdapter.setNewData(filteredDevices);
     }
 
     /**
@@ -246,10 +245,10 @@ public class F_device_list extends BaseCancelFragment {
                 filterBySearch((s.toString().trim()));
             }
         });
-        refreshLayout.E(true);
-        refreshLayout.C(this::refresh);
-        refreshLayout.f(this::loadMore);
-        refreshLayout.U();
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshListener(this::refresh);
+        refreshLayout.setOnLoadMoreListener(this::loadMore);
+        refreshLayout.autoRefresh();
         deviceDao = DeviceManager.getInstance(getContext());
         // Persisted under "ig" in onDestroy and read back here, with 0 when nothing was saved.
         groupId = PrefUtil.getInt("ig",0);
@@ -269,11 +268,11 @@ public class F_device_list extends BaseCancelFragment {
 
     /**
      * Tapping the name reports the device type to the host with module id 0 and wraps the device
-     * in a DeviceHolder. Tapping the image opens the detail screen with request code 10, which is
+     * in a DeviceItemHolder. Tapping the image opens the detail screen with request code 10, which is
      * the code onActivityResult checks.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DimenUtil.hideKeyboard(getActivity(), searchEt);
+        ViewUtil.hideKeyboard(getActivity(), searchEt);
         final List<BeanDevice> data = adapter.getData();
         BeanDevice beanDevice = data.get(position);
         int id = view.getId();
@@ -281,7 +280,7 @@ public class F_device_list extends BaseCancelFragment {
             if (listener != null) {
                 listener.onDeviceTypeSelected(0, beanDevice.getDevice_type() + "", beanDevice.getDevice_type_name());
             }
-            EventBus.f().q(new DeviceHolder(beanDevice));
+            EventBus.getDefault().post(new DeviceItemHolder(beanDevice));
         } else if (id == R.id.device_img) {
             final Intent intent = new Intent(getActivity(), ActivityDeviceDetail.class);
             final Bundle bundle = new Bundle();
@@ -310,8 +309,8 @@ public class F_device_list extends BaseCancelFragment {
                         // refreshLayout is null once the view binding is cleared, so a late
                         // callback must check it.
                         if (refreshLayout != null) {
-                            refreshLayout.n();
-                            refreshLayout.a(true);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                     @Override
@@ -394,7 +393,7 @@ public class F_device_list extends BaseCancelFragment {
             case 10:
                 // Only result codes 11 and 201 from the detail screen are acted on.
                 if (resultCode == 11 || resultCode == 201)
-                    refreshLayout.U();
+                    refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -417,7 +416,7 @@ public class F_device_list extends BaseCancelFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.layout_dev_list, container, false);
         unbinder =   ButterKnife.bind(this, view);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         updateViews();
         return view;
     }
@@ -433,22 +432,22 @@ public class F_device_list extends BaseCancelFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefresh(DeviceListRefreshHolder message) {
+    public void onRefresh(DeviceListRefreshEvent message) {
         // Events can arrive after the view is unbound, when refreshLayout is null.
         if (refreshLayout != null) {
-            refreshLayout.U();
+            refreshLayout.autoRefresh();
         }
     }
 
-    @OnClick({R2.id.img_back, R2.id.img_select, R2.id.clean_btn})
+    @OnClick({R.id.img_back, R.id.img_select, R.id.clean_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.img_back) {
-            DimenUtil.hideKeyboard(getActivity(), searchEt);
+            ViewUtil.hideKeyboard(getActivity(), searchEt);
             if (listener != null)
                 listener.onNavigate(0);
         } else if (id == R.id.img_select) {

@@ -1,8 +1,7 @@
 package com.lm.same.ui.dialog;
 
-import app.log.DimenUtil;
-import app.log.ToastUtil;
 import app.log.ViewUtil;
+import app.log.ToastUtil;
 import app.same.core.R;
 
 import android.os.Bundle;
@@ -27,9 +26,9 @@ public class BindDevPwdDialog extends BaseDialogFragment {
         FrameLayout contentFL = (FrameLayout) inflater.inflate(R.layout.item_dev_pwd_et,contentFrame,true);
         pwdEditText = contentFL.findViewById(R.id.pwd_et);
         contentPanel.setPadding(
-                DimenUtil.dpToPx(requireActivity(),40.0f),
-                DimenUtil.dpToPx(requireActivity(),40.0f),
-                DimenUtil.dpToPx(requireActivity(),40.0f),
+                ViewUtil.dpToPx(requireActivity(),40.0f),
+                ViewUtil.dpToPx(requireActivity(),40.0f),
+                ViewUtil.dpToPx(requireActivity(),40.0f),
                 0
         );
         Bundle bundle = getArguments();

@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import app.common.utils.KeyboardUtils;
-import app.common.utils.ToastUtils;
-import app.common.utils.ViewUtils;
+import app.log.ViewUtil;
+import app.log.ToastUtil;
 import app.same.res.R;
 
 import com.cytetor.base.BaseDialogFragment;
@@ -32,7 +31,7 @@ public class BleChangeDialog extends BaseDialogFragment {
 
         nameEdit =frameLayout.findViewById(R.id.name_et);
         // Pads 40 dp on the left, top and right and none at the bottom.
-        contentLayout.setPadding(ViewUtils.dpToPx(getActivity(), 40.0F), ViewUtils.dpToPx(getActivity(), 40.0F), ViewUtils.dpToPx(getActivity(), 40.0F), 0);
+        contentLayout.setPadding(ViewUtil.dpToPx(getActivity(), 40.0F), ViewUtil.dpToPx(getActivity(), 40.0F), ViewUtil.dpToPx(getActivity(), 40.0F), 0);
         Bundle bundle = getArguments();
         if (null != bundle) {
             String defaultName = bundle.getString("name", "");
@@ -48,7 +47,7 @@ public class BleChangeDialog extends BaseDialogFragment {
     @Override
     protected void onCancelClick() {
         super.onCancelClick();
-        KeyboardUtils.hideKeyboard(getActivity(), nameEdit);
+        ViewUtil.hideKeyboard(getActivity(), nameEdit);
     }
 
     @Override
@@ -62,10 +61,10 @@ public class BleChangeDialog extends BaseDialogFragment {
                 listener.onConfirm(this, name);
             }
             // The keyboard is hidden before dismiss, while nameEdit is still attached.
-            KeyboardUtils.hideKeyboard(getActivity(), nameEdit);
+            ViewUtil.hideKeyboard(getActivity(), nameEdit);
             dismiss();
         } else {
-            ToastUtils.show(getString(R.string.error_ble_name));
+            ToastUtil.show(getString(R.string.error_ble_name));
         }
     }
 

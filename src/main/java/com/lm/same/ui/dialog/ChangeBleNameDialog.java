@@ -1,9 +1,8 @@
 package com.lm.same.ui.dialog;
 
 import app.log.BleNameFilter;
-import app.log.DimenUtil;
-import app.log.ToastUtil;
 import app.log.ViewUtil;
+import app.log.ToastUtil;
 import app.same.core.R;
 
 import android.os.Bundle;
@@ -32,9 +31,9 @@ public class ChangeBleNameDialog extends BaseDialogFragment {
                 new BleNameFilter()
         });
         contentPanel.setPadding(
-                DimenUtil.dpToPx(requireActivity(),40.0f),
-                DimenUtil.dpToPx(requireActivity(),40.0f),
-                DimenUtil.dpToPx(requireActivity(),40.0f),
+                ViewUtil.dpToPx(requireActivity(),40.0f),
+                ViewUtil.dpToPx(requireActivity(),40.0f),
+                ViewUtil.dpToPx(requireActivity(),40.0f),
                 0
         );
         Bundle bundle = getArguments();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.common.utils.ViewUtils;
+import app.log.ViewUtil;
 import app.same.res.R;
 
 /**
@@ -65,7 +65,7 @@ public class ConnectDialog extends DialogFragment implements View.OnClickListene
     public void onClick(View v) {
         int viewId = v.getId();
         // The keyboard is hidden for either button, before the dialog closes.
-        ViewUtils.hideKeyboard(v);
+        ViewUtil.hideKeyboard(v);
         if (viewId == R.id.txt_sure) {
             // Empty text is still handed to the listener. With no listener set, the dialog only
             // closes.

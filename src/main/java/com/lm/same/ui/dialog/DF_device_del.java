@@ -1,7 +1,7 @@
 package com.lm.same.ui.dialog;
 
 import app.help.config.net.ApiClient;
-import app.help.config.net.listener.ApiCallback;
+import app.help.config.net.callback.ApiCallback;
 import app.log.LogUtil;
 import app.log.PrefUtil;
 import app.log.ToastUtil;

@@ -1,8 +1,6 @@
 package com.lm.same.ui.dialog;
 
-import app.build.same.AppResources;
-import app.build.same.AppResources.ResourceLayout;
-import app.build.same.AppResources.ResourceString;
+import app.build.same.R;
 import app.same.connect.DeviceConnector;
 import app.holder.ModeHolder;
 import app.holder.PositionHolder;
@@ -124,37 +122,37 @@ public class DF_devices extends DialogFragment {
 
         // A tap outside dismisses, which still reaches onDestroy and listener.cancel.
         getDialog().setCanceledOnTouchOutside(true);
-        View view = inflater.inflate(ResourceLayout.layout_dialog_scandev, container);
+        View view = inflater.inflate(R.layout.layout_dialog_scandev, container);
 
-        TextView msgv1 = (TextView) view.findViewById(AppResources.ResourceId.txt_msg);
-        TextView msgv2 = (TextView) view.findViewById(AppResources.ResourceId.txt_next);
+        TextView msgv1 = (TextView) view.findViewById(R.id.txt_msg);
+        TextView msgv2 = (TextView) view.findViewById(R.id.txt_next);
         msgv2.setVisibility(showNext?View.VISIBLE:View.GONE);
 
         // Built by appending to the bound or unbound text. Name and type come from the own-device
         // map keyed by device_no. If that misses, only the type name keyed by the type text is
         // added. The mark always shows device_id.
-        String msg = getString(bound?ResourceString.Bind:ResourceString.Unbound);
+        String msg = getString(bound?R.string.Bind:R.string.Unbound);
         if(ActivityDevice.devicesByNo.containsKey(device.getDevice_no())) {
             BeanDevice mine = ActivityDevice.devicesByNo.get(device.getDevice_no());
-            msg += getString(ResourceString.dev_name) + mine.getDevice_name();
-            msg += getString(ResourceString.dev_type) + mine.getDevice_type_name();
+            msg += getString(R.string.dev_name) + mine.getDevice_name();
+            msg += getString(R.string.dev_type) + mine.getDevice_type_name();
         } else if(ActivityDevice.deviceTypeNames.containsKey(""+device.getDevice_type()))
-            msg += getString(ResourceString.dev_type) + ActivityDevice.deviceTypeNames.get(""+device.getDevice_type());
-        msg += getString(ResourceString.dev_mark) + device.getDevice_id();
+            msg += getString(R.string.dev_type) + ActivityDevice.deviceTypeNames.get(""+device.getDevice_type());
+        msg += getString(R.string.dev_mark) + device.getDevice_id();
         // The stored engine name goes on its own line, and only when it is not empty.
         if(BaseApplication.isEngineApp()){
             String engin_sn = PrefUtil.getString("enginName", "");
             if(!TextUtils.isEmpty(engin_sn)){
-                msg += "\n"+getString(ResourceString.dev_name) + engin_sn;
+                msg += "\n"+getString(R.string.dev_name) + engin_sn;
             }
         }
 
         msgv1.setText(msg);
 
-        TextView positive = (TextView) view.findViewById(AppResources.ResourceId.txt_positive);
+        TextView positive = (TextView) view.findViewById(R.id.txt_positive);
 
         // When unbound, the button keeps the text from the layout.
-        if(bound) positive.setText(getString(ResourceString.txt_operate));
+        if(bound) positive.setText(getString(R.string.txt_operate));
         positive.setOnClickListener(view1 -> onPositiveClick(view1));
         msgv2.setOnClickListener(view12 -> onNextClick(view12));
 

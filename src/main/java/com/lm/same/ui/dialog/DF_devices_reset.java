@@ -1,7 +1,6 @@
 package com.lm.same.ui.dialog;
 
-import app.build.same.AppResources;
-import app.build.same.AppResources.ResourceLayout;
+import app.build.same.R;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -52,12 +51,12 @@ public class DF_devices_reset extends DialogFragment {
         // Outside taps are ignored, so only the two buttons close this dialog.
         getDialog().setCanceledOnTouchOutside(false);
 
-        rootView = inflater.inflate(ResourceLayout.layout_df_device_reset, container);
+        rootView = inflater.inflate(R.layout.layout_df_device_reset, container);
 
-        tvTitle = rootView.findViewById(AppResources.ResourceId.title);
-        tvMsg = rootView.findViewById(AppResources.ResourceId.txt_msg);
-        tvLeft = rootView.findViewById(AppResources.ResourceId.txt_left);
-        tvRight = rootView.findViewById(AppResources.ResourceId.txt_right);
+        tvTitle = rootView.findViewById(R.id.title);
+        tvMsg = rootView.findViewById(R.id.txt_msg);
+        tvLeft = rootView.findViewById(R.id.txt_left);
+        tvRight = rootView.findViewById(R.id.txt_right);
 
         tvMsg.setText(devName);
 

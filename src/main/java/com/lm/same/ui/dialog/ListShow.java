@@ -1,6 +1,6 @@
 package com.lm.same.ui.dialog;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -24,7 +24,7 @@ import com.cytetor.tools.SimpleDividerDecoration;
 
 @SuppressLint("ValidFragment")
 public class ListShow extends DialogFragment {
-    @BindView(AppResources.ResourceId.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private ListBaseAdapter adapter;
@@ -59,7 +59,7 @@ public class ListShow extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the dialog adds the view itself.
-        View rootView = inflater.inflate(AppResources.ResourceLayout.item_recycler, container, false);
+        View rootView = inflater.inflate(R.layout.item_recycler, container, false);
 
         unbinder = ButterKnife.bind(this, rootView);
 

@@ -1,6 +1,6 @@
 package com.lm.same.ui.dialog;
 
-import app.build.same.AppResources.ResourceId;
+import app.build.same.R;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ public class ListShow_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the source has no view with this id, or if the view is not a RecyclerView.
-        target.recyclerView = Utils.findRequiredViewAsType(source, ResourceId.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

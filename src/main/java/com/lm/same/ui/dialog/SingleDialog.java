@@ -1,6 +1,6 @@
 package com.lm.same.ui.dialog;
 
-import app.build.same.AppResources.ResourceString;
+import app.build.same.R;
 
 import android.view.View;
 
@@ -13,8 +13,8 @@ public class SingleDialog extends BaseDialogFragment {
     @Override
     protected void initView() {
         super.initView();
-        txtPositive.setText(getString(ResourceString.confirm));
-        txtNegative.setText(getString(ResourceString.cancel));
+        txtPositive.setText(getString(R.string.confirm));
+        txtNegative.setText(getString(R.string.cancel));
         txtNegative.setVisibility(View.GONE);
         viewDivider.setVisibility(View.GONE);
     }

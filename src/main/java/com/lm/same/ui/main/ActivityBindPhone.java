@@ -1,8 +1,7 @@
 package com.lm.same.ui.main;
 
-import app.build.same.AppResources;
-import app.build.same.AppResources.ResourceString;
-import com.toolkit.util.FastClickUtil;
+import app.build.same.R;
+import app.log.ClickDebouncer;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
 
@@ -24,8 +23,8 @@ import com.cytetor.net.beanbase.Bean;
 import com.cytetor.net.beanbase.DataBean;
 import com.lm.same.bean.BeanUser;
 
-import com.toolkit.net.http.ApiClient;
-import com.toolkit.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 /**
  * Binds a phone to the current user. The code request is inherited. The code is then checked and
@@ -33,11 +32,11 @@ import com.toolkit.net.http.callback.ApiCallback;
  */
 public class ActivityBindPhone extends BaseGetAuthActivity {
 
-    @BindView(AppResources.ResourceId.rgt_phone)
+    @BindView(R.id.rgt_phone)
     EditText etPhone;
-    @BindView(AppResources.ResourceId.rgt_auth)
+    @BindView(R.id.rgt_auth)
     EditText etAuth;
-    @BindView(AppResources.ResourceId.refer_btn)
+    @BindView(R.id.refer_btn)
     TextView referBtn;
 
     /**
@@ -47,17 +46,17 @@ public class ActivityBindPhone extends BaseGetAuthActivity {
     private boolean phoneFilled;
     private boolean authFilled;
 
-    @OnClick({AppResources.ResourceId.rgt_txt_auth, AppResources.ResourceId.refer_btn})
+    @OnClick({R.id.rgt_txt_auth, R.id.refer_btn})
     public void onViewClicked(View view) {
         // Drops fast repeat taps, on top of the binding's debounce.
-        if (FastClickUtil.isFastClick()) return;
+        if (ClickDebouncer.isFastClick()) return;
 
         int id = view.getId();
-        if (id == AppResources.ResourceId.rgt_txt_auth) {
+        if (id == R.id.rgt_txt_auth) {
             // An empty phone is rejected inside requestAuthCode.
             String phone = etPhone.getText().toString();
             requestAuthCode(view, phone);
-        } else if (id == AppResources.ResourceId.refer_btn) {
+        } else if (id == R.id.refer_btn) {
             verifyPhoneCode();
         }
     }
@@ -105,7 +104,7 @@ public class ActivityBindPhone extends BaseGetAuthActivity {
                     public void onResponse(DataBean<BeanUser> response, int id) {
                         super.onResponse(response, id);
                         if (response == null) {
-                            ToastUtil.show(getString(ResourceString.bind_fail));
+                            ToastUtil.show(getString(R.string.bind_fail));
                             return;
                         }
                         ToastUtil.show(response.getMsg());
@@ -166,7 +165,7 @@ public class ActivityBindPhone extends BaseGetAuthActivity {
     @Override
     public void initView() {
         super.initView();
-        txtTitle.setText(ResourceString.modify_phone_bind);
+        txtTitle.setText(R.string.modify_phone_bind);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -202,6 +201,6 @@ public class ActivityBindPhone extends BaseGetAuthActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.ResourceLayout.activity_bind_phone;
+        return R.layout.activity_bind_phone;
     }
 }

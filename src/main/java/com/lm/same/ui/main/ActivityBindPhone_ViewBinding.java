@@ -1,6 +1,6 @@
 package com.lm.same.ui.main;
 
-import app.build.same.AppResources.ResourceId;
+import app.build.same.R;
 
 import android.view.View;
 import android.widget.EditText;
@@ -29,12 +29,12 @@ public class ActivityBindPhone_ViewBinding implements Unbinder {
     public ActivityBindPhone_ViewBinding(final ActivityBindPhone target, View source) {
         this.target = target;
 
-        target.etPhone = Utils.findRequiredViewAsType(source, ResourceId.rgt_phone, "field 'etPhone'", EditText.class);
-        target.etAuth = Utils.findRequiredViewAsType(source, ResourceId.rgt_auth, "field 'etAuth'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.rgt_phone, "field 'etPhone'", EditText.class);
+        target.etAuth = Utils.findRequiredViewAsType(source, R.id.rgt_auth, "field 'etAuth'", EditText.class);
         // refer_btn is both a field and a click target. Its view is kept so unbind can remove the
         // listener.
-        View view = Utils.findRequiredView(source, ResourceId.refer_btn, "field 'referBtn' and method 'onViewClicked'");
-        target.referBtn = Utils.castView(view, ResourceId.refer_btn, "field 'referBtn'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.refer_btn, "field 'referBtn' and method 'onViewClicked'");
+        target.referBtn = Utils.castView(view, R.id.refer_btn, "field 'referBtn'", TextView.class);
         referBtnView = view;
         // Drops clicks that follow the previous one too closely, before onViewClicked runs its own
         // check.
@@ -45,7 +45,7 @@ public class ActivityBindPhone_ViewBinding implements Unbinder {
             }
         });
         // rgt_txt_auth is only a click target and gets no field.
-        view = Utils.findRequiredView(source, ResourceId.rgt_txt_auth, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rgt_txt_auth, "method 'onViewClicked'");
         authView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.lm.same.ui.main;
 
-import app.build.same.AppResources.ResourceId;
-import app.build.same.AppResources.ResourceLayout;
+import app.build.same.R;
 
 import android.content.Intent;
 
@@ -24,7 +23,7 @@ public class ActivityMyMsg extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceLayout.activity_my;
+        return R.layout.activity_my;
     }
 
     @Override
@@ -32,7 +31,7 @@ public class ActivityMyMsg extends BaseActivity {
         super.initView();
         fragment = new FragmentMyMsg();
         // replace, rather than add, keeps a repeat call from stacking fragments.
-        getSupportFragmentManager().beginTransaction().replace(ResourceId.my_fl,fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.my_fl,fragment).commit();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.lm.same.ui.main;
 
-import app.build.same.AppResources.ResourceString;
+import app.build.same.R;
 import app.log.ToastUtil;
 
 import android.os.Handler;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.cytetor.base.BaseBarActivity;
 import com.cytetor.net.beanbase.Bean;
 
-import com.toolkit.net.http.ApiClient;
-import com.toolkit.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
         // During a countdown, a tap only shows the wait message.
         if (!sending) {
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil.show(getString(ResourceString.error_phone_number));
+                ToastUtil.show(getString(R.string.error_phone_number));
                 return;
             }
             ApiClient.getInstance()
@@ -64,7 +64,7 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
                 }
             });
         } else {
-            ToastUtil.show(getString(ResourceString.auth_sending_please_wait));
+            ToastUtil.show(getString(R.string.auth_sending_please_wait));
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
             sending = false;
             countdown = 0;
             timeTextView.setSelected(false);
-            timeTextView.setText(getString(ResourceString.auth_get));
+            timeTextView.setText(getString(R.string.auth_get));
         }
     }
 

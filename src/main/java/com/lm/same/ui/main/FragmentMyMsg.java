@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.help.net.http.ApiClient;
-import app.help.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.log.LogUtil;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.common.myui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.cytetor.base.BaseApplication;
 import com.cytetor.base.BaseFragment;
 import com.cytetor.net.beanbase.Bean;
@@ -138,7 +138,7 @@ public class FragmentMyMsg extends BaseFragment implements UploadCallback {
 	
 	@Override
 	public void onResult(boolean isSuccess, String picPath, String picUrl) {
-		LogUtil.log(TAG, "uploadImg：isSuccess:" + isSuccess + ":\npicPath:" + picPath + ":\npicUrl:" + picUrl);
+		LogUtil.log(tag, "uploadImg：isSuccess:" + isSuccess + ":\npicPath:" + picPath + ":\npicUrl:" + picUrl);
 		if (isSuccess) {
 			updateHeadPic(picUrl);
 		}

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.common.myui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * View binder for FragmentMyMsg: looks up the views, fills its fields and sends every click to

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cytetor.widget.MySeekBar;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 public class CenterBadge implements Layer {
 
@@ -63,7 +63,7 @@ public class CenterBadge implements Layer {
         // 内圈
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(ContextCompat.getColor(context, AppResources.color.txtColor_bar));
+        paint.setColor(ContextCompat.getColor(context, R.color.txtColor_bar));
         // The colored disc leaves a 15dp white ring between it and the rim.
         canvas.drawCircle(centerX, centerY, r - MySeekBar.dpToPx(20), paint);
 

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import androidx.core.content.ContextCompat;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 public class HourLabelRing implements Layer {
 
@@ -42,7 +42,7 @@ public class HourLabelRing implements Layer {
         this.step = mStep;
         this.startRotate = mStartRotate;
         this.offsetAngle = mOffsetAngle;
-        this.color = ContextCompat.getColor(context, AppResources.color.txtColor_bar);
+        this.color = ContextCompat.getColor(context, R.color.txtColor_bar);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(this.color);

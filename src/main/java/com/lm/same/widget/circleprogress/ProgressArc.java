@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cytetor.widget.MySeekBar;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 public class ProgressArc implements Layer {
 
@@ -111,7 +111,7 @@ public class ProgressArc implements Layer {
 
 		Paint circlePaint = new Paint();
 		circlePaint.setAntiAlias(true);
-		circlePaint.setColor(ContextCompat.getColor(context, AppResources.color.txtColor_bar));
+		circlePaint.setColor(ContextCompat.getColor(context, R.color.txtColor_bar));
 		int j = MySeekBar.dpToPx(5);
 		circlePaint.setStyle(Paint.Style.FILL);
 		// A fixed dot at the bottom of the ring.

@@ -1,6 +1,6 @@
 package com.lm.same.widget.circleprogress;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 import app.log.ViewUtil;
 
 import android.content.Context;
@@ -58,12 +58,12 @@ public class ProgressCircle extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AppResources.styleable.SeekCircle, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SeekCircle, 0, 0);
         try {
             // max is at least 1, even when the attribute gives zero or less.
-            max = Math.max(typedArray.getInteger(AppResources.styleable.SeekCircle_max, max), 1);
+            max = Math.max(typedArray.getInteger(R.styleable.SeekCircle_max, max), 1);
             // Read after max, so progress is clamped against the attribute's max, not the default.
-            progress = Math.max(Math.min(typedArray.getInteger(AppResources.styleable.SeekCircle_progress, 0), max), 0);
+            progress = Math.max(Math.min(typedArray.getInteger(R.styleable.SeekCircle_progress, 0), max), 0);
         } finally {
             typedArray.recycle();
         }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 public class SeekHour extends View {
 
@@ -75,7 +75,7 @@ public class SeekHour extends View {
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
-        barColor = ContextCompat.getColor(getContext(), AppResources.color.txtColor_bar);
+        barColor = ContextCompat.getColor(getContext(), R.color.txtColor_bar);
         setupDefaults();
     }
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cytetor.widget.MySeekBar;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 
 public class TickRing implements Layer{
 	private Context context;
@@ -26,7 +26,7 @@ public class TickRing implements Layer{
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
-		paint.setColor(ContextCompat.getColor(context, AppResources.color.txtColor_bar));
+		paint.setColor(ContextCompat.getColor(context, R.color.txtColor_bar));
 	}
 
 	@Override

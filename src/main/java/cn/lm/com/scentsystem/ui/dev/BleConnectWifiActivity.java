@@ -25,7 +25,7 @@ import cn.lm.com.scentsystem.ui.main.ActivityHtml;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cytetor.base.BaseBarNoScrollActivity;
 import com.cytetor.dialog.SureDialogFragment;
-import com.cytetor.tools.ConvertTools;
+import com.cytetor.tools.HexUtil;
 import com.lm.same.bean.BeanDevice;
 import com.lm.same.socket.SocketManager;
 import com.lm.same.ui.dev.ActivityDevice;
@@ -290,7 +290,7 @@ public class BleConnectWifiActivity extends BaseBarNoScrollActivity {
         // operating the device, and a miss offers binding.
         String key = "0x" + mac.toLowerCase();
         BeanDevice bean = ActivityDevice.devicesByNo.get(key);
-        String deviceId = "" + ConvertTools.toDeviceId(mac);
+        String deviceId = "" + HexUtil.parseHex(mac);
 
         String content = String.format(getString(R.string.connect_wifi_success), deviceId);
         SureDialogFragment dialog = new SureDialogFragment.Builder()

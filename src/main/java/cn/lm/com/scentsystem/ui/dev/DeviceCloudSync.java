@@ -1,8 +1,8 @@
 package cn.lm.com.scentsystem.ui.dev;
 
-import help.config.executor.AppExecutors;
-import help.config.net.request.ApiClient;
-import help.config.net.request.callback.ApiCallback;
+import app.base.executor.AppExecutors;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.log.ToastUtil;
 import app.db.BluetoothDao;
 import app.db.LedColorDao;

@@ -1,8 +1,8 @@
 package cn.lm.com.scentsystem.ui.dev;
 
-import app.base.net.http.ApiClient;
-import app.base.net.http.callback.ApiCallback;
-import app.base.utils.ClickUtil;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
+import app.log.ClickDebouncer;
 import app.log.LanguageUtils;
 import app.log.LogUtil;
 import app.log.PrefUtil;
@@ -18,7 +18,7 @@ import app.db.ModelShowDao;
 import app.db.OilCapacityDao;
 import app.db.OilNameDao;
 import app.holder.BluetoothHolder;
-import app.holder.DeviceHolder;
+import app.holder.DeviceItemHolder;
 import app.device.core.event.ExitDeviceEvent;
 import app.device.util.ScentSsidUtil;
 
@@ -105,7 +105,7 @@ import com.lm.same.ui.main.ActivityMyMsg;
 import com.lm.same.ui.main.BaseAutoCloseFragment;
 import com.lm.same.widget.RotateImgView;
 
-import d.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * main-thread handler.
  */
 @Route(path = "/scentsystem/F_MyDevice")
-@j
+@RuntimePermissions
 public class F_my_device extends BaseAutoCloseFragment implements SocketListener, TouchListener {
     private static final int WHAT_QUERY_OIL = 8;
     private static final int WHAT_QUERY_WORK_STATE = 7;
@@ -249,7 +249,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     private boolean errorCheckEnabled = false;
     private int oilIdentify;
     private boolean resumed = false;
-    private DeviceCloudSync deviceCloudSync;
+    private DeviceCloudSync deviceCloudSync = new DeviceCloudSync();
     private boolean batteryFull = false;
     private boolean bleMacPending;
     private int chipType;
@@ -270,8 +270,8 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     private void checkMasterUser() {
         EventBus.getDefault().post(new DeviceListRefreshEvent());
         boolean flag = BaseApplication.getInstance().hasMainPage();
-        if (BaseApplication.getInstance().isLogin() && flag) {
-            hostCallback.switchPage(1);
+        if (BaseApplication.getInstance().isLogin() && flag && hostCallback != null) {
+            hostCallback.onNavigate(1);
         } else {
             requireActivity().finish();
         }
@@ -301,7 +301,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
         for (int i = 0; i < filteredList.size(); i++) {
             list.add(filteredList.get(i).getDevice_name());
         }
-        ListPopWindow<String> listPopWindow = new ListPopWindow<>(appContext, new StringListAdapter(appContext, list),
+        ListPopWindow<StringListAdapter> listPopWindow = new ListPopWindow<>(appContext, new StringListAdapter(appContext, list),
                 (position, item) -> onDevicePicked(filteredList, position, item), ViewUtil.dp2px(appContext, 160.0F));
         listPopWindow.toggle(v);
     }
@@ -661,7 +661,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     private boolean receiverRegistered;
 
     @Override
-    public void onReceiveCmd(CmdBean cmdBean) {
+    public void onCmdReceived(CmdBean cmdBean) {
         handleCommand(cmdBean.getAll(), 1);
     }
 
@@ -758,9 +758,9 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
         imgFanSwitch.setRotating(powerOn && fanOn && state.getFanRotate() == 0);
         float oil = (float) state.getOilCapacity();
         shaderView.setPercent(oil);
-        // The fault banner appears when the oil level is 0.05 or less. The same value drives the
+        // The fault banner appears when the oil level (0-100) is 5 or less. The same value drives the
         // ShaderView fill.
-        layoutErr.setVisibility(oil <= 0.05 ? View.VISIBLE : View.GONE);
+        layoutErr.setVisibility(oil <= 5 ? View.VISIBLE : View.GONE);
         // 泵
         pump.setSelected(state.getPumpWorkState() != 0);
         pump.setText(state.getPumpWorkState() >= 2 && state.getPumpWorkDay() != 0
@@ -1398,7 +1398,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     }
 
     @RequiresApi(api = Build.VERSION_CODES.S)
-    @d.a.c_2({
+    @permissions.dispatcher.NeedsPermission({
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT
     })
     void requestBlePermission() {
@@ -1544,7 +1544,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     private void checkPassword(String protocolPwd) {
         if (bleConnected) {
             uiHandler.removeMessages(WHAT_CHECK_PASSWORD);
-            String localPwd = TextUtils.isEmpty(protocolPwd) ? AppVariant.getLocalPwd(getContext()) : protocolPwd;
+            String localPwd = TextUtils.isEmpty(protocolPwd) ? AppVariant.getDefaultPassword(getContext()) : protocolPwd;
             boolean matched = localPwd.equals(bleDevice.getPwd());
             LogUtil.d(tag, "pwd matched=" + matched);
             if (!matched) {
@@ -1594,7 +1594,6 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     }
 
     private void startNetworkTask() {
-        deviceCloudSync = new DeviceCloudSync();
         deviceCloudSync.loadAll();
     }
 
@@ -1663,14 +1662,13 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getDeviceEvent(DeviceHolder deviceHolder) {
+    public void getDeviceEvent(DeviceItemHolder deviceHolder) {
         skipResume = true;
         connectBoundDevice(deviceHolder.getDevice());
     }
 
     /**
-     * WHAT_INIT runs 1 s later and starts the master check and the cloud sync. Until then
-     * deviceCloudSync is null.
+     * WHAT_INIT runs 1 s later and starts the master check and the cloud sync.
      */
     public void initViews() {
         if (BaseApplication.isEmbedded()) {
@@ -1717,8 +1715,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getContext();
-        EventBus.getDefault().register(this);
-        a.a.a.a.d.a_2.i().k(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
     }
 
     @Nullable
@@ -1767,7 +1764,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     public void onResume() {
         super.onResume();
         resumed = true;
-        if (BaseApplication.getInstance().isLogin()) {
+        if (requireActivity() instanceof ActivityDevice) {
             ((ActivityDevice)requireActivity()).addTouchListener(this);
         }
         if (!skipResume) {
@@ -1785,7 +1782,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     public void onStop() {
         super.onStop();
         LogUtil.d(tag, "---onStop:");
-        if (BaseApplication.getInstance().isLogin()) {
+        if (requireActivity() instanceof ActivityDevice) {
             ((ActivityDevice) requireActivity()).removeTouchListener(this);
         }
         if (BaseApplication.testMode) {
@@ -1809,7 +1806,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
      */
     @OnClick({2505, 2978, 2398, 2513, 2400, 2404, 2559, 2573, 2558, 2458, 2998, 2287})
     public void onViewClicked(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         int id = view.getId();
@@ -1892,6 +1889,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         initViews();
         Bundle bundle = getArguments();
         if (bundle != null) {

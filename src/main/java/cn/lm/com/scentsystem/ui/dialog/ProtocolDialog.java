@@ -1,10 +1,9 @@
 package cn.lm.com.scentsystem.ui.dialog;
 
-import help.config.net.client.ApiClient;
-import help.config.net.client.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
-import app.log.DimenUtil;
-
+import app.log.ViewUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,7 +55,7 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
         // The page is blanked and the view detached before it is destroyed. webView is then nulled
         // so a second dismiss skips this block.
         if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "water_text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             final ViewGroup parentGroup = ((ViewGroup) (webView.getParent()));
             parentGroup.removeView(webView);
 
@@ -124,7 +123,7 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
         super.onResume();
         final Window window = getDialog().getWindow();
         if (window != null) {
-            final int[] size = DimenUtil.getScreenSize(requireActivity());
+            final int[] size = ViewUtil.getScreenSize(requireActivity());
             // For example, a 1080 x 1920 screen gives a 972 x 1536 window.
             window.setLayout((int) (size[0] * 0.9f), (int) (size[1] * 0.8f));
         }

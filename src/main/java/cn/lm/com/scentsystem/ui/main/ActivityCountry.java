@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.R2;
 import cn.lm.com.scentsystem.tools.TopSmoothScroller;
 import cn.lm.com.scentsystem.ui.adapter.AdapterCountry;
 import cn.lm.com.scentsystem.widget.SideBar;
@@ -23,8 +22,8 @@ import com.cytetor.dialog.LoadingDialog;
 import com.cytetor.net.beanbase.ListBean;
 import com.lm.same.bean.BeanCountry;
 
-import app.core.net.http.ApiClient;
-import app.core.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import java.util.List;
 
@@ -42,12 +41,12 @@ public class ActivityCountry extends BaseBarActivity {
      * Callers pass this to startActivityForResult and match it in onActivityResult.
      */
     public static final int              REQUEST_COUNTRY_CODE = 0x11;
-    @BindView(R2.id.recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
 
     private LinearLayoutManager layoutManager;
     private AdapterCountry      countryAdapter;
 
-    @BindView(R2.id.side_bar) SideBar sideBar;
+    @BindView(R.id.side_bar) SideBar sideBar;
 
     /**
      * The local cache comes first. A non-empty list from CountryDao is shown with no network call.

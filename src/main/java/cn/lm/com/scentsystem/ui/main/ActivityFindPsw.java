@@ -1,8 +1,8 @@
 package cn.lm.com.scentsystem.ui.main;
 
-import app.core.net.http.ApiClient;
-import app.core.net.http.request.ApiRequest;
-import app.core.net.http.support.ActivityCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.request.ApiRequest;
+import app.help.config.net.callback.ActivityCallback;
 import app.log.LanguageUtils;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
@@ -24,7 +24,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.R2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cytetor.base.BaseBarActivity;
@@ -38,17 +37,17 @@ public class ActivityFindPsw extends BaseBarActivity implements CompoundButton.O
     /**
      * Shown only in email mode. countryTv takes its place in phone mode.
      */
-    @BindView(R2.id.img) ImageView  phoneNumberTv;
-    @BindView(R2.id.txt_phone_country) TextView countryTv;
-    @BindView(R2.id.e_user) EditText  eUser;
-    @BindView(R2.id.e_psw) EditText  ePsw;
-    @BindView(R2.id.e_psw_sure) EditText  ePswSure;
-    @BindView(R2.id.e_auth) EditText  eAuth;
-    @BindView(R2.id.auth_timer) TextView  authTimer;
-    @BindView(R2.id.b_refer) Button  bRefer;
-    @BindView(R2.id.email_rb) RadioButton  emailRb;
-    @BindView(R2.id.sms_rb) RadioButton  smsRb;
-    @BindView(R2.id.reg_rg) RadioGroup  regRg;
+    @BindView(R.id.img) ImageView  phoneNumberTv;
+    @BindView(R.id.txt_phone_country) TextView countryTv;
+    @BindView(R.id.e_user) EditText  eUser;
+    @BindView(R.id.e_psw) EditText  ePsw;
+    @BindView(R.id.e_psw_sure) EditText  ePswSure;
+    @BindView(R.id.e_auth) EditText  eAuth;
+    @BindView(R.id.auth_timer) TextView  authTimer;
+    @BindView(R.id.b_refer) Button  bRefer;
+    @BindView(R.id.email_rb) RadioButton  emailRb;
+    @BindView(R.id.sms_rb) RadioButton  smsRb;
+    @BindView(R.id.reg_rg) RadioGroup  regRg;
 
     private String phoneNumber;
     private String  password;
@@ -125,7 +124,7 @@ public class ActivityFindPsw extends BaseBarActivity implements CompoundButton.O
 
         String auth = eAuth.getText().toString();
         if (TextUtils.isEmpty(auth)) {
-            ToastUtil.show(getString(R.string.please_input_pwd));
+            ToastUtil.show(getString(R.string.hint_auth));
             return;
         }
 
@@ -276,7 +275,7 @@ public class ActivityFindPsw extends BaseBarActivity implements CompoundButton.O
         }
     }
 
-    @OnClick({R2.id.auth_timer, R2.id.b_refer, R2.id.txt_phone_country})
+    @OnClick({R.id.auth_timer, R.id.b_refer, R.id.txt_phone_country})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.auth_timer) {

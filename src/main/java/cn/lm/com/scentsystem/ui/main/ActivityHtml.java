@@ -1,7 +1,7 @@
 package cn.lm.com.scentsystem.ui.main;
 
-import app.core.net.http.ApiClient;
-import app.core.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 import app.log.LanguageUtils;
 
 import android.text.TextUtils;
@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.R2;
 import cn.lm.com.scentsystem.bean.HtmlBean;
 
 import com.cytetor.base.BaseApplication;
@@ -24,7 +23,7 @@ import com.cytetor.net.beanbase.DataBean;
  * Shows help-center HTML fetched from app/get_app_info with type 3.
  */
 public class ActivityHtml extends BaseBarActivity {
-    @BindView(R2.id.webview) WebView webView;
+    @BindView(R.id.webview) WebView webView;
 
     @Override
     public int getLayoutId() {
@@ -79,7 +78,7 @@ public class ActivityHtml extends BaseBarActivity {
         if (webView != null) {
             // Teardown detaches the view from its parent before destroy. Setting it to null lets
             // later checks skip it.
-            webView.loadDataWithBaseURL(null, "", "water_text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.stopLoading();
             webView.clearHistory();

@@ -1,11 +1,11 @@
 package cn.lm.com.scentsystem.ui.main;
 
-import app.lib.util.FastClickUtil;
+import app.log.ClickDebouncer;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
 import app.log.ViewUtil;
-import app.lib.net.http.ApiClient;
-import app.lib.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +24,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.R2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -47,21 +46,21 @@ import okhttp3.Request;
  */
 @Route(path = "/scentsystem/login")
 public class ActivityLogin extends BaseBarActivity {
-    @BindView(R2.id.input_user)
+    @BindView(R.id.input_user)
     EditText inputUser;
-    @BindView(R2.id.input_psw)
+    @BindView(R.id.input_psw)
     EditText inputPsw;
-    @BindView(R2.id.login_login)
+    @BindView(R.id.login_login)
     TextView loginLogin;
-    @BindView(R2.id.direct_bluetooth_tv)
+    @BindView(R.id.direct_bluetooth_tv)
     TextView directBluetoothTv;
-    @BindView(R2.id.login_register)
+    @BindView(R.id.login_register)
     TextView loginRegister;
-    @BindView(R2.id.login_forget)
+    @BindView(R.id.login_forget)
     TextView loginForget;
-    @BindView(R2.id.login_qq)
+    @BindView(R.id.login_qq)
     ImageView loginQq;
-    @BindView(R2.id.login_wx)
+    @BindView(R.id.login_wx)
     ImageView loginWx;
     private String userName;
     private String password;
@@ -247,16 +246,16 @@ public class ActivityLogin extends BaseBarActivity {
                         if (response.getCode() == 1) {
                             handleLoginResult(response);
                         } else {
-                            ToastUtil.show(getString(R.string.login_fail));
+                            ToastUtil.show(TextUtils.isEmpty(response.getMsg()) ? getString(R.string.login_fail) : response.getMsg());
                         }
                     }
 
                 });
     }
 
-    @OnClick({R2.id.login_login, R2.id.login_register, R2.id.direct_bluetooth_tv, R2.id.login_forget, R2.id.login_qq, R2.id.login_wx})
+    @OnClick({R.id.login_login, R.id.login_register, R.id.direct_bluetooth_tv, R.id.login_forget, R.id.login_qq, R.id.login_wx})
     public void onViewClicked(View view) {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickDebouncer.isFastClick()) {
             return;
         }
         int id = view.getId();

@@ -1,8 +1,8 @@
 package cn.lm.com.scentsystem.ui.main;
 
-import app.core.net.http.ApiClient;
-import app.core.net.http.builder.ApiRequest;
-import app.core.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.request.ApiRequest;
+import app.help.config.net.callback.ApiCallback;
 import app.log.ClickDebouncer;
 import app.log.LanguageUtils;
 import app.log.PrefUtil;
@@ -335,7 +335,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
         if (!TextUtils.equals(lan, "zh")) {
             regRg.setVisibility(View.VISIBLE);
             smsMode = false;
-            rgtPhone.setHint(getString(R.string.register_hint1));
+            rgtPhone.setHint(getString(R.string.register_hint2));
         } else {
             smsMode = true;
             regRg.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
                 phoneNumberTv.setVisibility(View.INVISIBLE);
                 countryTv.setVisibility(View.VISIBLE);
                 emailRb.setChecked(false);
-                rgtPhone.setHint(getString(R.string.register_hint2));
+                rgtPhone.setHint(getString(R.string.register_hint1));
             }
         } else if (id == R.id.email_rb) {
             if (isChecked) {
@@ -384,7 +384,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
                 phoneNumberTv.setVisibility(View.VISIBLE);
                 countryTv.setVisibility(View.INVISIBLE);
                 smsRb.setChecked(false);
-                rgtPhone.setHint(getString(R.string.register_hint1));
+                rgtPhone.setHint(getString(R.string.register_hint2));
             }
         }
     }

@@ -1,14 +1,12 @@
 package cn.lm.com.scentsystem.ui.main;
 
-import app.core.net.http.ApiClient;
-import app.core.net.http.callback.ApiCallback;
-import app.core.util.FastClickUtil;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
+import app.log.ClickDebouncer;
 import app.log.LanguageUtils;
 import app.log.PrefUtil;
 import app.log.ToastUtil;
 import app.log.ViewUtil;
-import app.ui.common.util.ScreenUtil;
-
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
@@ -36,8 +34,8 @@ import com.cytetor.base.BaseApplication;
 import com.cytetor.base.BaseBarFragment;
 import com.lm.unregister.security.AccountSecurityActivity;
 
-import d.a.d_2;
-import d.a.e;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
 import lib.update.core.manager.UpdateManager;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
@@ -194,7 +192,7 @@ public class MyFragment extends BaseBarFragment {
         }
 
         languagePopup.setLanguage(currentLanguage);
-        languagePopup.showAtLocation(languageLayout, Gravity.BOTTOM, 0, -ScreenUtil.getNavBarHeight(requireActivity()));
+        languagePopup.showAtLocation(languageLayout, Gravity.BOTTOM, 0, -ViewUtil.getNavBarHeight(requireActivity()));
     }
 
     /**
@@ -205,12 +203,12 @@ public class MyFragment extends BaseBarFragment {
         UpdateManager.getInstance().checkUpdate();
     }
 
-    @e({Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         ToastUtil.show(getString(R.string.please_open_permission));
     }
 
-    @d_2({Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionNeverAsk() {
         ToastUtil.show(getString(R.string.please_open_permission));
     }
@@ -230,11 +228,11 @@ public class MyFragment extends BaseBarFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the permission dispatcher so checkUpdate or the toast methods run.
-        MyFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        StoragePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     public void onViewClicked(View view) {
-        if (FastClickUtil.isFastClick()) {//防抖，防快速连续点击
+        if (ClickDebouncer.isFastClick()) {//防抖，防快速连续点击
             return;
         }
 
@@ -242,7 +240,7 @@ public class MyFragment extends BaseBarFragment {
         if (id == R.id.account_tv) {
             startActivity(new Intent(requireActivity(), AccountSecurityActivity.class));
         } else if (id == R.id.layout_version) {
-            MyFragmentPermissionsDispatcher.checkUpdateWithPermissionCheck(this);
+            StoragePermissionHelper.requestStoragePermission(this);
         } else if (id == R.id.txt_idea) {
             // Cache is cleared only after the user confirms in the dialog.
             new DialogSure.DialogSureBuilder()

@@ -1,7 +1,7 @@
 package cn.lm.com.scentsystem.ui.main;
 
-import app.core.net.http.ApiClient;
-import app.core.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import com.cytetor.net.beanbase.DataBean;
 public class PrivacyPolicyActivity extends BaseBarActivity {
     @BindView(R.id.webView)
     WebView webView;
-    @BindView(R.id.btn_accept)
+    @BindView(R.id.accept_btn)
     TextView acceptBtn;
 
     /**
@@ -69,7 +69,7 @@ public class PrivacyPolicyActivity extends BaseBarActivity {
         if (webView != null) {
             // Loads an empty page and detaches the WebView from its parent before stopping and
             // destroying it. The field is then nulled so the check above skips a second pass.
-            webView.loadDataWithBaseURL(null, "", "water_text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.stopLoading();
             webView.clearHistory();

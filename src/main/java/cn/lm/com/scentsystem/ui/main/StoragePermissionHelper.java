@@ -2,7 +2,7 @@ package cn.lm.com.scentsystem.ui.main;
 
 import android.Manifest;
 
-import d.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Sends the storage permission request to MyFragment and routes its result back to the fragment's
@@ -16,8 +16,8 @@ final class StoragePermissionHelper {
     }
 
     static void requestStoragePermission(MyFragment target) {
-        if (h.c(target.getActivity(), STORAGE_PERMISSIONS)) {
-            target.onStoragePermissionGranted();
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), STORAGE_PERMISSIONS)) {
+            target.checkUpdate();
         } else {
             target.requestPermissions(STORAGE_PERMISSIONS, REQUEST_CODE_STORAGE);
         }
@@ -26,11 +26,11 @@ final class StoragePermissionHelper {
     static void handlePermissionResult(MyFragment target, int requestCode, int[] grantResults) {
         // Only request code 1 is handled; results for other codes are ignored.
         if (requestCode == REQUEST_CODE_STORAGE) {
-            if (h.i(grantResults)) {
-                target.onStoragePermissionGranted();
+            if (PermissionUtils.verifyPermissions(grantResults)) {
+                target.checkUpdate();
             } else {
-                // After a denial, a false result from h.h selects the never-ask callback.
-                if (!h.h(target, STORAGE_PERMISSIONS)) {
+                // After a denial, a false result from shouldShowRequestPermissionRationale selects the never-ask callback.
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionNeverAsk();
                 } else {
                     target.onStoragePermissionDenied();

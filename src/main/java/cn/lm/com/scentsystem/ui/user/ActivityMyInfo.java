@@ -1,9 +1,9 @@
 package cn.lm.com.scentsystem.ui.user;
 
-import help.config.net.http.NetClient;
-import help.config.net.http.builder.ApiRequest;
-import help.config.net.http.callback.ApiCallback;
-import help.config.net.http.handler.ActivityCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.request.ApiRequest;
+import app.help.config.net.callback.ApiCallback;
+import app.help.config.net.callback.ActivityCallback;
 
 import app.log.PrefUtil;
 import app.log.ToastUtil;
@@ -32,10 +32,10 @@ import com.cytetor.base.BaseApplication;
 import com.cytetor.base.BaseBarActivity;
 import com.cytetor.dialog.LoadingDialog;
 import com.cytetor.net.beanbase.DataBean;
-import com.cytetor.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.cytetor.widget.MyInputEdit;
-import com.cytetor.wx.WxLoginCallback;
-import com.cytetor.wx.WxLoginManager;
+import com.cytetor.wx.WXLoginListener;
+import com.cytetor.wx.WXApiManager;
 import com.lm.same.bean.BeanUser;
 import com.lm.same.ui.adapter.StringListAdapter;
 
@@ -91,7 +91,7 @@ public class ActivityMyInfo extends BaseBarActivity {
 
     private void startWxLogin() {
         LoadingDialog.showLoading(this);
-        WxLoginManager.getInstance().login(new WxLoginCallback() {
+        WXApiManager.getInstance().login(new WXLoginListener() {
             @Override
             public void onSuccess(@NonNull String code) {
                 // The bind request is only started here, so the dialog is dismissed before its
@@ -109,7 +109,7 @@ public class ActivityMyInfo extends BaseBarActivity {
     }
 
     private void bindWxAccount(String code) {
-        NetClient.newRequest()
+        ApiClient.newRequest()
                 .tag(this)
                 .url("app/newwxlogin")
                 .addParams("code", code)
@@ -140,7 +140,6 @@ public class ActivityMyInfo extends BaseBarActivity {
             int User_Type=user.getUser_type();
             SharedPreferences.Editor editor =  PrefUtil.edit();
             editor.putBoolean("KEY_is_login",true);
-            editor.putInt("KEY_login_third_type",user.getLogin_count());
             editor.putInt("User_Type",User_Type);
             editor.putString("User_code",user.getCode());
             editor.putString("User_name",user.getNickname());
@@ -180,7 +179,7 @@ public class ActivityMyInfo extends BaseBarActivity {
     TextView txtBind;
 
     public void loadUserInfo() {
-        NetClient
+        ApiClient
                 .newRequest()
                 .url("app/sel_user")
                 .tag(this)
@@ -195,6 +194,7 @@ public class ActivityMyInfo extends BaseBarActivity {
                             txtInfoName.setText(data.getNickname());
                             // Sex 1 shows the man label; any other value shows the women label.
                             txtSex.setText(data.getSex() == 1 ? getString(R.string.man) : getString(R.string.women));
+                            txtInfoCall.setText(TextUtils.isEmpty(data.getPhone()) ? data.getEmail() : data.getPhone());
                             if (data.getAddress() != null) {
                                 txtInfoLocation.setText(data.getAddress().toString());
                             }
@@ -220,7 +220,7 @@ public class ActivityMyInfo extends BaseBarActivity {
 
 
     public void upMemberInfo() {
-        ApiRequest mApiRequest = NetClient
+        ApiRequest mApiRequest = ApiClient
                 .newRequest()
                 .url("app/upmember")
                 .tag(this);

@@ -19,7 +19,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import cn.lm.com.scentsystem.R;
-import cn.lm.com.scentsystem.StyleRes;
 
 /**
  * Bar with "0" at the left edge, max at the right and the current value drawn above the end of the
@@ -65,9 +64,9 @@ public class NumberProgressBar extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
-                attrs, StyleRes.Styleable.NumberProgressBar, defStyleAttr, 0);
+                attrs, R.styleable.NumberProgressBar, defStyleAttr, 0);
 
-        // The indices refer to positions in StyleRes.Styleable.NumberProgressBar. setProgress runs
+        // The indices refer to positions in R.styleable.NumberProgressBar. setProgress runs
         // before setMax, so it is checked against the default max of 100, and a larger progress
         // attribute is dropped.
         textSize = attributes.getDimension(6, textSize);

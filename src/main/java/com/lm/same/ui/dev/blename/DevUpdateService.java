@@ -47,7 +47,7 @@ public class DevUpdateService extends Service {
                 try {
                     response =
                             ApiClient.get()
-                                    .tag(this)
+                                    .tag(DevUpdateService.this)
                                     .url("app/bluetooth_device")
                                     .addParam("p", pageIndex)
                                     .addParam("row", 1000)

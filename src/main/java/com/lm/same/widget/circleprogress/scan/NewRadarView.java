@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 import com.lm.same.widget.circleprogress.ArcPointCalculator;
 
 /**
@@ -50,7 +50,7 @@ public class NewRadarView extends View {
   private void initPaints(Context context) {
     arcCalculator = new ArcPointCalculator();
     ringPaint = new TextPaint();
-    ringPaint.setColor(ContextCompat.getColor(context, AppResources.color.white));
+    ringPaint.setColor(ContextCompat.getColor(context, R.color.white));
     ringPaint.setAntiAlias(true);
 
     redPaint = new TextPaint();
@@ -60,18 +60,18 @@ public class NewRadarView extends View {
 
     linePaint = new TextPaint();
     linePaint.setAntiAlias(true);
-    linePaint.setColor(ContextCompat.getColor(context, AppResources.color.white));
+    linePaint.setColor(ContextCompat.getColor(context, R.color.white));
 
     int[] outerColors = new int[]{
-        ContextCompat.getColor(context, AppResources.color.txtColor_bar),
+        ContextCompat.getColor(context, R.color.txtColor_bar),
         ContextCompat.getColor(context,
-            AppResources.color.white),
+            R.color.white),
         ContextCompat.getColor(
-            context, AppResources.color.txtColor_bar),
+            context, R.color.txtColor_bar),
         ContextCompat.getColor(context,
-            AppResources.color.white),
+            R.color.white),
         ContextCompat.getColor(
-            context, AppResources.color.txtColor_bar),
+            context, R.color.txtColor_bar),
     };
     // Shaders are centered at (0,0) because onDraw translates the canvas to the view center before
     // drawing.
@@ -86,7 +86,7 @@ public class NewRadarView extends View {
         Color.TRANSPARENT,
         Color.TRANSPARENT,
         ContextCompat.getColor(getContext(),
-            AppResources.color.txtColor_bar)
+            R.color.txtColor_bar)
     };
     // Transparent for the first 80% of the turn, fading to the bar color over the last 20%, giving
     // a trailing sector.

@@ -14,7 +14,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import app.build.same.AppResources;
+import app.build.same.R;
 import com.cytetor.base.BaseApplication;
 import com.cytetor.tools.DeviceState;
 import com.lm.same.bean.BeanDevice;
@@ -75,7 +75,7 @@ public class ScanManager implements ScanController {
           break;
 
         case MSG_SOCKET_ERROR:
-          ToastUtil.show(AppResources.string.please_open_permission);
+          ToastUtil.show(R.string.please_open_permission);
           setReceiverScanAll(false);
           break;
       }

@@ -35,7 +35,7 @@ public class UdpSender implements Runnable {
    */
   public UdpSender(Handler handler, String localip) {
     // Defaults to the limited broadcast address.
-    this(handler, localip, "255.255.255.255");
+    this(handler, localip, System.getProperty("scent.broadcastHost", "255.255.255.255"));
   }
 
   /**

@@ -4,8 +4,8 @@ import app.db.BluetoothDao;
 import app.device.util.RadixUtil;
 import app.holder.EmptyHolder;
 import app.log.PrefUtil;
-import app.common.net.http.ApiClient;
-import app.common.net.http.callback.ApiCallback;
+import app.help.config.net.ApiClient;
+import app.help.config.net.callback.ApiCallback;
 
 import android.text.TextUtils;
 
@@ -297,7 +297,7 @@ public class DeviceDataManager {
         // The local record is updated only when a Bluetooth id is stored. chipType goes only to
         // the local database, not in the request.
         if (!TextUtils.isEmpty(bleId)) {
-            BluetoothDao.getInstance().updateDeviceInfo(bleId, deviceName, version, chipType);
+            BluetoothDao.getInstance().updateModelInfo(bleId, deviceName, version, chipType);
         }
         int devDbId = PrefUtil.getInt("DEV_id", -1);
         // -1 means no device id is stored, in which case only the local database is updated and

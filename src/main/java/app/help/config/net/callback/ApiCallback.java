@@ -1,0 +1,80 @@
+package app.help.config.net.callback;
+
+import app.log.LogUtil;
+import app.log.ToastUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.cytetor.net.beanbase.Bean;
+import com.cytetor.net.beanbase.DataBean;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+/**
+ * Callback of a request; T (Bean, DataBean&lt;X&gt;, ListBean&lt;X&gt;) is read from the subclass and the
+ * body parsed into it. With showMsg the server's msg is toasted when a response arrives.
+ */
+public class ApiCallback<T> {
+
+    private final boolean showMsg;
+
+    public ApiCallback() {
+        this(false);
+    }
+
+    public ApiCallback(boolean showMsg) {
+        this.showMsg = showMsg;
+    }
+
+    public void onBefore(Request request, int id) {
+    }
+
+    public void onAfter(int id) {
+    }
+
+    public void onError(Call call, Exception e, int id) {
+        LogUtil.log("ApiCallback", call.request().url() + " failed: " + e);
+    }
+
+    public void onResponse(T response, int id) {
+        if (showMsg && response instanceof Bean) ToastUtil.show(((Bean) response).getMsg());
+    }
+
+    /** The body as T; data of an org.json type is built from its JSON text, or left null. */
+    @SuppressWarnings("unchecked")
+    public T parse(String body) {
+        Type type = resultType();
+        if (type instanceof ParameterizedType) {
+            ParameterizedType pt = (ParameterizedType) type;
+            Type arg = pt.getActualTypeArguments()[0];
+            if (pt.getRawType() == DataBean.class && arg instanceof Class && ((Class<?>) arg).getName().startsWith("org.json.")) {
+                DataBean<Object> bean = JSON.parseObject(body, DataBean.class);
+                Object data = bean.getData();
+                try {
+                    bean.setData(data == null ? null : ((Class<?>) arg).getConstructor(String.class).newInstance(JSON.toJSONString(data)));
+                } catch (Exception e) {
+                    bean.setData(null);
+                }
+                return (T) bean;
+            }
+        }
+        return JSON.parseObject(body, type);
+    }
+
+    /** T as the anonymous subclass (or a subclass such as ActivityCallback) fixes it; else Bean. */
+    private Type resultType() {
+        Class<?> c = getClass();
+        while (c != null && c != ApiCallback.class) {
+            Type sup = c.getGenericSuperclass();
+            if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == ApiCallback.class) {
+                Type t = ((ParameterizedType) sup).getActualTypeArguments()[0];
+                return t instanceof Class || t instanceof ParameterizedType ? t : Bean.class;
+            }
+            c = c.getSuperclass();
+        }
+        return Bean.class;
+    }
+}
