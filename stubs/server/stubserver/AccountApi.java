@@ -235,11 +235,12 @@ public class AccountApi implements ServerStub.Group {
         server.on("app/country", r -> ServerStub.Reply.ok(countries()));
     }
 
+    /** Sorted by English name, as the letter index expects. */
     private static final String[][] COUNTRIES = {
-            {"1", "中国", "China", "86"}, {"2", "美国", "United States", "1"}, {"3", "英国", "United Kingdom", "44"},
-            {"4", "德国", "Germany", "49"}, {"5", "法国", "France", "33"}, {"6", "日本", "Japan", "81"},
-            {"7", "澳大利亚", "Australia", "61"}, {"8", "巴西", "Brazil", "55"}, {"9", "印度", "India", "91"},
-            {"10", "新加坡", "Singapore", "65"}, {"11", "西班牙", "Spain", "34"}, {"12", "泰国", "Thailand", "66"},
+            {"7", "澳大利亚", "Australia", "61"}, {"8", "巴西", "Brazil", "55"}, {"1", "中国", "China", "86"},
+            {"5", "法国", "France", "33"}, {"4", "德国", "Germany", "49"}, {"9", "印度", "India", "91"},
+            {"6", "日本", "Japan", "81"}, {"10", "新加坡", "Singapore", "65"}, {"11", "西班牙", "Spain", "34"},
+            {"12", "泰国", "Thailand", "66"}, {"3", "英国", "United Kingdom", "44"}, {"2", "美国", "United States", "1"},
     };
 
     private static List<Map<String, Object>> countries() {

@@ -4,20 +4,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Server stand-in for the device page: app/ismaster (is the user the master of a device), the
  * five catalogues the page stores locally (app/get_css_color, app/get_model_new_by_battery,
  * app/get_app_modelv2, app/getBottle, app/getRefinedOil) and the Bluetooth binding sync
- * (app/set_bluetooth_device, app/del_bluetooth_device). State in memory; tests may change it.
+ * (app/set_bluetooth_device, app/del_bluetooth_device). The devices and their members, and the
+ * Bluetooth records, are DeviceApi's; the catalogues are held here, in memory (tests may change them).
  */
 public class CatalogApi implements ServerStub.Group {
-
-    /** device_no -> uid of the device's master. */
-    public final Map<String, String> masters = new ConcurrentHashMap<>();
-    /** bluetooth_id (no colons) -> {name, device_id, uid} of the Bluetooth device bound to the cloud. */
-    public final Map<String, Map<String, String>> bleBindings = new ConcurrentHashMap<>();
 
     public final List<Map<String, Object>> colors = new ArrayList<>();
     public final List<Map<String, Object>> gearModels = new ArrayList<>();
@@ -54,11 +49,16 @@ public class CatalogApi implements ServerStub.Group {
 
     @Override
     public void register(ServerStub server) {
+        DeviceApi devices = server.group(DeviceApi.class);
         server.on("app/ismaster", r -> {
-            String no = r.get("device_no", "");
-            if (no.isEmpty()) return ServerStub.Reply.fail("device_no missing");
-            String uid = r.get("uid", "");
-            return ServerStub.Reply.ok(row("master", !uid.isEmpty() && uid.equals(masters.get(no)) ? 1 : 0));
+            synchronized (devices) {
+                for (DeviceApi.Device d : devices.devices) {
+                    if (!d.no.equalsIgnoreCase(r.get("device_no", ""))) continue;
+                    DeviceApi.Member m = d.member(toInt(r.get("uid", "")));
+                    return ServerStub.Reply.ok(row("master", m != null && m.master == 1 ? 1 : 0));
+                }
+            }
+            return ServerStub.Reply.fail("unknown device");
         });
         server.on("app/get_css_color", r -> ServerStub.Reply.ok(colors));
         server.on("app/get_model_new_by_battery", r -> ServerStub.Reply.ok(gearModels));
@@ -68,19 +68,43 @@ public class CatalogApi implements ServerStub.Group {
         server.on("app/set_bluetooth_device", r -> {
             String id = r.get("bluetooth_id", "");
             if (id.isEmpty()) return ServerStub.Reply.fail("bluetooth_id missing");
-            Map<String, String> b = new LinkedHashMap<>();
-            b.put("name", r.get("name", ""));
-            b.put("device_id", r.get("device_id", ""));
-            b.put("uid", r.get("uid", ""));
-            bleBindings.put(id, b);
+            synchronized (devices) {
+                Map<String, Object> b = record(devices, id);
+                if (b == null) {
+                    b = row("id", "" + (devices.bluetoothRecords.size() + 1), "bluetooth_id", id);
+                    devices.bluetoothRecords.add(b);
+                }
+                b.put("name", r.get("name", ""));
+                b.put("device_id", r.get("device_id", ""));
+                b.put("uid", r.get("uid", ""));
+                b.put("del", 0);
+                b.put("time", System.currentTimeMillis());
+            }
             return ServerStub.Reply.of(1, "Saved", null);
         });
         server.on("app/del_bluetooth_device", r -> {
-            Map<String, String> b = bleBindings.get(r.get("bluetooth_id", ""));
-            if (b == null) return ServerStub.Reply.fail("Not bound");
-            if (!b.get("uid").isEmpty() && !b.get("uid").equals(r.get("uid", ""))) return ServerStub.Reply.fail("Not your device");
-            bleBindings.remove(r.get("bluetooth_id", ""));
+            synchronized (devices) {
+                Map<String, Object> b = record(devices, r.get("bluetooth_id", ""));
+                if (b == null || Integer.valueOf(1).equals(b.get("del"))) return ServerStub.Reply.fail("Not bound");
+                b.put("del", 1);
+                b.put("time", System.currentTimeMillis());
+            }
             return ServerStub.Reply.of(1, "Unbound", null);
         });
+    }
+
+    private static Map<String, Object> record(DeviceApi devices, String bluetoothId) {
+        for (Map<String, Object> b : devices.bluetoothRecords) {
+            if (bluetoothId.equals(b.get("bluetooth_id"))) return b;
+        }
+        return null;
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

@@ -46,6 +46,8 @@ public class DeviceStub implements Closeable {
     public final Timer[][] timers = new Timer[2][6];
     /** Device clock = this machine's clock + offset. */
     public long clockOffset;
+    /** The last order frame received, as sent (spaces taken out). */
+    public volatile String lastOrder;
 
     final List<Consumer<String>> links = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
@@ -177,6 +179,7 @@ public class DeviceStub implements Closeable {
     /** Applies one order frame; gives the report frames. A frame that is not well formed is ignored. */
     List<String> apply(String order) {
         String hex = order.replace(" ", "").toUpperCase();
+        lastOrder = hex;
         List<String> out = new ArrayList<>();
         if (hex.length() < 8 || hex.length() % 2 != 0 || !hex.matches("[0-9A-F]+")) return out;
         int[] b = new int[hex.length() / 2];

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Server stand-in for device groups and areas: ugroup/get_udevice_group (the user's groups with
- * their device counts, group 0 holding the ungrouped devices), ugroup/edit_udevice_group (add,
+ * their device counts, group 0 "未分组" holding the ungrouped devices), ugroup/edit_udevice_group (add,
  * edit, delete), ugroup/edit_device (move a device into a group), ugroup/udevice_group_area and
  * ugroup/edit_udevice_group_area (areas), app/get_device_live (all / online / offline counts).
  * Devices come from {@link DeviceApi}; state in memory.
@@ -37,6 +37,26 @@ public class GroupApi implements ServerStub.Group {
     private int nextGroupId = 1;
     private int nextAreaId = 1;
     private ServerStub server;
+
+    /** Adds a group of uid, as a test's starting state. */
+    public synchronized Group addGroup(int uid, String name) {
+        Group g = new Group();
+        g.id = nextGroupId++;
+        g.owner = uid;
+        g.name = name;
+        groups.add(g);
+        return g;
+    }
+
+    /** Adds an area of uid, as a test's starting state. */
+    public synchronized Area addArea(int uid, String name) {
+        Area a = new Area();
+        a.id = nextAreaId++;
+        a.owner = uid;
+        a.name = name;
+        areas.add(a);
+        return a;
+    }
 
     public Group group(int id) {
         for (Group g : groups) if (g.id == id) return g;
@@ -83,7 +103,7 @@ public class GroupApi implements ServerStub.Group {
         List<Map<String, Object>> list = new ArrayList<>();
         int ungrouped = 0;
         for (DeviceApi.Device d : mine) if (group(d.groupId) == null) ungrouped++;
-        list.add(row(0, "", null, null, 0, ungrouped));
+        list.add(row(0, "未分组", null, null, 0, ungrouped)); // the server's own name; the app shows txt_ungrouped
         for (Group g : groups) {
             if (g.owner != uid) continue;
             int n = 0;
@@ -97,17 +117,13 @@ public class GroupApi implements ServerStub.Group {
         Group g = r.get("id") == null ? null : group(toInt(r.get("id")));
         if (r.get("id") != null && (g == null || g.owner != uid)) return ServerStub.Reply.fail("no such group of yours");
         if ("1".equals(r.get("del"))) {
+            if (g == null) return ServerStub.Reply.fail("no group id");
             groups.remove(g);
             for (DeviceApi.Device d : devicesOf(uid)) if (d.groupId == g.id) d.groupId = 0;
             return ServerStub.Reply.of(1, "Deleted", null);
         }
         if (r.get("name", "").isEmpty()) return ServerStub.Reply.fail("name missing");
-        if (g == null) {
-            g = new Group();
-            g.id = nextGroupId++;
-            g.owner = uid;
-            groups.add(g);
-        }
+        if (g == null) g = addGroup(uid, null);
         g.name = r.get("name");
         g.address = r.get("device_address", "");
         g.area = r.get("area");
@@ -123,16 +139,12 @@ public class GroupApi implements ServerStub.Group {
             if (a == null) return ServerStub.Reply.fail("no such area of yours");
         }
         if ("1".equals(r.get("del"))) {
+            if (a == null) return ServerStub.Reply.fail("no area id");
             areas.remove(a);
             return ServerStub.Reply.of(1, "Deleted", null);
         }
         if (r.get("name", "").isEmpty()) return ServerStub.Reply.fail("name missing");
-        if (a == null) {
-            a = new Area();
-            a.id = nextAreaId++;
-            a.owner = uid;
-            areas.add(a);
-        }
+        if (a == null) a = addArea(uid, null);
         a.name = r.get("name");
         return ServerStub.Reply.of(1, "Saved", null);
     }

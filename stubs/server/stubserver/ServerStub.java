@@ -100,9 +100,10 @@ public class ServerStub {
         add(new AccountApi());
         add(new OssApi());
         add(new AppUpdateApi());
-        add(new CatalogApi());
         add(new DeviceApi());
+        add(new CatalogApi());
         add(new GroupApi());
+        add(new ObjectStoreApi());
     }
 
     /** Registers a group of endpoints (its register method adds the paths). */
@@ -164,7 +165,7 @@ public class ServerStub {
             }
             Request request = new Request(ex.getRequestMethod(), path, params, body);
             requests.add(request);
-            Endpoint endpoint = endpoints.get(path);
+            Endpoint endpoint = endpoints.getOrDefault(path, endpoints.get(path.replaceFirst("/.*", "/*")));
             if (endpoint == null) {
                 send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -44,7 +44,6 @@ import help.config.scan.capture.CaptureCallback;
  */
 public class ScanManager implements SurfaceHolder.Callback {
 
-    private final Activity activity;
     private final SurfaceView previewView;
     private final View container;
     private final View cropView;
@@ -53,7 +52,6 @@ public class ScanManager implements SurfaceHolder.Callback {
     private final CaptureCallback callback;
     private final CameraManager cameraManager = new CameraManager();
     private final ResultHandler resultHandler;
-    private DecodeThread decodeThread;
     private Handler decodeHandler;
     private Rect cropRect;
     private boolean hasSurface, resumed, scanning, imageScan, torchOn;
@@ -67,6 +65,7 @@ public class ScanManager implements SurfaceHolder.Callback {
             if (!scanning) return;
             if (msg.what == R.id.decode_succeeded) {
                 scanning = false;
+                imageScan = false;
                 handleDecode((Result) msg.obj, msg.getData());
             } else if (msg.what == R.id.decode_failed) {
                 requestFrame();
@@ -85,7 +84,6 @@ public class ScanManager implements SurfaceHolder.Callback {
      */
     public ScanManager(Activity activity, SurfaceView previewView, View container, View cropView,
                        ImageView scanLine, int mode, CaptureCallback callback) {
-        this.activity = activity;
         this.previewView = previewView;
         this.container = container;
         this.cropView = cropView;
@@ -99,7 +97,6 @@ public class ScanManager implements SurfaceHolder.Callback {
 
     public void onResume() {
         resumed = true;
-        imageScan = false;
         if (hasSurface) {
             startCamera(previewView.getHolder());
         } else {
@@ -122,7 +119,6 @@ public class ScanManager implements SurfaceHolder.Callback {
         if (decodeHandler != null) {
             decodeHandler.obtainMessage(R.id.quit).sendToTarget();
             decodeHandler = null;
-            decodeThread = null;
         }
         cameraManager.closeDriver();
         handler.removeCallbacksAndMessages(null);
@@ -138,7 +134,7 @@ public class ScanManager implements SurfaceHolder.Callback {
             handleDecodeError(new Exception("相机 (camera) unavailable: " + e.getMessage(), e));
             return;
         }
-        decodeThread = new DecodeThread(this, decodeMode);
+        DecodeThread decodeThread = new DecodeThread(this, decodeMode);
         decodeThread.start();
         decodeHandler = decodeThread.getHandler();
         cameraManager.startPreview();

@@ -329,5 +329,6 @@ public class BaseApplication extends Application {
     ToastUtil.init(instance);
     initHttpClient();
     EventHelper.init(getInstance());
+    com.alibaba.android.arouter.launcher.ARouter.init(this);
   }
 }

@@ -19,9 +19,10 @@ public class d_2 implements Application.ActivityLifecycleCallbacks {
 
     /** registerSelf: called once from Application.onCreate. */
     public synchronized void register(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-            ((Application) appContext).registerActivityLifecycleCallbacks(this);
+        Context app = context.getApplicationContext();
+        if (appContext != app) {
+            appContext = app;
+            ((Application) app).registerActivityLifecycleCallbacks(this);
         }
     }
 

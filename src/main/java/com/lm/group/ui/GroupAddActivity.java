@@ -206,6 +206,8 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
                         }
                         if (!isOld) {
                             areas.get(0).setIsSelect(1);
+                            area = areas.get(0).getName(); // the checked area is the one saved
+                            area = areas.get(0).getName(); // the area shown checked is the one saved
                         }
                         areaAdapter.notifyDataSetChanged();
                     }

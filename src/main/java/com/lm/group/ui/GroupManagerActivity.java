@@ -82,6 +82,12 @@ public class GroupManagerActivity extends BaseBarActivity {
                 .addParam("uid", BaseApplication.getUid())
                 .build().execute(new ApiCallback<ListBean<GroupBean>>() {
                     @Override
+                    public void onAfter(int id) {
+                        super.onAfter(id);
+                        finishRefresh(); // ends the pull-to-refresh
+                    }
+
+                    @Override
                     public void onResponse(ListBean<GroupBean> response, int id) {
                         super.onResponse(response, id);
                         if (response != null) {

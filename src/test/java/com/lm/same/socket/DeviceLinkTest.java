@@ -2,6 +2,7 @@ package com.lm.same.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +36,7 @@ public class DeviceLinkTest {
     private boolean connected;
     private String lastFrame;
     private DeviceMsgBean lastParsed;
+    private String[] addressKeys = {};
 
     private final SocketListener screen = new SocketListener() {
         @Override
@@ -55,6 +57,7 @@ public class DeviceLinkTest {
 
     private void connect(int agreement, String host, String port, String netType) throws Exception {
         device = new DeviceStub(agreement);
+        addressKeys = new String[]{host, port};
         System.setProperty(host, "127.0.0.1");
         System.setProperty(port, String.valueOf(device.port()));
         SocketManager.getInstance().connect(app, new ConnectInfo("1a2b3c", netType), screen);
@@ -65,6 +68,7 @@ public class DeviceLinkTest {
     public void tearDown() throws Exception {
         SocketManager.getInstance().destroy();
         if (device != null) device.close();
+        for (String key : addressKeys) System.clearProperty(key);
     }
 
     @Test
@@ -84,6 +88,7 @@ public class DeviceLinkTest {
                 && lastParsed.getOperateData().getGear() == 5 && lastParsed.getOperateData().getFanOnOff() == 1);
         DeviceController.getInstance().setPassword("abcd1234");
         Wait.until(() -> "abcd1234".equals(lastParsed.getConnectData().getPwd()));
+        assertTrue(device.lastOrder.startsWith("FEEF0015"));
     }
 
     @Test
@@ -91,6 +96,7 @@ public class DeviceLinkTest {
         connect(2, "scent.cloudHost", "scent.cloudPort", "4");
         DeviceController.getInstance().setOpen(false);
         Wait.until(() -> lastParsed != null && lastParsed.getOperateData().getOnOff() == 1);
+        assertTrue(device.lastOrder.startsWith("AECC0208"));
         Calendar c = Calendar.getInstance();
         c.set(2030, Calendar.JANUARY, 2, 3, 4, 5);
         DeviceController.getInstance().setSystemTime(c.getTimeInMillis());

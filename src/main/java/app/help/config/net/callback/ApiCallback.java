@@ -9,6 +9,9 @@ import com.cytetor.net.beanbase.DataBean;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -64,17 +67,22 @@ public class ApiCallback<T> {
         return JSON.parseObject(body, type);
     }
 
-    /** T as the anonymous subclass (or a subclass such as ActivityCallback) fixes it; else Bean. */
+    /** T as the subclasses fix it (type variables followed down the chain); Bean when none does. */
     private Type resultType() {
+        Map<TypeVariable<?>, Type> bound = new HashMap<>();
         Class<?> c = getClass();
-        while (c != null && c != ApiCallback.class) {
+        while (c != ApiCallback.class) {
             Type sup = c.getGenericSuperclass();
-            if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == ApiCallback.class) {
-                Type t = ((ParameterizedType) sup).getActualTypeArguments()[0];
-                return t instanceof Class || t instanceof ParameterizedType ? t : Bean.class;
+            c = sup instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) sup).getRawType() : (Class<?>) sup;
+            if (sup instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) sup).getActualTypeArguments();
+                TypeVariable<?>[] vars = c.getTypeParameters();
+                for (int i = 0; i < vars.length; i++) {
+                    bound.put(vars[i], bound.containsKey(args[i]) ? bound.get(args[i]) : args[i]);
+                }
             }
-            c = c.getSuperclass();
         }
-        return Bean.class;
+        Type t = bound.get(ApiCallback.class.getTypeParameters()[0]);
+        return t instanceof Class || t instanceof ParameterizedType ? t : Bean.class;
     }
 }

@@ -1,0 +1,90 @@
+package cn.lm.com.scentsystem.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.help.config.net.ApiClient;
+import app.log.ClickDebouncer;
+import app.log.PrefUtil;
+
+import cn.lm.com.scentsystem.R;
+import cn.lm.com.scentsystem.ui.user.ActivityMyInfo;
+
+import com.cytetor.base.BaseApplication;
+import com.cytetor.widget.MyInputEdit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.AccountApi;
+import stubserver.ServerStub;
+import testutil.Wait;
+
+/** The profile and the settings page, logged in, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+    private ServerStub server;
+    private AccountApi.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerStub().start();
+        ApiClient.baseUrl = server.baseUrl();
+        user = server.group(AccountApi.class).addUser("13800000000", "secret1");
+        BaseApplication.setUid(String.valueOf(user.id));
+        PrefUtil.putBoolean("KEY_is_login", true);
+        Field last = ClickDebouncer.class.getDeclaredField("last");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void profileShowsPhoneAndSavesName() {
+        ActivityMyInfo a = Robolectric.buildActivity(ActivityMyInfo.class).setup().get();
+        TextView phone = a.findViewById(R.id.txt_info_call);
+        // the first load comes from the pull-to-refresh animation: let its clock run
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "13800000000".equals(phone.getText().toString());
+        });
+        ((MyInputEdit) a.findViewById(R.id.txt_info_name)).inputView.setText("Ann");
+        click(a.rightText);
+        Wait.until(() -> "Ann".equals(user.nickname));
+    }
+
+    @Test
+    public void logoutOpensLoginWithTheAccount() {
+        PrefUtil.putString("User_phone", "13800000000");
+        ActivityMySetting a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.txt_quit));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000000", next.getStringExtra("n"));
+        Wait.until(() -> "0".equals(user.jpushRegid));
+        assertEquals(false, PrefUtil.getBoolean("KEY_is_login", true));
+    }
+}
