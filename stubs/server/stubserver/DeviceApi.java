@@ -169,6 +169,12 @@ public class DeviceApi implements ServerStub.Group {
             addMember(d, u.id, 0);
             return ServerStub.Reply.of(1, "member added", null);
         }
+        if (me != null && (r.get("pwd") != null || r.get("pwd_enable") != null)) {
+            if (me.master != 1) return ServerStub.Reply.fail("only the admin can set the password");
+            d.pwd = r.get("pwd", d.pwd);
+            d.pwdEnable = toInt(r.get("pwd_enable", String.valueOf(d.pwdEnable)));
+            return ServerStub.Reply.of(1, "password set", null);
+        }
         if (r.get("device_name") != null) {
             if (r.get("device_name").isEmpty()) return ServerStub.Reply.fail("name missing");
             d.name = r.get("device_name");

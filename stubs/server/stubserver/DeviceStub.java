@@ -46,12 +46,20 @@ public class DeviceStub implements Closeable {
     public final Timer[][] timers = new Timer[2][6];
     /** Device clock = this machine's clock + offset. */
     public long clockOffset;
+    /** The LED: on, mode, speed, brightness, pump follow (1 on, 2 off) and colour 0xRRGGBB. */
+    public boolean ledOn;
+    public int ledMode = 1, ledSpeed = 20, ledLight = 20, ledFollow = 2, ledColor = 0xFFFFFF;
     /** The last order frame received, as sent (spaces taken out). */
     public volatile String lastOrder;
+    /** The Wi-Fi the app's set-up order (JSON with "ssid") told the device to join. */
+    public volatile String wifiSsid, wifiPassword;
+    /** How often the app told the device to restart ("restart" on the LAN, "reset" through the cloud). */
+    public volatile int restarts;
 
     final List<Consumer<String>> links = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
-    private String id = "0";
+    /** The device the app addresses (TO of its last message). */
+    public volatile String id = "0";
 
     public DeviceStub(int agreement) throws IOException {
         this.agreement = agreement;
@@ -160,8 +168,15 @@ public class DeviceStub implements Closeable {
             replies.add("hi!");
             return replies;
         }
+        if (m.containsKey("ssid")) { // the Wi-Fi set-up order: kept, and acknowledged with "1000"
+            wifiSsid = m.getString("ssid");
+            wifiPassword = m.getString("ssidpwd");
+            replies.add(wrap("1000"));
+            return replies;
+        }
         if (m.getString("TO") != null) id = m.getString("TO");
         String msg = m.getString("MSG");
+        if ("restart".equals(msg) || "reset".equals(msg)) restarts++; // the app's restart orders
         if (msg != null && msg.startsWith("order:")) {
             for (String frame : apply(msg.substring(6))) replies.add(wrap(frame));
         }
@@ -238,6 +253,10 @@ public class DeviceStub implements Closeable {
             case 0x15:
                 password = text(b, 4, 8);
                 return passwordReport();
+            case 0x20:
+                ledOn = b[4] == 1; ledMode = b[5]; ledSpeed = b[6]; ledLight = b[7]; ledFollow = b[8];
+                break;
+            case 0x21: ledColor = b[4] << 16 | b[5] << 8 | b[6]; break;
             case 0x18:
                 if (b[14] == 0x05 && b[15] == 0x0A && b[5] >= 1 && b[5] <= 6) {
                     int bank = b[4] & 1;

@@ -12,7 +12,8 @@ public final class ClickDebouncer {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - last < WINDOW_MS) return true;
+        // A clock behind the last click (a new clock, as each Robolectric test starts) is no repeat.
+        if (now >= last && now - last < WINDOW_MS) return true;
         last = now;
         return false;
     }

@@ -54,16 +54,14 @@ public class CmdReceiver implements CmdDecoder {
     }
 
     private CmdBean obtainFormCmd(String id, int tag) {
-        // One bean per ID is reused, so a later message with the same ID overwrites a bean
-        // returned earlier. A null ID is a valid HashMap key, shared by all commands without an
-        // ID.
+        // Each message gets its own bean: the socket client hands it to the main thread, where a
+        // shared one would already hold the next message (frames lost, one delivered twice).
         CmdBean tempCmdBean = cache.get(id);
         if (tempCmdBean == null) {
             tempCmdBean = new CmdBean();
             tempCmdBean.setCmdType(tag);
             tempCmdBean.setType(2);
             tempCmdBean.setId(id);
-            cache.put(id, tempCmdBean);
         } else {
             tempCmdBean.setCmdType(tag);
             tempCmdBean.setType(2);

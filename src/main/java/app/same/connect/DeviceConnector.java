@@ -324,12 +324,11 @@ public class DeviceConnector {
             @Override
             public void onResponse(ListBean<BeanDevice> response, int id) {
                 super.onResponse(response, id);
-                // Null data returns before the code check, so such a failure shows no message.
-                if (response == null || response.getData() == null) return;
+                if (response == null) return;
                 
                 if (response.getCode() == 1) {
                     ToastUtil.showText(response.getMsg());
-                    if (deviceListener != null) {
+                    if (deviceListener != null && response.getData() != null) {
                         List<BeanDevice> devices = response.getData();
                         for (int i = 0; i < devices.size(); i++) {
                             BeanDevice device = devices.get(i);

@@ -168,10 +168,7 @@ public class AppBootstrap {
 
     public void init() {
         //Bugly 初始化
-        // setting scent.bugly=false (tests) keeps Bugly from reaching its server
-        if (Boolean.parseBoolean(System.getProperty("scent.bugly", "true"))) {
-            CrashReport.initCrashReport(BaseApplication.getInstance(), "YOUR_BUGLY_APP_ID", false);
-        }
+        CrashReport.initCrashReport(BaseApplication.getInstance(), "YOUR_BUGLY_APP_ID", false);
         //反射相关初始化
         ReflexHelper.getInstance().init(BaseApplication.getInstance());
         requestOssConfig();

@@ -301,8 +301,9 @@ public class BaseApplication extends Application {
     return false;
   }
 
-  public static boolean isMainUser() {
-    return false;
+  /** The signed-in user is a device's main user: its admin (master 1 on the user's own device row). */
+  public static boolean isMainUser(int master, int uid) {
+    return master == 1 && getUid().equals(String.valueOf(uid));
   }
 
   public static boolean isQuickExit() {

@@ -42,6 +42,7 @@ public class ApiClientTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("scent.baseUrl");
     }
 
     /** Records the callbacks in the order they arrive. */

@@ -30,6 +30,7 @@ import stubserver.AccountApi;
 import stubserver.DeviceApi;
 import stubserver.GroupApi;
 import stubserver.ServerStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** A logged-in user with one device on the server stand-in, and the steps the group tests share. */
@@ -41,6 +42,7 @@ public abstract class GroupTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         groups = server.group(GroupApi.class);

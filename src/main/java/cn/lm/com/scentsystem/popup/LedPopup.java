@@ -128,11 +128,9 @@ public class LedPopup extends BasePopupWindow {
             super.handleMessage(msg);
             switch (msg.what) { // Refresh normal color list adapter on message
                 case 0:
-                  // The load may finish after the popup is hidden. In that case the refresh is
-                  // skipped.
-                  if (isShowing()) {
-                      normalColorAdapter.notifyDataSetChanged();
-                  }
+                  // The loaded colors are added here, on the UI thread, where the adapter reads them.
+                  normalColors.addAll((ArrayList<ColorBean>) msg.obj);
+                  normalColorAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -337,7 +335,8 @@ public class LedPopup extends BasePopupWindow {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions start at 0 and device modes start at 1. Position 0 sends mode
-                // 1.
+                // 1. The Spinner's own first selection (the mode already set) sends nothing.
+                if (position + 1 == commandBuilder.mode) return;
                 String cmd = commandBuilder.setMode(position + 1).buildModeCommand();
                 sendCommand(cmd);
             }
@@ -441,14 +440,10 @@ public class LedPopup extends BasePopupWindow {
         // and saved. Later code reads indexes 4 and 5, so the list needs six entries.
         if (colors.size() < 6) {
             ArrayList<ColorBean> defaultColors = createDefaultColors();
-            normalColors.addAll(defaultColors);
             LedNormalColorDao.getInstance().saveAll(defaultColors);
-        } else {
-            normalColors.addAll(colors);
+            colors = defaultColors;
         }
-        if (uiHandler != null) {
-            uiHandler.sendEmptyMessage(0);
-        }
+        uiHandler.obtainMessage(0, colors).sendToTarget();
     }
 
     private void onRgbDialogChanged(int r, int g, int b) {
@@ -559,13 +554,6 @@ public class LedPopup extends BasePopupWindow {
             onRgbDialogChanged(r, g, b);
         });
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "rgb");
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        // Drops any pending list refresh so none runs after dismissal.
-        uiHandler.removeCallbacksAndMessages(null); // Remove any update requests
     }
 
     @Override

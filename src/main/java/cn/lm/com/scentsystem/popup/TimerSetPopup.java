@@ -306,7 +306,7 @@ public class TimerSetPopup extends BasePopupWindow implements View.OnClickListen
                         data.setTimerNumber(timerBean.getTimerNumber());
                         data.setRunModel(autoMode ? 1 : 0);
                         data.setTimerType(timerBean.getTimerType());
-                        data.setWeekDay(timerBean.getWeekDay());
+                        data.setWeekDay(timerBean.getWeekDay() == null ? "7F" : timerBean.getWeekDay()); // an unbound row: every day, as shown
                         data.setGear(timerBean.getGear());
                         data.setWorkTime(parseIntSafe(timerBean.getRunTime()));
                         data.setStopTime(parseIntSafe(timerBean.getPauseTime()));
@@ -380,7 +380,8 @@ public class TimerSetPopup extends BasePopupWindow implements View.OnClickListen
         List<TimerBean> timeBeanList = modelDetail.getTimeBeanList();
         timerList.addAll(timeBeanList);
         timerAdapter.notifyDataSetChanged();
-        showSystemTime(modelDetail.getYear(), modelDetail.getMonth(), modelDetail.getDay(), modelDetail.getHour(), modelDetail.getMin());
+        if (modelDetail.getYear() != 0) // 0: no time, or taken by the work-settings popup
+            showSystemTime(modelDetail.getYear(), modelDetail.getMonth(), modelDetail.getDay(), modelDetail.getHour(), modelDetail.getMin());
     }
 
     public void applyDataTool(DeviceDataManager dataManager) {

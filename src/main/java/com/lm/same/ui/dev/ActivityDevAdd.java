@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import app.build.same.R;
 import app.same.connect.DeviceConnector;
 import app.holder.SpareHolderB;
-import app.holder.SpareHolderC;
+import com.lm.devlist.event.DeviceListRefreshEvent;
 import app.device.util.LocationHelper;
 import app.device.util.ScentSsidUtil;
 import app.help.config.net.ApiClient;
@@ -201,7 +201,7 @@ public class ActivityDevAdd extends BaseBarActivity {
   private void onDeviceAdded(BeanDevice device) {
     // Both events are posted before goBack leaves the screen.
     EventBus.getDefault().post(new SpareHolderB());
-    EventBus.getDefault().post(new SpareHolderC());
+    EventBus.getDefault().post(new DeviceListRefreshEvent()); // the lists show the new device
     goBack();
   }
 
@@ -213,7 +213,7 @@ public class ActivityDevAdd extends BaseBarActivity {
   }
 
   /**
-   * Reached through DevAddPermissions.requestCamera from the scan button. Denial and
+   * Reached through DevAddPermissions.openScannerWithPermissionCheck from the scan button. Denial and
    * never-ask-again only show a toast.
    */
   @NeedsPermission(Manifest.permission.CAMERA)

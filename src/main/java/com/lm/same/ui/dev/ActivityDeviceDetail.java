@@ -260,7 +260,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
             }
             LoadingDialog.dismiss();
             pendingAction=0;
-            SocketManager.getInstance().disconnect();
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> SocketManager.getInstance().disconnect(), 1000); // after the queued send is written
         }
     }
 
@@ -384,7 +384,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
     public void showDeleteDialog(){
         BindPhoneHelper phoneHelper=new BindPhoneHelper(this);
         if(phoneHelper.isPhoneBound()){
-            if(BaseApplication.isMainUser()){
+            if(BaseApplication.isMainUser(device.getMaster(), device.getUid())){
                 SureDialogFragment df = new SureDialogFragment.Builder()
                 .setContent(getString(R.string.txt_del_device))
                 .setCancelShow(true)

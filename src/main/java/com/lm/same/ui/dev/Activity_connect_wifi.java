@@ -2,7 +2,7 @@ package com.lm.same.ui.dev;
 
 import app.build.same.R;
 import app.same.connect.DeviceConnector;
-import app.holder.DeviceHolder;
+import app.holder.DeviceItemHolder;
 import app.holder.EmptyHolder;
 import app.device.util.ScentSsidUtil;
 import app.build.same.widget.popup.WifiListPopup;
@@ -296,6 +296,10 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             // password are dropped.
             ssid = inputWifi.getText().toString().trim();
             password = inputWifiPsw.getText().toString().trim();
+            if (TextUtils.isEmpty(ssid)) {
+                ToastUtil.show(getString(R.string.wifi_empty_ssid));
+                return;
+            }
             // An empty password goes ahead only after confirmation. Cancelling closes the screen.
             if (TextUtils.isEmpty(password)) {
                 showEmptyPwdDialog();
@@ -508,8 +512,8 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
      * 通知设备添加成功，并关闭当前页面
      */
     private void notifyDeviceAdded(BeanDevice dev) {
-        // Posts a DeviceHolder on EventBus, then closes this screen.
-        EventBus.getDefault().post(new DeviceHolder(dev));
+        // Posts a DeviceItemHolder on EventBus, then closes this screen.
+        EventBus.getDefault().post(new DeviceItemHolder(dev));
         finish();
     }
 

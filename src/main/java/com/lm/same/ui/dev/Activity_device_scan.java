@@ -2,7 +2,7 @@ package com.lm.same.ui.dev;
 
 import app.log.LogUtil;
 import app.build.same.R;
-import app.holder.DeviceHolder;
+import app.holder.DeviceItemHolder;
 import app.device.util.ScentSsidUtil;
 
 import android.content.Context;
@@ -167,7 +167,7 @@ public class Activity_device_scan extends BaseBarActivity {
                     @Override
                     public void onDeviceSelected(BeanDevice device) {
                         // 处理装置选择逻辑
-                        EventBus.getDefault().post(new DeviceHolder(device));
+                        EventBus.getDefault().post(new DeviceItemHolder(device));
                         Activity_device_scan.this.finish();
                     }
 
@@ -180,7 +180,7 @@ public class Activity_device_scan extends BaseBarActivity {
                     public void close() {
                         // Closing posts the device that opened this dialog, and the screen
                         // finishes just like after a selection.
-                        EventBus.getDefault().post(new DeviceHolder(device));
+                        EventBus.getDefault().post(new DeviceItemHolder(device));
                         Activity_device_scan.this.finish();
                     }
 
@@ -201,7 +201,7 @@ public class Activity_device_scan extends BaseBarActivity {
                     @Override
                     public void onDeviceSelected(BeanDevice device) {
                         // 处理装置选择逻辑
-                        EventBus.getDefault().post(new DeviceHolder(device));
+                        EventBus.getDefault().post(new DeviceItemHolder(device));
                         Activity_device_scan.this.finish();
                     }
 
@@ -214,7 +214,7 @@ public class Activity_device_scan extends BaseBarActivity {
 
                     @Override
                     public void close() {
-                        EventBus.getDefault().post(new DeviceHolder(device));
+                        EventBus.getDefault().post(new DeviceItemHolder(device));
                         Activity_device_scan.this.finish();
                     }
 

@@ -91,6 +91,7 @@ public class DF_bind_phone extends DialogFragment  {
             }
         }
         sendCodeButton.setEnabled(false);
+        cancelCountdown = false; // a countdown cancelled for the old number must not stop the new one
         //发送验证码
         ApiRequest request = ApiClient.post().url("app/login").tag(this);
         // User_code is sent only when one is stored.

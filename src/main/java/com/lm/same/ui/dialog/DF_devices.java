@@ -5,7 +5,7 @@ import app.same.connect.DeviceConnector;
 import app.holder.ModeHolder;
 import app.holder.PositionHolder;
 import app.holder.SpareHolderB;
-import app.holder.SpareHolderC;
+import com.lm.devlist.event.DeviceListRefreshEvent;
 import app.log.PrefUtil;
 
 import android.annotation.SuppressLint;
@@ -82,7 +82,7 @@ public class DF_devices extends DialogFragment {
         bound = true;
         LoadingDialog.dismiss();
         EventBus.getDefault().post(new SpareHolderB());
-        EventBus.getDefault().post(new SpareHolderC());
+        EventBus.getDefault().post(new DeviceListRefreshEvent()); // the lists show the new device
         if(listener!=null){
             listener.onDeviceSelected(device);
         }

@@ -25,6 +25,7 @@ import stubserver.AccountApi;
 import stubserver.DeviceApi;
 import stubserver.ServerStub;
 import stubserver.UdpDeviceStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** The LAN scan finds a diffuser answering on loopback, and binding it adds it to the account. */
@@ -36,6 +37,7 @@ public class LanScanTest {
 
     @Before
     public void setUp() throws Exception {
+        Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         System.setProperty("scent.broadcastHost", "127.0.0.1");

@@ -1,45 +1,249 @@
 package com.lm.same.ui.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.build.same.R;
+import app.db.BluetoothDao;
+import app.db.DeviceManager;
+import app.help.config.net.ApiClient;
+import app.log.PrefUtil;
 
-import com.cytetor.widget.MyInputEdit;
+import cn.lm.com.scentsystem.ui.dev.BleConnectWifiActivity;
+import cn.lm.com.scentsystem.ui.dev.F_my_device;
 
+import com.cytetor.base.BaseApplication;
+import com.lm.same.bean.BeanBluetooth;
+import com.lm.same.socket.SocketManager;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Wi-Fi set-up from the device's hotspot: the password takes letters after the eye toggles; leaving manual mode restores the SSID the phone is on. */
+import stubserver.AccountApi;
+import stubserver.BleDeviceStub;
+import stubserver.DeviceApi;
+import stubserver.DeviceStub;
+import stubserver.EsptouchDeviceStub;
+import stubserver.ServerStub;
+import testutil.Fresh;
+import testutil.Wait;
+
+/** Wi-Fi set-up of a diffuser from the device shell: smart (EspTouch), from the device's hotspot, and over Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServerStub server;
+    private DeviceStub device;
+    private AccountApi.User ann;
+    private FragmentActivity shell;
+    private ActivityController<Activity_connect_wifi> setup;
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.reset();
+        device = new DeviceStub(1);
+        for (String host : new String[]{"scent.deviceHost", "scent.cloudHost", "scent.espHost", "scent.broadcastHost"}) {
+            System.setProperty(host, "127.0.0.1");
+        }
+        System.setProperty("scent.devicePort", String.valueOf(device.port()));
+        System.setProperty("scent.cloudPort", String.valueOf(device.port()));
+        server = new ServerStub().start();
+        ApiClient.baseUrl = server.baseUrl();
+        ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
+        BaseApplication.setUid(String.valueOf(ann.id));
+        PrefUtil.putBoolean("KEY_is_login", true);
+        PrefUtil.putString("User_phone", ann.phone);
+        BaseApplication.setModuleMode(1);
+        ActivityDevice.devicesByNo.clear();
+        DeviceManager.getInstance(app).deleteAll();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (setup != null) setup.pause().stop().destroy(); // its radar holds a UDP port
+        SocketManager.getInstance().destroy();
+        device.close();
+        server.stop();
+        for (String port : new String[]{"scent.devicePort", "scent.cloudPort"}) System.clearProperty(port);
+    }
+
+    /** The phone is on this Wi-Fi. */
+    private void wifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+    }
+
+    /** Opens the Wi-Fi set-up from the add page or, on a Bluetooth link, from the device page. */
+    private Activity_connect_wifi openSetup(boolean fromDevicePage) {
+        if (fromDevicePage) {
+            devicePage().findViewById(R.id.ble_wifi_tv).performClick();
+        } else {
+            shell.findViewById(R.id.menu_2).performClick();
+            shell.findViewById(R.id.wifi).performClick();
+        }
+        setup = Robolectric.buildActivity(Activity_connect_wifi.class, shadowOf(shell).getNextStartedActivity()).setup();
+        return setup.get();
+    }
+
+    private View devicePage() {
+        for (Fragment f : shell.getSupportFragmentManager().getFragments()) {
+            if (f instanceof F_my_device) return f.getView();
+        }
+        throw new AssertionError("no device page");
+    }
+
+    private String pageText(int id) {
+        return ((TextView) devicePage().findViewById(id)).getText().toString();
+    }
+
+    /** The device page shows its device linked (by Wi-Fi, hotspot or Bluetooth). */
+    private boolean linked() {
+        return pageText(R.id.device_state_tv).startsWith(shell.getString(R.string.connect));
+    }
+
+    private static DialogFragment dialog(FragmentActivity page, String tag) {
+        Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment d = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
+        Wait.until(() -> d.getDialog() != null);
+        return d;
+    }
+
+    /** Lets the screens' clocks run while the device answers from its own threads. */
+    private static void runUntil(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 400 && !cond.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue(cond.call());
+    }
 
     @Test
-    public void passwordTakesLettersAndStartSsidComesBack() {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("scent1234");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
-        Activity_connect_wifi page = Robolectric.buildActivity(Activity_connect_wifi.class).setup().get();
-        MyInputEdit ssid = page.findViewById(R.id.input_wifi);
-        MyInputEdit pwd = page.findViewById(R.id.input_wifi_psw);
-        assertEquals("", ssid.getText().toString()); // on the hotspot: manual set-up, SSID typed
+    public void smartSetupBindsTheDeviceAndOpensIt() throws Exception {
+        wifi("home");
+        EsptouchDeviceStub esp = new EsptouchDeviceStub("18fe34a1b2c3");
+        try {
+            shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+            Activity_connect_wifi page = openSetup(false);
+            assertEquals("home", page.inputWifi.getText().toString());
+            page.inputWifiPsw.setText("secret99");
+            page.refer.performClick();
 
-        pwd.setText("pass1word");
-        page.findViewById(R.id.see_image).performClick();
-        page.findViewById(R.id.see_image).performClick();
-        assertEquals(InputType.TYPE_CLASS_TEXT, pwd.inputView.getInputType() & InputType.TYPE_MASK_CLASS);
+            DialogFragment found = dialog(page, "connect");
+            assertEquals("home", esp.ssid);
+            assertEquals("secret99", esp.password);
+            String id = "" + Long.parseLong("18fe34a1b2c3", 16);
+            assertTrue(page.txtInfo.getText().toString().contains(id));
+            found.getView().findViewById(R.id.txt_sure).performClick();
+            Wait.until(page::isFinishing);
+            DeviceApi.Device bound = server.group(DeviceApi.class).devices.get(0);
+            assertEquals(id, bound.deviceId);
+            assertNotNull(bound.member(ann.id));
+            Wait.until(() -> pageText(R.id.txt_bar_title).equals("0x18fe34a1b2c3") && linked());
+        } finally {
+            esp.close();
+        }
+    }
 
-        ssid.setText("HomeNet");
-        page.findViewById(R.id.refer).performClick();
+    @Test
+    public void onTheDeviceHotspotTheOrderIsAcknowledged() throws Exception {
+        wifi("scent1234");
+        shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        Wait.until(this::linked);
+        Activity_connect_wifi page = openSetup(false);
+        assertEquals("", page.inputWifi.getText().toString()); // on the hotspot: manual set-up, SSID typed
+        page.inputWifiPsw.setText("pass1word");
+        page.seeImage.performClick();
+        page.seeImage.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, page.inputWifiPsw.inputView.getInputType() & InputType.TYPE_MASK_CLASS);
+
+        page.inputWifi.setText("HomeNet");
+        page.refer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the order goes out after 500 ms
+        dialog(page, "success");
+        assertEquals("HomeNet", device.wifiSsid);
+        assertEquals("pass1word", device.wifiPassword);
+
         page.rightText.performClick(); // back to smart set-up
-        assertEquals("scent1234", ssid.getText().toString());
+        assertEquals("scent1234", page.inputWifi.getText().toString());
+    }
+
+    @Test
+    public void overBluetoothTheDeviceJoinsTheWifi() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        device.password = "88888888"; // the factory password, which the page also assumes when none is reported in time
+        new BleDeviceStub(device, "A0:B1:C2:D3:E4:F5", "Scent01");
+        BeanBluetooth known = new BeanBluetooth(); // the device page's last Bluetooth device
+        known.setId("A0:B1:C2:D3:E4:F5");
+        known.setRemarks("Scent01");
+        known.setPwd(device.password);
+        known.setMac(device.mac);
+        BluetoothDao.getInstance().save(known);
+        PrefUtil.putString("DEV_Ble_id", known.getId());
+        shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        Wait.until(this::linked);
+
+        Activity_connect_wifi page = openSetup(true);
+        page.inputWifi.setText("HomeNet");
+        page.inputWifiPsw.setText("pass1word");
+        page.refer.performClick();
+        assertTrue(page.isFinishing());
+        setup.pause().stop().destroy();
+        setup = null;
+        Intent next = shadowOf(app).getNextStartedActivity();
+        BleConnectWifiActivity progress = Robolectric.buildActivity(BleConnectWifiActivity.class, next).setup().get();
+        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null);
+        assertEquals("HomeNet", device.wifiSsid);
+        assertEquals("pass1word", device.wifiPassword);
+    }
+
+    @Test
+    public void anEmptyWifiNameIsRefused() {
+        wifi("scent1234");
+        shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        Activity_connect_wifi page = openSetup(false);
+        page.inputWifiPsw.setText("pass1word");
+        page.refer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.wifi_empty_ssid), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

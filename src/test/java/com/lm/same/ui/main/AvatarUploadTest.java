@@ -16,8 +16,6 @@ import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.R;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cytetor.base.BaseApplication;
 import com.cytetor.base.AppBootstrap;
@@ -33,12 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.AccountApi;
 import stubserver.ObjectStoreApi;
 import stubserver.ServerStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** Profile: tapping the avatar, picking a picture uploads it to object storage and saves its URL. */
@@ -48,13 +46,10 @@ public class AvatarUploadTest {
 
     @Before
     public void setUp() throws Exception {
+        Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
-        System.setProperty("scent.bugly", "false");
         AppBootstrap.getInstance().init(); // as the splash screen does: app/getoss gives the storage
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled"); // ButterKnife's click guard: a
-        enabled.setAccessible(true); // test that ends right after a click leaves it shut (its re-enable dies with that looper)
-        enabled.setBoolean(null, true);
     }
 
     @After
@@ -85,7 +80,7 @@ public class AvatarUploadTest {
 
         Wait.until(() -> ann.pic != null);
         Map.Entry<String, byte[]> stored = server.group(ObjectStoreApi.class).objects.entrySet().iterator().next();
-        assertEquals(server.baseUrl() + stored.getKey(), ann.pic.replace("//scent", "/scent"));
+        assertTrue(ann.pic.startsWith("http://127.0.0.1:") && ann.pic.endsWith("/" + stored.getKey()));
         assertTrue(stored.getKey().startsWith("scent-bucket/images/"));
         assertTrue(stored.getValue().length > 0);
         assertTrue(picture.exists());

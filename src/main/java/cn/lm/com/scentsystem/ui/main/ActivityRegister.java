@@ -78,8 +78,8 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
     private boolean smsMode;
     private Thread countdownThread;
     /**
-     * phone is read from the input only in sendSmsCode. submitRegister and doRegister reuse that
-     * value, so it stays null until a code has been requested.
+     * phone is read from the input in sendSmsCode and again in submitRegister; doRegister reuses
+     * the value submitRegister read.
      */
     private String phone,password;
     private final int privacyRequestCode = 101;
@@ -246,6 +246,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
      * server, and the account is created only if that returns 1.
      */
     private void submitRegister() {
+        phone = rgtPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(getResources().getString(R.string.hint_mobile));
             return;

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import stubserver.ServerStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** The start: privacy terms, the guide, then the login screen; a later start goes straight to log in. */
@@ -37,7 +38,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("scent.bugly", "false");
+        Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,15 +19,16 @@ import androidx.fragment.app.DialogFragment;
 
 import app.db.CountryDao;
 import app.help.config.net.ApiClient;
-import app.log.ClickDebouncer;
 import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.R;
+import cn.lm.com.scentsystem.wxapi.WXEntryActivity;
 
 import com.cytetor.base.BaseApplication;
 import com.lm.direct.ui.DirectMainActivity;
 import com.lm.same.ui.dev.ActivityDevice;
 import com.lm.unregister.security.AccountSecurityActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import java.time.Duration;
 
 import stubserver.AccountApi;
 import stubserver.ServerStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** Log in, register, find password, country picker, help and privacy pages, against the server stand-in. */
@@ -51,13 +56,10 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         accounts = server.group(AccountApi.class);
-        // the fast-click guard keeps its last click across tests, whose clocks restart
-        Field last = ClickDebouncer.class.getDeclaredField("last");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After
@@ -225,5 +227,42 @@ public class AccountTest {
         assertEquals(1, next.getIntExtra("isUrg", 0));
         assertEquals(1, u.logoutState);
         assertTrue(!PrefUtil.getBoolean("KEY_is_login", true));
+    }
+
+    @Test
+    public void wechatReplyLogsIn() throws Exception {
+        // WeChat on the phone: its package, signed with the certificate the SDK checks
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+
+        ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        click(a.loginWx);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(sent.getExtras());
+
+        // WeChat's answer, as its SDK channel delivers it to <package>.wxapi.WXEntryActivity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = accounts.issueWxCode("open-ann");
+        resp.state = req.state;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        int sdk = sent.getIntExtra("_mmessage_sdkVersion", 0);
+        Intent reply = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
+
+        assertEquals(ActivityDevice.class.getName(), nextStarted(a));
+        assertEquals(resp.code, server.last("app/newwxlogin").get("code"));
+        assertEquals("1000", BaseApplication.getUid()); // the account the stand-in made for this open id
+        assertTrue(PrefUtil.getBoolean("KEY_is_login", false));
+        assertEquals("WeChat user", PrefUtil.getString("User_name", ""));
     }
 }

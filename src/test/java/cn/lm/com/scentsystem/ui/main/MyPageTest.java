@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.help.config.net.ApiClient;
-import app.log.ClickDebouncer;
 import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.R;
@@ -17,6 +16,7 @@ import cn.lm.com.scentsystem.ui.user.ActivityMyInfo;
 
 import com.cytetor.base.BaseApplication;
 import com.cytetor.widget.MyInputEdit;
+import com.lm.same.ui.main.ActivityMyMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.AccountApi;
 import stubserver.ServerStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** The profile and the settings page, logged in, against the server stand-in. */
@@ -40,14 +40,12 @@ public class MyPageTest {
 
     @Before
     public void setUp() throws Exception {
+        Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         user = server.group(AccountApi.class).addUser("13800000000", "secret1");
         BaseApplication.setUid(String.valueOf(user.id));
         PrefUtil.putBoolean("KEY_is_login", true);
-        Field last = ClickDebouncer.class.getDeclaredField("last");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After
@@ -86,5 +84,15 @@ public class MyPageTest {
         assertEquals("13800000000", next.getStringExtra("n"));
         Wait.until(() -> "0".equals(user.jpushRegid));
         assertEquals(false, PrefUtil.getBoolean("KEY_is_login", true));
+    }
+
+    @Test
+    public void myPageShowsNameAndOpensSettings() {
+        user.nickname = "Ann";
+        ActivityMyMsg a = Robolectric.buildActivity(ActivityMyMsg.class).setup().get();
+        TextView name = a.findViewById(R.id.txt_name);
+        Wait.until(() -> "Ann".equals(name.getText().toString()));
+        click(a.findViewById(R.id.txt_setting));
+        assertEquals(ActivityMySetting.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

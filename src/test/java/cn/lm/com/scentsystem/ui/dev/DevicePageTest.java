@@ -1,0 +1,338 @@
+package cn.lm.com.scentsystem.ui.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DeviceManager;
+import app.db.OilNameDao;
+import app.help.config.net.ApiClient;
+import app.log.PrefUtil;
+
+
+import cn.lm.com.scentsystem.R;
+
+import com.cytetor.base.BaseApplication;
+import com.lm.same.ui.main.ActivityMyMsg;
+import com.cytetor.dialog.LoadingDialog;
+import com.lm.same.ui.dev.ActivityDevice;
+import com.lm.same.socket.SocketManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import stubserver.AccountApi;
+import stubserver.DeviceApi;
+import stubserver.DeviceStub;
+import stubserver.ServerStub;
+import testutil.Fresh;
+import testutil.Wait;
+
+/**
+ * The device page (page 0 of the device shell) opened on a bound diffuser: its state, power, fan, gear, a fault,
+ * and its popups: pressure, work settings, timers (new and old), LED, device list, menu, and the test-mode dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePageTest {
+    private ServerStub server;
+    private DeviceStub device;
+    @Rule
+    public final TestName name = new TestName();
+    private Activity page;
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.reset();
+        device = new DeviceStub(1);
+        System.setProperty("scent.cloudHost", "127.0.0.1");
+        System.setProperty("scent.cloudPort", String.valueOf(device.port()));
+        server = new ServerStub().start();
+        ApiClient.baseUrl = server.baseUrl();
+        AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
+        server.group(DeviceApi.class).addDevice(ann.id, "0x1a2b3c", "1715004", "Hall").classtype = "4";
+        server.group(DeviceApi.class).addDevice(ann.id, "0x4d5e6f", "1715005", "Lobby").classtype = "4";
+        BaseApplication.setUid(String.valueOf(ann.id));
+        PrefUtil.putBoolean("KEY_is_login", true);
+        PrefUtil.putString("User_phone", ann.phone);
+        PrefUtil.putBoolean("KEY_use_old", name.getMethodName().startsWith("oldTimer")); // the settings switch
+        BaseApplication.setModuleMode(1);
+        ActivityDevice.devicesByNo.clear(); // static too, as is the devices' local table
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+
+        page = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        Wait.until(() -> ActivityDevice.devicesByNo.size() == 2);
+        tap(R.id.txt_bar_title); // the bound devices, then pick "Hall"
+        pick("Hall");
+        Wait.until(() -> text(R.id.device_state_tv).equals(page.getString(R.string.connect)) && text(R.id.gear_set_tv).equals("G2"));
+        assertEquals("Hall", text(R.id.txt_bar_title));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BaseApplication.testMode = false;
+        LoadingDialog.dismiss(); // static: a dialog left on this test's window breaks the next show
+        SocketManager.getInstance().destroy();
+        device.close();
+        server.stop();
+    }
+
+    /** The device page's own view (the shell's other pages hold views with the same ids). */
+    private View pageView() {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof F_my_device) return f.getView();
+        }
+        throw new AssertionError("no device page");
+    }
+
+    private String text(int id) {
+        return ((TextView) pageView().findViewById(id)).getText().toString();
+    }
+
+    private void pick(String name) {
+        ListView list = latestPopup().findViewById(R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    private void tap(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the double-tap guard
+        pageView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void powerFanAndGearChangeTheDevice() {
+        tap(R.id.device_on_off);
+        Wait.until(() -> !device.power);
+        tap(R.id.device_on_off);
+        Wait.until(() -> device.power);
+        tap(R.id.layout_fan_switch);
+        Wait.until(() -> !device.fan);
+
+        tap(R.id.gear_set_tv);
+        NumberPicker wheel = find(page.findViewById(android.R.id.content), NumberPicker.class, null);
+        wheel.setValue(3);
+        find(page.findViewById(android.R.id.content), Button.class, page.getString(android.R.string.ok)).performClick();
+        Wait.until(() -> device.gear == 4 && text(R.id.gear_set_tv).equals("G4"));
+        Wait.until(() -> OilNameDao.getInstance().queryById("10") != null); // the catalogues reached their tables
+    }
+
+    @Test
+    public void aFaultReportShowsTheError() {
+        device.oil = 3;
+        device.error = 2;
+        tap(R.id.layout_fan_switch); // any command makes the device report its state
+        Wait.until(() -> pageView().findViewById(R.id.layout_err).getVisibility() == View.VISIBLE && dialog("error") != null);
+        TextView content = find(dialog("error").getDialog().getWindow().getDecorView(), TextView.class, page.getString(R.string.error_not_oil));
+        assertTrue(content.isShown());
+    }
+
+    @Test
+    public void pressurePopupSetsTheWorkModel() {
+        tap(R.id.device_type_Tv);
+        View pop = latestPopup();
+        RecyclerView rows = pop.findViewById(R.id.week_rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(2).findViewById(R.id.pressure_ll).performClick();
+        pop.findViewById(R.id.confirm).performClick();
+        Wait.until(() -> device.workModel == 2);
+        assertEquals(page.getString(R.string.dev_pressure3), text(R.id.device_type_Tv));
+    }
+
+    @Test
+    public void workSettingsLockTheDeviceAndCloseUndimmed() {
+        Wait.until(() -> server.last("app/ismaster") != null); // the menu offers the settings to the device's master
+        tap(R.id.img_menu);
+        View menu = latestPopup();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.system_tv).getVisibility());
+        menu.findViewById(R.id.system_tv).performClick();
+        Wait.until(() -> latestPopup().findViewById(R.id.test_mode) != null);
+        View settings = latestPopup();
+        settings.findViewById(R.id.test_mode).performClick();
+        Wait.until(() -> device.locked);
+        settings.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, page.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void timerPopupSendsAnEditedRunTime() {
+        tap(R.id.layout_wifi_model);
+        View pop = latestPopup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the timers arrive from the device
+        settle();
+        RecyclerView rows = pop.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        rows.getChildAt(0).findViewById(R.id.txt_pump_startTime).performClick();
+        NumberPicker wheel = find(pop, NumberPicker.class, null);
+        wheel.setValue(10);
+        int seconds = Integer.parseInt(wheel.getDisplayedValues()[10].replace("s", ""));
+        find(pop, Button.class, page.getString(android.R.string.ok)).performClick();
+        pop.findViewById(R.id.confirm).performClick();
+        Wait.until(() -> device.timers[0][0].workTime == seconds);
+    }
+
+    @Test
+    public void oldTimerPopupSendsAStartTime() {
+        tap(R.id.layout_wifi_model);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the timers arrive from the device
+        settle();
+        RecyclerView rows = latestPopup().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        rows.getChildAt(5).findViewById(R.id.txt_timer_startTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) find(picker.getWindow().getDecorView(), NumberPicker.class, null).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(7);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestPopup().findViewById(R.id.confirm).performClick();
+        Wait.until(() -> device.timers[device.runModel & 1][5].startHour == 7 && device.timers[device.runModel & 1][5].startMin == 45);
+    }
+
+    @Test
+    public void ledPopupSendsAPresetColourAndOnOff() {
+        Wait.until(() -> pageView().findViewById(R.id.txt_led).getVisibility() == View.VISIBLE);
+        tap(R.id.txt_led);
+        View pop = latestPopup();
+        RecyclerView presets = pop.findViewById(R.id.normal_color_rv);
+        Wait.until(() -> presets.getAdapter().getItemCount() == 6); // the six preset colours, from their table
+        presets.measure(0, 0);
+        presets.layout(0, 0, 2000, 200);
+        presets.getChildAt(1).performClick(); // green
+        Wait.until(() -> device.ledColor == 0x00FF00);
+        pop.findViewById(R.id.led_tb).performClick(); // on
+        Wait.until(() -> device.ledOn);
+        pop.findViewById(R.id.led_tb).performClick(); // off
+        Wait.until(() -> !device.ledOn);
+    }
+
+    @Test
+    public void deviceSettingsSetTheClockAndTheDevicePassword() {
+        Wait.until(() -> server.last("app/ismaster") != null);
+        tap(R.id.img_menu);
+        latestPopup().findViewById(R.id.system_tv).performClick();
+        Wait.until(() -> latestPopup().findViewById(R.id.system_time) != null
+                && latestPopup().findViewById(R.id.system_time).getVisibility() == View.VISIBLE);
+        View settings = latestPopup();
+        settings.findViewById(R.id.system_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) find(wheel.getWindow().getDecorView(), NumberPicker.class, null).getParent();
+        int[] time = {2030, 3, 4, 5, 6}; // year, month, day, hour, minute
+        for (int i = 0; i < time.length; i++) ((NumberPicker) wheels.getChildAt(i)).setValue(time[i]);
+        wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> device.clock().get(Calendar.YEAR) == 2030 && device.clock().get(Calendar.MONTH) == 2
+                && device.clock().get(Calendar.DATE) == 4 && device.clock().get(Calendar.HOUR_OF_DAY) == 5);
+
+        settings.findViewById(R.id.use_pwd_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment pwd = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("BindDialog");
+        ((EditText) pwd.getDialog().findViewById(R.id.pwd_et)).setText("4321");
+        pwd.getDialog().findViewById(R.id.confirm).performClick();
+        Wait.until(() -> "4321".equals(server.group(DeviceApi.class).devices.get(0).pwd));
+    }
+
+    @Test
+    public void deviceListSwitchesToTheSecondDevice() {
+        tap(R.id.txt_bar_title);
+        pick("Lobby");
+        Wait.until(() -> { // the link to the other device is set up on the page's timers
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "0x4d5e6f".equals(device.id) && text(R.id.txt_bar_title).equals("Lobby");
+        });
+    }
+
+    @Test
+    public void menuOpensMyPage() {
+        tap(R.id.img_menu);
+        latestPopup().findViewById(R.id.my_tv).performClick();
+        assertEquals(ActivityMyMsg.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void testModeDialogPressesPowerAndSetsTheClock() {
+        BaseApplication.testMode = true;
+        device.clockOffset = 86_400_000L;
+        tap(R.id.txt_bar_title); // connecting again opens the test dialog on the first frame
+        pick("Hall");
+        Wait.until(() -> dialog("test") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // it starts sending 0.5 s after showing
+        Wait.until(() -> dialog("test") != null && !device.power && Math.abs(device.clockOffset) < 5000);
+        dialog("test").getDialog().findViewById(R.id.cancel).performClick(); // stops its sending loop
+    }
+
+    /** Waits until the device link is quiet for 0.3 s: what the page asked is answered and shown. */
+    private void settle() {
+        String last;
+        do {
+            last = device.lastOrder;
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (last != device.lastOrder);
+    }
+
+    private View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A dialog the device page shows, by its tag. */
+    private DialogFragment dialog(String tag) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            Fragment d = f.isAdded() ? f.getChildFragmentManager().findFragmentByTag(tag) : null;
+            if (d instanceof DialogFragment && ((DialogFragment) d).getDialog() != null) return (DialogFragment) d;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,139 @@
+package com.lm.same.ui.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.build.same.R;
+import app.help.config.net.ApiClient;
+import app.log.PrefUtil;
+
+import com.cytetor.base.BaseApplication;
+import com.lm.same.socket.SocketManager;
+import com.lm.same.ui.main.ActivityBindPhone;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AccountApi;
+import stubserver.DeviceApi;
+import stubserver.ServerStub;
+import testutil.Fresh;
+import testutil.Wait;
+
+/** The device shell: its list page loads the account's devices (location off), filters by type, then searches within the type. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceShellTest {
+    private ServerStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.reset();
+        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost"}) System.setProperty(host, "127.0.0.1");
+        server = new ServerStub().start();
+        ApiClient.baseUrl = server.baseUrl();
+        AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
+        DeviceApi devices = server.group(DeviceApi.class);
+        devices.addDevice(ann.id, "0x01", "1", "Hall").type = 7;
+        devices.addDevice(ann.id, "0x02", "2", "Desk").type = 1;
+        devices.addDevice(ann.id, "0x03", "3", "Hallway").type = 1;
+        BaseApplication.setUid(String.valueOf(ann.id));
+        PrefUtil.putBoolean("KEY_is_login", true);
+        PrefUtil.putString("User_phone", ann.phone);
+        BaseApplication.setModuleMode(0);
+    }
+
+    @After
+    public void tearDown() {
+        SocketManager.getInstance().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void listLoadsFiltersAndSearchesWithinType() {
+        ActivityDevice shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        Wait.until(() -> ActivityDevice.devicesByNo.size() == 3 && ActivityDevice.deviceTypeNames.size() == 2);
+
+        shell.findViewById(R.id.menu_1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list sets up after 1 s, then pulls
+        RecyclerView list = shell.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        shell.findViewById(R.id.img_select).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView types = pop.findViewById(cn.lm.com.scentsystem.R.id.recyclerView);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 2000);
+        row(types, "Scent Mini").performClick();
+        Wait.until(() -> list.getAdapter().getItemCount() == 2);
+
+        ((EditText) shell.findViewById(R.id.search_et)).setText("hall");
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        shell.onBackPressed();
+        assertFalse(shell.isFinishing());
+        shell.onBackPressed();
+        assertTrue(shell.isFinishing());
+    }
+
+    @Test
+    public void aUserWithoutPhoneBindsOneFirstAndComesBack() {
+        AccountApi accounts = server.group(AccountApi.class);
+        AccountApi.User bob = accounts.addUser("bob@example.com", "secret2");
+        BaseApplication.setUid(String.valueOf(bob.id));
+        PrefUtil.putString("User_phone", "");
+        ActivityDevice shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        assertTrue(shell.isFinishing());
+        Intent next = shadowOf(shell).getNextStartedActivity();
+        ActivityBindPhone bind = Robolectric.buildActivity(ActivityBindPhone.class, next).setup().get();
+
+        ((EditText) bind.findViewById(R.id.rgt_phone)).setText("13900000002");
+        bind.findViewById(R.id.rgt_txt_auth).performClick();
+        Wait.until(() -> accounts.codes.containsKey("13900000002"));
+        ((EditText) bind.findViewById(R.id.rgt_auth)).setText(accounts.codes.get("13900000002"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        bind.findViewById(R.id.refer_btn).performClick();
+        Wait.until(bind::isFinishing);
+        assertEquals("13900000002", bob.phone);
+        assertEquals("13900000002", PrefUtil.getString("User_phone", ""));
+
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityDevice.class.getName(), back.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(ActivityDevice.class, back).setup().get().isFinishing());
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (shows(rv.getChildAt(i), text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
