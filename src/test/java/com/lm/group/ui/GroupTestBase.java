@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +29,7 @@ import stubserver.DeviceApi;
 import stubserver.GroupApi;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** A logged-in user with one device on the server stand-in, and the steps the group tests share. */
@@ -75,21 +74,7 @@ public abstract class GroupTestBase {
 
     /** The row of the activity's list that shows the text. */
     protected static View row(Activity a, String text) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (shows(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return Views.row(a.findViewById(R.id.recyclerView), text);
     }
 
     /** Taps "sure" in the confirm dialog shown under the tag. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +34,7 @@ import stubserver.AccountApi;
 import stubserver.DeviceApi;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** The device shell: its list page loads the account's devices (location off), filters by type, then searches within the type. */
@@ -81,7 +80,7 @@ public class DeviceShellTest {
         RecyclerView types = pop.findViewById(cn.lm.com.scentsystem.R.id.recyclerView);
         types.measure(0, 0);
         types.layout(0, 0, 1000, 2000);
-        row(types, "Scent Mini").performClick();
+        Views.row(types, "Scent Mini").performClick();
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
 
         ((EditText) shell.findViewById(R.id.search_et)).setText("hall");
@@ -117,23 +116,5 @@ public class DeviceShellTest {
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityDevice.class.getName(), back.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(ActivityDevice.class, back).setup().get().isFinishing());
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (shows(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
