@@ -34,6 +34,9 @@ public class AppStart {
     public static void startServer() throws Exception {
         server = new ServerStub().start();
         System.setProperty("scent.baseUrl", server.baseUrl());
+        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost", "scent.broadcastHost", "scent.espHost"}) {
+            System.setProperty(host, "127.0.0.1");
+        }
     }
 
     @Test

@@ -20,6 +20,10 @@ public final class Fresh {
     private Fresh() {}
 
     public static void reset() {
+        // no test reaches an address the code names: the device hosts are settings pointed at this machine
+        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost", "scent.broadcastHost", "scent.espHost"}) {
+            System.setProperty(host, "127.0.0.1");
+        }
         try {
             // ButterKnife's click guard is re-enabled by a posted runnable that an ended test never ran
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

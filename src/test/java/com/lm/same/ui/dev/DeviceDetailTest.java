@@ -64,7 +64,6 @@ public class DeviceDetailTest {
     @Before
     public void setUp() throws Exception {
         Fresh.reset();
-        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost"}) System.setProperty(host, "127.0.0.1");
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         accounts = server.group(AccountApi.class);

@@ -45,7 +45,6 @@ public class DeviceShellTest {
     @Before
     public void setUp() throws Exception {
         Fresh.reset();
-        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost"}) System.setProperty(host, "127.0.0.1");
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");

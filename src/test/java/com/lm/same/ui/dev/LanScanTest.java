@@ -40,7 +40,6 @@ public class LanScanTest {
         Fresh.reset();
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
-        System.setProperty("scent.broadcastHost", "127.0.0.1");
         lan = new UdpDeviceStub(8765).add("A1B2C3D4E5", "1234", "7");
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
         BaseApplication.setUid(String.valueOf(ann.id));

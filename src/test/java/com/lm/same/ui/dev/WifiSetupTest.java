@@ -73,9 +73,6 @@ public class WifiSetupTest {
     public void setUp() throws Exception {
         Fresh.reset();
         device = new DeviceStub(1);
-        for (String host : new String[]{"scent.deviceHost", "scent.cloudHost", "scent.espHost", "scent.broadcastHost"}) {
-            System.setProperty(host, "127.0.0.1");
-        }
         System.setProperty("scent.devicePort", String.valueOf(device.port()));
         System.setProperty("scent.cloudPort", String.valueOf(device.port()));
         server = new ServerStub().start();

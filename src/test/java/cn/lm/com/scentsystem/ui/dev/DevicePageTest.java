@@ -72,7 +72,6 @@ public class DevicePageTest {
     public void setUp() throws Exception {
         Fresh.reset();
         device = new DeviceStub(1);
-        System.setProperty("scent.cloudHost", "127.0.0.1");
         System.setProperty("scent.cloudPort", String.valueOf(device.port()));
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
