@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.help.config.net.ApiClient;
 import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.R;
+import cn.lm.com.scentsystem.ui.dialog.ProtocolDialog;
+import cn.lm.com.scentsystem.ui.launch.SplashActivity;
 import cn.lm.com.scentsystem.ui.user.ActivityMyInfo;
 
 import com.cytetor.base.BaseApplication;
@@ -24,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import stubserver.AccountApi;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** The profile and the settings page, logged in, against the server stand-in. */
@@ -94,5 +100,26 @@ public class MyPageTest {
         Wait.until(() -> "Ann".equals(name.getText().toString()));
         click(a.findViewById(R.id.txt_setting));
         assertEquals(ActivityMySetting.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingChineseRestartsTheAppInChinese() {
+        ActivityMySetting a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.layout_language));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView confirm = pop.findViewById(R.id.confirm);
+        assertEquals("Confirm", confirm.getText().toString());
+        RecyclerView rows = pop.findViewById(R.id.week_rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        Views.row(rows, "简体中文").performClick();
+        confirm.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+        ProtocolDialog terms = (ProtocolDialog) splash.getSupportFragmentManager().findFragmentByTag("p");
+        assertEquals("确定", ((TextView) terms.getView().findViewById(R.id.confirm)).getText().toString());
     }
 }
