@@ -42,6 +42,7 @@ public class BleDeviceStub {
     private final DeviceStub device;
     private final BluetoothDevice bt;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private BluetoothGatt linked;
 
     public BleDeviceStub(DeviceStub device, String mac, String name) {
         this.device = device;
@@ -60,7 +61,13 @@ public class BleDeviceStub {
         }
     }
 
+    /** Drops the app's link, as a device going out of range does. */
+    public void drop() {
+        main.post(() -> shadowOf(linked).notifyDisconnection(bt.getAddress()));
+    }
+
     private void onGatt(BluetoothGatt gatt) {
+        linked = gatt;
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         BluetoothGattCallback app = shadow.getGattCallback();
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -260,7 +260,7 @@ public class DeviceApi implements ServerStub.Group {
                     if (d.deviceId.equals(r.get("device_id"))) {
                         Map<String, Object> data = new LinkedHashMap<>();
                         data.put("pwd_enable", d.pwdEnable);
-                        data.put("pwd", "");
+                        data.put("pwd", d.pwd);
                         return ServerStub.Reply.ok(data);
                     }
                 }

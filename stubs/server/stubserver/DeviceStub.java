@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -26,7 +27,8 @@ import java.util.function.Consumer;
  * answered by the mode frame) and the order frames of both agreements (DeviceOrderCommand
  * "FE EF ... EF FF", CrcOrderCommand "7E AA" / "AE CC" with XOR checksum). Each order is applied
  * to the device's state, and the device answers with {"ID","TO","TYPE","ALL"} holding the report
- * frame, in its current agreement, that the app's parsers (CommandParser, DeviceMsgParser) read.
+ * frame, in its current agreement, that the app's parsers (CommandParser, DeviceMsgParser) read:
+ * a query gets the report it asks for, a setting gets the state report.
  * BleDeviceStub carries the same device over Bluetooth LE.
  */
 public class DeviceStub implements Closeable {
@@ -37,22 +39,31 @@ public class DeviceStub implements Closeable {
     }
 
     public int agreement;
-    public boolean power = true, fan = true, gearMode, locked, bleLink;
-    public int gear = 2, workPart = 1, workModel, runModel, oil = 80, battery = 100, error;
-    public int workTime = 30, stopTime = 60, startHour = 8, startMin, endHour = 20, endMin;
+    /** The work settings; "reset device" (00 10) puts them back as they are here. */
+    public boolean power, fan, gearMode, locked, bleLink;
+    public int gear, workPart, workModel, runModel, oil = 80, battery = 100, error;
+    public int workTime, stopTime, startHour, startMin, endHour, endMin;
+    /** The Wi-Fi module in AP mode (the device's own hotspot); "station mode" (00 02 00) ends it. */
+    public boolean apMode;
     public String password = "12345678", bleName = "Scent01", oilName = "Lavender";
     public String hardware = "SCENT-A1", version = "V1.2.3", mac = "A0B1C2D3E4F5";
     /** Two banks of six timers: 0 work (interval) timers, 1 gear timers. */
     public final Timer[][] timers = new Timer[2][6];
+    /** Per bank, the days (bit 0 Monday … bit 6 Sunday) the old timer popup sets for all its timers. */
+    public final int[] workDays = new int[2];
     /** Device clock = this machine's clock + offset. */
     public long clockOffset;
     /** The LED: on, mode, speed, brightness, pump follow (1 on, 2 off) and colour 0xRRGGBB. */
     public boolean ledOn;
-    public int ledMode = 1, ledSpeed = 20, ledLight = 20, ledFollow = 2, ledColor = 0xFFFFFF;
+    public int ledMode, ledSpeed, ledLight, ledFollow, ledColor;
     /** The last order frame received, as sent (spaces taken out). */
     public volatile String lastOrder;
     /** The Wi-Fi the app's set-up order (JSON with "ssid") told the device to join. */
     public volatile String wifiSsid, wifiPassword;
+    /** The Wi-Fi networks in the device's range, name to password: it joins the one it was told if the password fits. */
+    public final Map<String, String> networks = new ConcurrentHashMap<>();
+    /** The chip the hardware report names (3: Bluetooth with Wi-Fi). */
+    public int chipType = 1;
     /** How often the app told the device to restart ("restart" on the LAN, "reset" through the cloud). */
     public volatile int restarts;
 
@@ -63,11 +74,26 @@ public class DeviceStub implements Closeable {
 
     public DeviceStub(int agreement) throws IOException {
         this.agreement = agreement;
-        for (Timer[] bank : timers) for (int i = 0; i < 6; i++) bank[i] = new Timer();
+        resetSettings();
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "DeviceStub");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    private void resetSettings() {
+        power = true; fan = true; gearMode = false; locked = false;
+        gear = 2; workPart = 1; workModel = 0; runModel = 0;
+        workTime = 30; stopTime = 60; startHour = 8; startMin = 0; endHour = 20; endMin = 0;
+        for (Timer[] bank : timers) for (int i = 0; i < 6; i++) bank[i] = new Timer();
+        workDays[0] = workDays[1] = 0x7F;
+        ledOn = false; ledMode = 1; ledSpeed = 20; ledLight = 20; ledFollow = 2; ledColor = 0xFFFFFF;
+    }
+
+    /** "Reset oil": the bottle counts as full again, which ends an out-of-oil fault. */
+    private void resetOil() {
+        oil = 100;
+        if (error == 2) error = 0;
     }
 
     public int port() {
@@ -225,8 +251,9 @@ public class DeviceStub implements Closeable {
             case 0x09: return agreement == 1 ? weekReport() : null;
             case 0x0A: return oilReport();
             case 0xFB:
-                if (b[3] == 1) bleName = text(b, 4, b.length - 6);
-                return nameFrame(0xFB, bleName);
+                if (b[3] != 1) return nameFrame(0xFB, bleName);
+                bleName = text(b, 4, b.length - 6);
+                return operateReport();
             case 0xFC:
                 if (b[3] == 1) oilName = text(b, 4, b.length - 6);
                 return nameFrame(0xFC, oilName);
@@ -236,23 +263,27 @@ public class DeviceStub implements Closeable {
                 return operateReport();
         }
         switch (b[3]) {
+            case 0x02:
+                if (b[4] == 0) apMode = false; // 01 restarts
+                break;
             case 0x07:
                 setClock((b[4] << 8) | b[5], b[6], b[7], b[9], b[10], b[11]);
                 return timerReport(1);
             case 0x09: workModel = b[4]; break;
             case 0x0B: fan = b[4] == 1; break;
+            case 0x0C:
+            case 0x0D: workDays[b[3] - 0x0C] = b[4]; break;
             case 0x0E: power = b[4] == 0; break;
             case 0x0F: locked = b[4] == 1; break;
-            case 0x10: return versionReport();
+            case 0x10: resetSettings(); break;
             case 0x11: gear = b[4]; break;
             case 0x12: return timerReport(1);
+            case 0x13: resetOil(); break;
             case 0x14:
                 runModel = b[4];
                 if (b[5] >= 1 && b[5] <= 6) timers[runModel & 1][b[5] - 1].week = b[6];
                 break;
-            case 0x15:
-                password = text(b, 4, 8);
-                return passwordReport();
+            case 0x15: password = text(b, 4, 8); break;
             case 0x20:
                 ledOn = b[4] == 1; ledMode = b[5]; ledSpeed = b[6]; ledLight = b[7]; ledFollow = b[8];
                 break;
@@ -270,11 +301,11 @@ public class DeviceStub implements Closeable {
                     }
                     t.week = b[16];
                     t.type = t.week == 0 ? 1 : 0;
-                    return timerReport(bank);
+                    return operateReport();
                 }
                 gearMode = b[4] == 1;
                 break;
-            default: // 02 init/restart, 13 fault query
+            default:
                 break;
         }
         return operateReport();
@@ -319,22 +350,19 @@ public class DeviceStub implements Closeable {
                 }
                 t.week = d[k];
                 t.startHour = d[k + 1]; t.startMin = d[k + 2]; t.endHour = d[k + 3]; t.endMin = d[k + 4];
-                out.add(timerListReport(bank));
-                return out;
+                break;
             }
             case 0x03: gearMode = d[0] == 0; break;
-            case 0x05: out.add(hardwareReport()); return out;
+            case 0x05: resetSettings(); break;
             case 0x06: locked = true; break;
             case 0x07: workModel = 2 - d[0]; break;
             case 0x08: power = d[0] == 1; break;
+            case 0x09: resetOil(); break;
             case 0x0A: bleLink = d[0] == 1; break;
             case 0x0B: fan = d[0] == 1; break;
             case 0x0C: workPart = d[0]; gear = d[1]; break;
-            case 0x32:
-                password = text(d, 0, d.length);
-                out.add(passwordReport());
-                return out;
-            default: break; // 09 fault query
+            case 0x32: password = text(d, 0, d.length); break;
+            default: break;
         }
         out.add(operateReport());
         return out;
@@ -355,7 +383,7 @@ public class DeviceStub implements Closeable {
                     workTime >> 8, workTime & 0xFF, stopTime >> 8, stopTime & 0xFF);
         }
         int[] t = frame(24, 0x05);
-        t[3] = (power ? 0 : 1) | runModel << 1 | (power && fan ? 0 : 1) << 2 | (fan ? 0 : 1) << 4;
+        t[3] = (power ? 0 : 1) | runModel << 1 | (power && fan ? 0 : 1) << 2 | (apMode ? 1 : 0) << 3 | (fan ? 0 : 1) << 4;
         t[4] = power ? 1 : 0;
         t[5] = workPart > 0 ? workPart - 1 : 6;
         t[6] = workModel;
@@ -370,12 +398,15 @@ public class DeviceStub implements Closeable {
         return spaced(t);
     }
 
+    /** The link: an SSID received, that Wi-Fi joined, and (once on Wi-Fi) the server reached. */
     private String connectReport() {
         int[] m = new int[6];
         for (int i = 0; i < 6; i++) m[i] = Integer.parseInt(mac.substring(2 * i, 2 * i + 2), 16);
-        if (agreement == 2) return crc(0x32, 1, 1, 1, 0, m[0], m[1], m[2], m[3], m[4], m[5]);
+        int ssid = wifiSsid != null ? 1 : 0;
+        int joined = ssid == 1 && String.valueOf(wifiPassword).equals(networks.get(wifiSsid)) ? 1 : 0;
+        if (agreement == 2) return crc(0x32, ssid, joined, joined, 0, m[0], m[1], m[2], m[3], m[4], m[5]);
         int[] t = frame(24, 0x01);
-        t[5] = 1; t[6] = 1; t[7] = 1;
+        t[5] = ssid; t[6] = joined; t[7] = joined;
         System.arraycopy(m, 0, t, 16, 6);
         return spaced(t);
     }
@@ -398,14 +429,6 @@ public class DeviceStub implements Closeable {
         return spaced(t);
     }
 
-    private String versionReport() {
-        int[] t = frame(24, 0x16);
-        System.arraycopy(ascii(hardware, 8), 0, t, 3, 8);
-        System.arraycopy(ascii(version, 6), 0, t, 12, 6);
-        t[18] = 2024 >> 8; t[19] = 2024 & 0xFF; t[20] = 5; t[21] = 20;
-        return spaced(t);
-    }
-
     private String hardwareReport() {
         if (agreement == 2) {
             int[] name = ascii(hardware, 11), ver = ascii(version, version.length());
@@ -416,7 +439,7 @@ public class DeviceStub implements Closeable {
         }
         int[] t = frame(64, 0x08);
         System.arraycopy(ascii(hardware, 32), 0, t, 3, 32);
-        t[35] = 1;
+        t[35] = chipType;
         le(t, 36, 2024);
         t[38] = 5; t[39] = 20;
         System.arraycopy(ascii(version, 9), 0, t, 40, 9);
@@ -439,7 +462,7 @@ public class DeviceStub implements Closeable {
         t[51] = c.get(Calendar.YEAR) >> 8; t[52] = c.get(Calendar.YEAR) & 0xFF;
         t[53] = c.get(Calendar.MONTH) + 1; t[54] = c.get(Calendar.DATE); t[55] = weekIndex(c);
         t[56] = c.get(Calendar.HOUR_OF_DAY); t[57] = c.get(Calendar.MINUTE); t[58] = c.get(Calendar.SECOND);
-        t[59] = 0x7F;
+        t[59] = workDays[bank];
         t[60] = types;
         return spaced(t);
     }

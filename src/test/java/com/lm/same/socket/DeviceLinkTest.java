@@ -87,8 +87,10 @@ public class DeviceLinkTest {
         Wait.until(() -> device.gear == 5 && !device.fan && lastParsed != null
                 && lastParsed.getOperateData().getGear() == 5 && lastParsed.getOperateData().getFanOnOff() == 1);
         DeviceController.getInstance().setPassword("abcd1234");
-        Wait.until(() -> "abcd1234".equals(lastParsed.getConnectData().getPwd()));
+        Wait.until(() -> "abcd1234".equals(device.password));
         assertTrue(device.lastOrder.startsWith("FEEF0015"));
+        DeviceController.getInstance().queryState(); // the password report answers its query
+        Wait.until(() -> "abcd1234".equals(lastParsed.getConnectData().getPwd()));
     }
 
     @Test

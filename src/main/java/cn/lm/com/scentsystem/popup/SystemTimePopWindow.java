@@ -61,6 +61,10 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
         void onNameChanged(String name);
     }
 
+    public interface OnPwdChangeListener {
+        void onPwdChanged(String pwd);
+    }
+
     /**
      * Holds the DateUtil.getDayOfWeek result that picks the week name, not a millisecond count.
      */
@@ -91,6 +95,7 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
     private OnTimeChangeListener timeChangeListener;
     private OnNameChangeListener nameChangeListener;
     private OnDeleteListener deleteListener;
+    private OnPwdChangeListener pwdChangeListener;
     /**
      * True while the check_pwd request is in flight. setChecked calls made during that time must
      * not echo back to the server through the switch listener.
@@ -437,6 +442,9 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
         if (!TextUtils.isEmpty(bleId)) {
             BluetoothDao.getInstance().savePassword(bleId, password);
         }
+        if (pwdChangeListener != null) {
+            pwdChangeListener.onPwdChanged(password);
+        }
     }
 
     private void applySystemTime() {
@@ -581,6 +589,10 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
 
     public void setNameChangeListener(OnNameChangeListener nameChangeListener) {
         this.nameChangeListener = nameChangeListener;
+    }
+
+    public void setPwdChangeListener(OnPwdChangeListener pwdChangeListener) {
+        this.pwdChangeListener = pwdChangeListener;
     }
 
     public void setTimeChangeListener(OnTimeChangeListener listener) {

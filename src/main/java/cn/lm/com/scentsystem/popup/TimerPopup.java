@@ -214,6 +214,9 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
         @Override
         public void run() {
             super.run();
+            // loop() does not return until this thread's looper is quit, so the thread stays alive
+            // after the sends.
+            Looper.prepare();
             StringBuilder builder = new StringBuilder();
             if (timerList != null && timerList.size() > 0) {
                 for (int i = 0; i < timerList.size(); i++) {
@@ -255,6 +258,7 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
                     SocketManager.getInstance().sendMessage(builder.toString());
                 }
             }
+            Looper.loop();
         }
     }
 

@@ -380,8 +380,7 @@ public class TimerSetPopup extends BasePopupWindow implements View.OnClickListen
         List<TimerBean> timeBeanList = modelDetail.getTimeBeanList();
         timerList.addAll(timeBeanList);
         timerAdapter.notifyDataSetChanged();
-        if (modelDetail.getYear() != 0) // 0: no time, or taken by the work-settings popup
-            showSystemTime(modelDetail.getYear(), modelDetail.getMonth(), modelDetail.getDay(), modelDetail.getHour(), modelDetail.getMin());
+        showSystemTime(modelDetail.getYear(), modelDetail.getMonth(), modelDetail.getDay(), modelDetail.getHour(), modelDetail.getMin());
     }
 
     public void applyDataTool(DeviceDataManager dataManager) {

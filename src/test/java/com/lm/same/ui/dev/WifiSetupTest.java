@@ -204,9 +204,29 @@ public class WifiSetupTest {
 
     @Test
     public void overBluetoothTheDeviceJoinsTheWifi() throws Exception {
+        device.networks.put("HomeNet", "pass1word");
+        BleConnectWifiActivity progress = sendWifiOverBluetooth();
+        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null);
+        assertEquals("HomeNet", device.wifiSsid);
+        assertEquals("pass1word", device.wifiPassword);
+    }
+
+    @Test
+    public void overBluetoothAWifiOutOfReachFailsAndIsSentAgain() throws Exception {
+        BleConnectWifiActivity progress = sendWifiOverBluetooth();
+        runUntil(() -> progress.findViewById(R.id.load_fail_ll).getVisibility() == View.VISIBLE); // after the timeout
+        assertEquals(progress.getString(R.string.txt_ble_connect_tips1), ((TextView) progress.findViewById(R.id.connect_tips_tv)).getText().toString());
+        device.wifiSsid = null;
+        progress.findViewById(R.id.try_again_tv).performClick();
+        runUntil(() -> "HomeNet".equals(device.wifiSsid));
+    }
+
+    /** On a Bluetooth link, the device page's Wi-Fi entry sends HomeNet to the device: the progress screen that follows. */
+    private BleConnectWifiActivity sendWifiOverBluetooth() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         device.password = "88888888"; // the factory password, which the page also assumes when none is reported in time
+        device.chipType = 3; // Bluetooth with Wi-Fi
         new BleDeviceStub(device, "A0:B1:C2:D3:E4:F5", "Scent01");
         BeanBluetooth known = new BeanBluetooth(); // the device page's last Bluetooth device
         known.setId("A0:B1:C2:D3:E4:F5");
@@ -216,7 +236,7 @@ public class WifiSetupTest {
         BluetoothDao.getInstance().save(known);
         PrefUtil.putString("DEV_Ble_id", known.getId());
         shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
-        Wait.until(this::linked);
+        Wait.until(() -> linked() && devicePage().findViewById(R.id.ble_wifi_tv).getVisibility() == View.VISIBLE);
 
         Activity_connect_wifi page = openSetup(true);
         page.inputWifi.setText("HomeNet");
@@ -226,10 +246,7 @@ public class WifiSetupTest {
         setup.pause().stop().destroy();
         setup = null;
         Intent next = shadowOf(app).getNextStartedActivity();
-        BleConnectWifiActivity progress = Robolectric.buildActivity(BleConnectWifiActivity.class, next).setup().get();
-        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null);
-        assertEquals("HomeNet", device.wifiSsid);
-        assertEquals("pass1word", device.wifiPassword);
+        return Robolectric.buildActivity(BleConnectWifiActivity.class, next).setup().get();
     }
 
     @Test

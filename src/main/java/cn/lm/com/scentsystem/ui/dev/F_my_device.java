@@ -1367,6 +1367,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
             workPopup = new SystemTimePopWindow(requireActivity(), -1, -1);
             workPopup.setNameChangeListener(name -> onRenameRequested(name));
             workPopup.setDeleteListener(this::unbindDevice);
+            workPopup.setPwdChangeListener(pwd -> bleDevice.setPwd(pwd));
             workPopup.setBleName(txtBarTitle.getText().toString());
         }
         scheduleCountdown(2, 0);
@@ -1637,6 +1638,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
             devTooth.setId(bleTootId);
             if (tooth != null) {
                 devTooth.setRemarks(tooth.getRemarks());
+                devTooth.setName(tooth.getName());
                 devTooth.setModel(tooth.getModel());
                 devTooth.setChipType(tooth.getChipType());
                 devTooth.setPwd(tooth.getPwd());
@@ -1764,7 +1766,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     public void onResume() {
         super.onResume();
         resumed = true;
-        if (requireActivity() instanceof ActivityDevice) {
+        if (BaseApplication.getInstance().isLogin()) {
             ((ActivityDevice)requireActivity()).addTouchListener(this);
         }
         if (!skipResume) {
@@ -1782,7 +1784,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     public void onStop() {
         super.onStop();
         LogUtil.d(tag, "---onStop:");
-        if (requireActivity() instanceof ActivityDevice) {
+        if (BaseApplication.getInstance().isLogin()) {
             ((ActivityDevice) requireActivity()).removeTouchListener(this);
         }
         if (BaseApplication.testMode) {

@@ -188,21 +188,80 @@ public class DevicePageTest {
     }
 
     @Test
-    public void timerPopupSendsAnEditedRunTime() {
+    public void timerPopupSendsEveryTimerAsSet() {
+        View pop = openTimers();
+        row(pop, 0).findViewById(R.id.tb_timer).performClick(); // both on
+        row(pop, 1).findViewById(R.id.tb_timer).performClick();
+        setTimer(pop, 0, 7, 30, 9, 45, "15s", "180s", R.string.week_1, R.string.week_3, R.string.week_5);
+        setTimer(pop, 1, 18, 5, 22, 50, null, null, R.string.week_6, R.string.week_0);
+        pop.findViewById(R.id.confirm).performClick();
+        Wait.until(() -> device.timers[0][1].week == 0x60 && device.timers[0][1].endMin == 50);
+        assertTimer(device.timers[0][0], 1, 7, 30, 9, 45, 15, 180, 0x15);
+        assertTimer(device.timers[0][1], 1, 18, 5, 22, 50, 0, 0, 0x60);
+
+        pop = openTimers(); // the popup shows what the device holds; edit timer 1, switch timer 2 off
+        setTimer(pop, 0, -1, 0, 10, 15, null, null);
+        row(pop, 1).findViewById(R.id.tb_timer).performClick();
+        pop.findViewById(R.id.confirm).performClick();
+        Wait.until(() -> device.timers[0][1].type == 0 && device.timers[0][0].endHour == 10);
+        assertTimer(device.timers[0][0], 1, 7, 30, 10, 15, 15, 180, 0x15);
+    }
+
+    private View openTimers() {
+        settle(); // what went out before is answered
         tap(R.id.layout_wifi_model);
         View pop = latestPopup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the timers arrive from the device
         settle();
+        ((RecyclerView) pop.findViewById(R.id.recyclerView)).setItemAnimator(null); // a changed row keeps its view
+        return pop;
+    }
+
+    /** Sets a row as a user does: start and end (start hour -1 keeps it), run and pause (null keeps them), the days. */
+    private void setTimer(View pop, int position, int startHour, int startMin, int endHour, int endMin, String run, String pause, int... days) {
+        if (startHour >= 0) pickTime(row(pop, position).findViewById(R.id.txt_timer_startTime), startHour, startMin);
+        pickTime(row(pop, position).findViewById(R.id.txt_timer_endTime), endHour, endMin);
+        for (int i = 0; run != null && i < 2; i++) {
+            row(pop, position).findViewById(i == 0 ? R.id.txt_pump_startTime : R.id.txt_pump_endTime).performClick();
+            NumberPicker wheel = find(pop.getRootView(), NumberPicker.class, null);
+            wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(i == 0 ? run : pause));
+            find(pop.getRootView(), Button.class, page.getString(android.R.string.ok)).performClick();
+        }
+        if (days.length == 0) return;
+        RecyclerView week = row(pop, position).findViewById(R.id.time_rv);
+        week.measure(0, 0);
+        week.layout(0, 0, 1000, 200);
+        java.util.List<String> wanted = new java.util.ArrayList<>();
+        for (int d : days) wanted.add(page.getString(d));
+        for (int i = 0; i < week.getChildCount(); i++) {
+            TextView day = (TextView) week.getChildAt(i);
+            if (day.isSelected() != wanted.contains(day.getText().toString())) day.performClick();
+        }
+    }
+
+    /** The timer row at the position, laid out with what it holds now. */
+    private static View row(View pop, int position) {
         RecyclerView rows = pop.findViewById(R.id.recyclerView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 4000);
-        rows.getChildAt(0).findViewById(R.id.txt_pump_startTime).performClick();
-        NumberPicker wheel = find(pop, NumberPicker.class, null);
-        wheel.setValue(10);
-        int seconds = Integer.parseInt(wheel.getDisplayedValues()[10].replace("s", ""));
-        find(pop, Button.class, page.getString(android.R.string.ok)).performClick();
-        pop.findViewById(R.id.confirm).performClick();
-        Wait.until(() -> device.timers[0][0].workTime == seconds);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ViewGroup wheels = (ViewGroup) find(picker.getWindow().getDecorView(), NumberPicker.class, null).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertTimer(DeviceStub.Timer t, int type, int startHour, int startMin, int endHour, int endMin, int work, int stop, int week) {
+        assertEquals(java.util.Arrays.asList(type, startHour, startMin, endHour, endMin, work, stop, week),
+                java.util.Arrays.asList(t.type, t.startHour, t.startMin, t.endHour, t.endMin, t.workTime, t.stopTime, t.week));
     }
 
     @Test
@@ -220,8 +279,13 @@ public class DevicePageTest {
         ((NumberPicker) wheels.getChildAt(0)).setValue(7);
         ((NumberPicker) wheels.getChildAt(1)).setValue(45);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView days = latestPopup().findViewById(R.id.week_rv); // every day is on: Monday off
+        days.measure(0, 0);
+        days.layout(0, 0, 1000, 200);
+        days.getChildAt(0).performClick();
         latestPopup().findViewById(R.id.confirm).performClick();
         Wait.until(() -> device.timers[device.runModel & 1][5].startHour == 7 && device.timers[device.runModel & 1][5].startMin == 45);
+        assertEquals(0x7E, device.workDays[device.runModel & 1]);
     }
 
     @Test
@@ -265,6 +329,52 @@ public class DevicePageTest {
         ((EditText) pwd.getDialog().findViewById(R.id.pwd_et)).setText("4321");
         pwd.getDialog().findViewById(R.id.confirm).performClick();
         Wait.until(() -> "4321".equals(server.group(DeviceApi.class).devices.get(0).pwd));
+
+        settings.findViewById(R.id.cancel).performClick(); // opened again, it shows the password the server holds
+        int asked = server.requests.size();
+        tap(R.id.img_menu);
+        latestPopup().findViewById(R.id.system_tv).performClick();
+        Wait.until(() -> server.requests.size() > asked && server.last("app/check_pwd") == server.requests.get(server.requests.size() - 1)
+                && !ShadowDialog.getLatestDialog().isShowing()); // the check's answer is in
+        assertEquals("4321", ((TextView) latestPopup().findViewById(R.id.use_pwd_tv)).getText().toString());
+    }
+
+    @Test
+    public void settingsResetTheOilTheDeviceAndItsWifiMode() {
+        Wait.until(() -> server.last("app/ismaster") != null);
+        device.oil = 3;
+        device.error = 2;
+        device.apMode = true;
+        device.gear = 4;
+        tap(R.id.layout_fan_switch); // the device reports its state
+        Wait.until(() -> pageView().findViewById(R.id.layout_err).getVisibility() == View.VISIBLE);
+        View settings = openSettings();
+        Wait.until(() -> settings.findViewById(R.id.reset_model).getVisibility() == View.VISIBLE); // offered in AP mode
+        confirm(settings, R.id.reset_oil);
+        Wait.until(() -> device.oil == 100 && device.error == 0 && pageView().findViewById(R.id.layout_err).getVisibility() == View.GONE);
+        confirm(settings, R.id.reset_dev);
+        Wait.until(() -> device.gear == 2 && device.fan && text(R.id.gear_set_tv).equals("G2"));
+        confirm(settings, R.id.reset_model);
+        Wait.until(() -> !device.apMode);
+        settings.findViewById(R.id.cancel).performClick();
+        View again = openSettings();
+        Wait.until(() -> again.findViewById(R.id.reset_model).getVisibility() == View.GONE); // the device left AP mode
+    }
+
+    private View openSettings() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a popup closing first
+        tap(R.id.img_menu);
+        latestPopup().findViewById(R.id.system_tv).performClick();
+        return latestPopup();
+    }
+
+    /** Clicks an entry of the settings popup and confirms its dialog. */
+    private void confirm(View settings, int entry) {
+        settings.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
