@@ -39,7 +39,7 @@ public class DeviceStub implements Closeable {
     }
 
     public int agreement;
-    /** The work settings; "reset device" (00 10) puts them back as they are here. */
+    /** The work settings (resetSettings gives them at power-up and on "reset device", 00 10), the oil, battery and fault. */
     public boolean power, fan, gearMode, locked, bleLink;
     public int gear, workPart, workModel, runModel, oil = 80, battery = 100, error;
     public int workTime, stopTime, startHour, startMin, endHour, endMin;
@@ -81,6 +81,7 @@ public class DeviceStub implements Closeable {
         accept.start();
     }
 
+    /** The work settings, timers, days and LED as the device starts with them. */
     private void resetSettings() {
         power = true; fan = true; gearMode = false; locked = false;
         gear = 2; workPart = 1; workModel = 0; runModel = 0;
