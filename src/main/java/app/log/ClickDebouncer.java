@@ -12,8 +12,7 @@ public final class ClickDebouncer {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        // A clock behind the last click (a new clock, as each Robolectric test starts) is no repeat.
-        if (now >= last && now - last < WINDOW_MS) return true;
+        if (now - last < WINDOW_MS) return true;
         last = now;
         return false;
     }

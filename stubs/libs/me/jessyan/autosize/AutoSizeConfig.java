@@ -5,18 +5,12 @@ package me.jessyan.autosize;
 public final class AutoSizeConfig {
 
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
-    private float privateFontScale;
 
     public static AutoSizeConfig getInstance() {
         return INSTANCE;
     }
 
     public AutoSizeConfig setPrivateFontScale(float scale) {
-        privateFontScale = scale;
         return this;
-    }
-
-    public float getPrivateFontScale() {
-        return privateFontScale;
     }
 }

@@ -324,11 +324,12 @@ public class DeviceConnector {
             @Override
             public void onResponse(ListBean<BeanDevice> response, int id) {
                 super.onResponse(response, id);
-                if (response == null) return;
+                // Null data returns before the code check, so such a failure shows no message.
+                if (response == null || response.getData() == null) return;
                 
                 if (response.getCode() == 1) {
                     ToastUtil.showText(response.getMsg());
-                    if (deviceListener != null && response.getData() != null) {
+                    if (deviceListener != null) {
                         List<BeanDevice> devices = response.getData();
                         for (int i = 0; i < devices.size(); i++) {
                             BeanDevice device = devices.get(i);

@@ -58,13 +58,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		handleBackPress();
-	}
-
-	public void handleBackPress() {
+		super.onBackPressed();
 		// Back also goes through closeActivity, so subclasses that override it see back presses.
 		closeActivity();
 	}
+
+	public void handleBackPress(){onBackPressed();}
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

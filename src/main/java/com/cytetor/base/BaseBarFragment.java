@@ -132,8 +132,10 @@ public abstract class BaseBarFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// A new bar layout each time, so the content is never inflated twice into a reused frame.
-		rootView = inflater.inflate(R.layout.activity_basebar, container, false);
+		// rootView survives view recreation, so the bar layout is inflated only the first time.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.activity_basebar, container, false);
+		}
 		initBarViews(rootView);
 		// initView runs once, from super.onViewCreated.
 		initContent();

@@ -157,9 +157,9 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupConten
         // position with real sizes.
         registerLayoutListener(contentView);
 
-        // Measured with the popup's own width and height (the view's are 0 before layout), so the
-        // first placement already uses the content size.
-        contentView.measure(toMeasureSpec(getWidth()), toMeasureSpec(getHeight()));
+        // Before the first layout the view's width and height are 0. These offsets can therefore
+        // be provisional until updateLocation runs.
+        contentView.measure(toMeasureSpec(contentView.getWidth()), toMeasureSpec(contentView.getHeight()));
 
         int width = contentView.getMeasuredWidth();
         int height = contentView.getMeasuredHeight();

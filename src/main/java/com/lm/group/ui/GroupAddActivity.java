@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -206,7 +205,6 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
                         }
                         if (!isOld) {
                             areas.get(0).setIsSelect(1);
-                            area = areas.get(0).getName(); // the checked area is the one saved
                             area = areas.get(0).getName(); // the area shown checked is the one saved
                         }
                         areaAdapter.notifyDataSetChanged();
@@ -341,17 +339,8 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
         // An update needs at least 10 s (10 * 1000 ms) and 50 m of movement; each fix overwrites
         // latitude and longitude.
         if (provider == null) return; // no location provider on: the group keeps 0.0
-        locationManager.requestLocationUpdates(provider, 10 * 1000, 50, locationListener);
+        locationManager.requestLocationUpdates(provider, 10 * 1000, 50, location -> updateLocation(location));
 
-    }
-
-    /** The fixes stop when the screen goes. */
-    private final LocationListener locationListener = this::updateLocation;
-
-    @Override
-    protected void onDestroy() {
-        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
-        super.onDestroy();
     }
 
     private void updateLocation(Location location) {

@@ -19,20 +19,13 @@ public class DevErrorBean {
     public void setErrCode(String errCode) { this.errCode = errCode; }
     public String getErrDevIdHex() { return errDevIdHex; }
     public void setErrDevIdHex(String errDevIdHex) { this.errDevIdHex = errDevIdHex; }
-    public String getErrDevId() { return errDevId; }
     public void setErrDevId(String errDevId) { this.errDevId = errDevId; }
     public String getErrDevType() { return errDevType; }
     public void setErrDevType(String errDevType) { this.errDevType = errDevType; }
-    public String getErrDevName() { return errDevName; }
     public void setErrDevName(String errDevName) { this.errDevName = errDevName; }
-    public String getErrDevNetType() { return errDevNetType; }
     public void setErrDevNetType(String errDevNetType) { this.errDevNetType = errDevNetType; }
-    public String getPic() { return pic; }
     public void setPic(String pic) { this.pic = pic; }
-    public String getErr() { return err; }
     public void setErr(String err) { this.err = err; }
-    public long getErrTime() { return errTime; }
     public void setErrTime(long errTime) { this.errTime = errTime; }
-    public long getErrDoneTime() { return errDoneTime; }
     public void setErrDoneTime(long errDoneTime) { this.errDoneTime = errDoneTime; }
 }

@@ -45,7 +45,6 @@ public class SocketManager {
 
     public void reconnect(Context context, SocketListener onSocketListener) {
         disconnect();
-        if (getConnectInfo() == null) return;
         connect(context, getConnectInfo(), onSocketListener);
     }
 
@@ -98,7 +97,7 @@ public class SocketManager {
     public void connect(final Context context, final ConnectInfo connectInfo, SocketListener onSocketListener) {
         if (connectInfo.isLocalNet()) {
             if (socketClient != null && this.connectInfo != null) {
-                if (!this.connectInfo.isLocalNet() || this.connectInfo.isTypeTwo() != connectInfo.isTypeTwo()) {
+                if (!this.connectInfo.isLocalNet()) {
                     socketClient.disconnect();
                     socketClient = null;
                 }
@@ -119,7 +118,7 @@ public class SocketManager {
             }
         } else {
             if (socketClient != null && this.connectInfo != null) {
-                if (this.connectInfo.isLocalNet() || this.connectInfo.isBluetooth()) {
+                if (!this.connectInfo.isLocalNet()) {
                     socketClient.disconnect();
                     socketClient = null;
                 }

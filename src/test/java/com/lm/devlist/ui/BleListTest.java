@@ -9,17 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.db.BluetoothDao;
 import app.holder.BluetoothHolder;
 import app.log.PrefUtil;
 
 import com.lm.devlist.R;
 import com.lm.direct.ui.DirectMainActivity;
+import com.lm.same.bean.BeanBluetooth;
 import com.lm.same.socket.SocketManager;
 import com.lm.same.ui.dev.ActivityBleDetail;
 
@@ -43,8 +44,8 @@ import testutil.Wait;
 
 /**
  * The Bluetooth list after an earlier permission denial (since granted): it scans again, the
- * detail screen's saved remark shows in the list, and once logged in a tap hands the device to the
- * device page even in a host without a page listener.
+ * detail screen's save hands the remark back to the list's row, and once logged in a tap hands the
+ * device to the device page even in a host without a page listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleListTest {
@@ -76,6 +77,10 @@ public class BleListTest {
     @Test
     public void scanAgainRenameAndHandOver() {
         BleDeviceStub ble = new BleDeviceStub(device, "A0:B1:C2:D3:E4:F5", "Scent01");
+        BeanBluetooth known = new BeanBluetooth(); // named on this phone before
+        known.setId("A0:B1:C2:D3:E4:F5");
+        known.setRemarks("Lounge");
+        BluetoothDao.getInstance().save(known);
         DirectMainActivity main = Robolectric.buildActivity(DirectMainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         Wait.until(() -> {
@@ -87,7 +92,6 @@ public class BleListTest {
         list.getChildAt(0).findViewById(R.id.device_img).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
         ActivityBleDetail page = Robolectric.buildActivity(ActivityBleDetail.class, detail.intent).setup().get();
-        ((EditText) page.findViewById(R.id.device_name)).setText("Lounge");
         idle();
         page.rightImage.performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

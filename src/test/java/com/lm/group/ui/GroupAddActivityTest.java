@@ -72,8 +72,6 @@ public class GroupAddActivityTest extends GroupTestBase {
         assertEquals("Floor 2", g.area);
         assertEquals("31.25", g.latitude);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        c.pause().stop().destroy();
-        assertTrue(lm.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -128,9 +128,11 @@ public class LedPopup extends BasePopupWindow {
             super.handleMessage(msg);
             switch (msg.what) { // Refresh normal color list adapter on message
                 case 0:
-                  // The loaded colors are added here, on the UI thread, where the adapter reads them.
-                  normalColors.addAll((ArrayList<ColorBean>) msg.obj);
-                  normalColorAdapter.notifyDataSetChanged();
+                  // The load may finish after the popup is hidden. In that case the refresh is
+                  // skipped.
+                  if (isShowing()) {
+                      normalColorAdapter.notifyDataSetChanged();
+                  }
                     break;
             }
         }
@@ -335,8 +337,7 @@ public class LedPopup extends BasePopupWindow {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions start at 0 and device modes start at 1. Position 0 sends mode
-                // 1. The Spinner's own first selection (the mode already set) sends nothing.
-                if (position + 1 == commandBuilder.mode) return;
+                // 1.
                 String cmd = commandBuilder.setMode(position + 1).buildModeCommand();
                 sendCommand(cmd);
             }
@@ -440,10 +441,14 @@ public class LedPopup extends BasePopupWindow {
         // and saved. Later code reads indexes 4 and 5, so the list needs six entries.
         if (colors.size() < 6) {
             ArrayList<ColorBean> defaultColors = createDefaultColors();
+            normalColors.addAll(defaultColors);
             LedNormalColorDao.getInstance().saveAll(defaultColors);
-            colors = defaultColors;
+        } else {
+            normalColors.addAll(colors);
         }
-        uiHandler.obtainMessage(0, colors).sendToTarget();
+        if (uiHandler != null) {
+            uiHandler.sendEmptyMessage(0);
+        }
     }
 
     private void onRgbDialogChanged(int r, int g, int b) {
@@ -467,8 +472,8 @@ public class LedPopup extends BasePopupWindow {
 
             if (v.getId() == R.id.speed_down_tv) {
                 // The range is kept to 1..100. For example, 3 - 5 = -2 becomes 1, and 98 + 5 = 103
-                // becomes 100. setProgress does not call onStopTrackingTouch, so the command is
-                // sent here.
+                // becomes 100. setProgress does not call onStopTrackingTouch, so these buttons
+                // send no command by themselves.
                 speedProgress -= 5;
                 speedProgress = speedProgress > 0 ? speedProgress : 1;
             } else {
@@ -476,7 +481,6 @@ public class LedPopup extends BasePopupWindow {
                 speedProgress = speedProgress <= 100 ? speedProgress : 100;
             }
             speedSeekBar.setProgress(speedProgress);
-            sendCommand(commandBuilder.setSpeed(speedProgress).buildModeCommand());
         } else if (id == R.id.lightness_down_tv || id == R.id.lightness_up_tv) {
             int lightnessProgress = lightnessSeekBar.getProgress();
 
@@ -488,7 +492,6 @@ public class LedPopup extends BasePopupWindow {
                 lightnessProgress = lightnessProgress <= 100 ? lightnessProgress : 100;
             }
             lightnessSeekBar.setProgress(lightnessProgress);
-            sendCommand(commandBuilder.setLightness(lightnessProgress).buildModeCommand());
         } else if (id == R.id.img_menu) {
             dismiss();
         } else if (id == R.id.red_view || id == R.id.green_view || id == R.id.blue_view) {
@@ -554,6 +557,13 @@ public class LedPopup extends BasePopupWindow {
             onRgbDialogChanged(r, g, b);
         });
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "rgb");
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Drops any pending list refresh so none runs after dismissal.
+        uiHandler.removeCallbacksAndMessages(null); // Remove any update requests
     }
 
     @Override

@@ -355,8 +355,7 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
         timerList.clear();
         timerList.addAll(modelDetail.getTimeBeanList());
         timerAdapter.notifyDataSetChanged();
-        if (modelDetail.getYear() != 0) // 0: no time, or taken by the work-settings popup
-            showSystemTime(modelDetail.getYear(), modelDetail.getMonth(), modelDetail.getDay(), modelDetail.getHour(), modelDetail.getMin());
+        showSystemTime(modelDetail.getYear(), modelDetail.getMonth(), modelDetail.getDay(), modelDetail.getHour(), modelDetail.getMin());
     }
 
     public void bindDataEvent(DeviceDataManager deviceDataManager) {

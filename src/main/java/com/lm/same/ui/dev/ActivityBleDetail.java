@@ -86,7 +86,6 @@ public class ActivityBleDetail extends BaseBarActivity {
     }
 
     private void saveDevice(final BeanBluetooth device) {
-        device.setRemarks(deviceName.getText().toString());
         BluetoothDao.getInstance().save(device);
         setResult(RESULT_OK, new Intent().putExtra("name", device.getRemarks()).putExtra("bean", device));
         finish();
@@ -137,7 +136,9 @@ public class ActivityBleDetail extends BaseBarActivity {
             device = db;
         }
 
-        // The remark is edited here; save stores it and hands it back as "name".
+        // Remarks are shown but not editable here, so save writes back the record exactly as
+        // loaded.
+        deviceName.setEnabled(false);
         deviceName.setText(device.getRemarks());
         bluetoothName.setText(device.getName());
         deviceType.setText(R.string.device_name);

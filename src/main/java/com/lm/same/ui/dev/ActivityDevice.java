@@ -488,8 +488,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         initBottomMenu();
         checkAppUpdate();
         fetchDeviceTypes();
-        loadDevicesOnce();
-        DevicePermissions.checkLocationEnabledWithPermissionCheck(this);
+        checkLocationEnabled();
     }
 
     @Override

@@ -15,6 +15,8 @@ import device.control.DeviceController;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -173,7 +175,7 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
 
             @Override
             public void onResponse(ListBean<BeanDeviceSub> response, int id) {
-                if (response == null || response.getData() == null)
+                if (response == null)
                     return;
                 subAdapter.setData(response.getData());
             }
@@ -260,7 +262,8 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
             }
             LoadingDialog.dismiss();
             pendingAction=0;
-            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> SocketManager.getInstance().disconnect(), 1000); // after the queued send is written
+            // The frame is written on the network thread, so the link is closed a second later.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> SocketManager.getInstance().disconnect(), 1000);
         }
     }
 
@@ -529,9 +532,9 @@ public class ActivityDeviceDetail extends BaseBarActivity implements SocketListe
      * Returns 0, or 201 after a successful rename.
      */
     @Override
-    public void finishPage() {
+    public void onBarLeftClick(ImageView bar_left) {
         setResult(resultCode);
-        super.finishPage();
+        super.onBarLeftClick(bar_left);
     }
     @Override
     public void onBarRightClick(TextView bar_right) {

@@ -97,8 +97,6 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
     private WifiListPopup wifiListPopup;
     private ProgressDialog progressDialog;
     String ssid;
-    /** The SSID the phone was on when the screen opened (ssid becomes the one typed). */
-    private String startSsid;
     String bssid;
     String password;
     private boolean isManual = false;
@@ -185,7 +183,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
                 pwdVisible = !pwdVisible;
                 if (pwdVisible) {
                     seeImage.setImageResource(R.drawable.icon_pwd_hide);
-                    inputWifiPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inputWifiPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     seeImage.setImageResource(R.drawable.icon_pwd_show);
                     inputWifiPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -226,7 +224,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         wifiInfoProvider = new WifiHelper(this);
         // Read once from the current connection. showStaMode puts it back into the field, and
         // onResume uses it to detect AP mode.
-        ssid = startSsid = wifiInfoProvider.getSsid();
+        ssid = wifiInfoProvider.getSsid();
         inputWifi.setText(ssid);
         // In BLE mode the bar button is hidden and radarView stays null. startEsptouch is still
         // never reached here, because showBleMode forces isManual.
@@ -296,10 +294,6 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             // password are dropped.
             ssid = inputWifi.getText().toString().trim();
             password = inputWifiPsw.getText().toString().trim();
-            if (TextUtils.isEmpty(ssid)) {
-                ToastUtil.show(getString(R.string.wifi_empty_ssid));
-                return;
-            }
             // An empty password goes ahead only after confirmation. Cancelling closes the screen.
             if (TextUtils.isEmpty(password)) {
                 showEmptyPwdDialog();
@@ -577,7 +571,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
         isManualHidden = false;
         txtBarTitle.setText(R.string.sta_set_wifi);
         txtBarRight.setText(R.string.manual_wifi);
-        inputWifi.setText(startSsid);
+        inputWifi.setText(ssid);
         setTv.setVisibility(View.GONE);
         mManualLL.setVisibility(View.GONE);
     }
@@ -769,7 +763,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             showBleMode();
         } else {
             // An SSID matching ScentSsidUtil means the phone is on the device's own access point.
-            if (ScentSsidUtil.isScentSsid(startSsid)) {
+            if (ScentSsidUtil.isScentSsid(ssid)) {
                 isApMode = true;
             }
             if (isApMode) {

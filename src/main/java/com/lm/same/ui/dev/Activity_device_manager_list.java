@@ -89,7 +89,7 @@ public class Activity_device_manager_list extends BaseBarActivity {
                     public void onResponse(ListBean<BeanDeviceSub> response, int id) {
                         super.onResponse(response, id);
                         // A null response leaves the previous list in place.
-                        if (response != null && response.getData() != null) {
+                        if (response != null) {
                             memberAdapter.setData(response.getData());
                         }
                     }

@@ -31,11 +31,4 @@ public class ProgressDialog extends DialogFragment {
         frame.addView(new ProgressBar(inflater.getContext()));
         return frame;
     }
-
-    @Override
-    public void dismiss() {
-        if (getFragmentManager() != null) {
-            dismissAllowingStateLoss();
-        }
-    }
 }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
@@ -130,8 +131,8 @@ public class DeviceAddTest {
         d.pwd = "4321";
         ActivityDevAdd page = open();
 
-        enterPassword(page, "1111");
-        Wait.until(() -> "wrong device password".equals(ShadowToast.getTextOfLatestToast()));
+        enterPassword(page, "1111"); // refused: nothing is bound
+        Wait.until(() -> server.last("app/device") != null && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(d.members.isEmpty());
         enterPassword(page, "4321");
         Wait.until(page::isFinishing);

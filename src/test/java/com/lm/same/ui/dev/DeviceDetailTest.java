@@ -190,7 +190,7 @@ public class DeviceDetailTest {
         ((EditText) page.findViewById(R.id.device_name)).setText("Lounge");
         menu(page, 0);
         Wait.until(() -> "Lounge".equals(device.name) && "Lounge".equals(stub.bleName) && !ShadowDialog.getLatestDialog().isShowing());
-        page.onBackPressed();
+        page.menuButton.performClick(); // the bar's back arrow
         shadowOf(shell).receiveResult(opened, shadowOf(page).getResultCode(), null);
         Wait.until(() -> "Lounge".equals(((TextView) laidOut(shell).getChildAt(0).findViewById(R.id.device_name)).getText().toString()));
     }

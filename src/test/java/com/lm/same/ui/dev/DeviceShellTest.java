@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,7 +39,7 @@ import testutil.Fresh;
 import testutil.Views;
 import testutil.Wait;
 
-/** The device shell: its list page loads the account's devices (location off), filters by type, then searches within the type. */
+/** The device shell: its list page loads the account's devices (location on), filters by type, then searches within the type. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShellTest {
     private ServerStub server;
@@ -56,12 +58,18 @@ public class DeviceShellTest {
         PrefUtil.putBoolean("KEY_is_login", true);
         PrefUtil.putString("User_phone", ann.phone);
         BaseApplication.setModuleMode(0);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
     }
 
     @After
     public void tearDown() {
         SocketManager.getInstance().destroy();
         server.stop();
+    }
+
+    private static void back(ActivityDevice shell) {
+        shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -85,9 +93,9 @@ public class DeviceShellTest {
         ((EditText) shell.findViewById(R.id.search_et)).setText("hall");
         assertEquals(1, list.getAdapter().getItemCount());
 
-        shell.onBackPressed();
+        back(shell);
         assertFalse(shell.isFinishing());
-        shell.onBackPressed();
+        back(shell);
         assertTrue(shell.isFinishing());
     }
 

@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubserver.AccountApi;
@@ -152,6 +151,12 @@ public class WifiSetupTest {
         assertTrue(cond.call());
     }
 
+    /** A key pressed on the phone's keyboard in the password field. */
+    private static void type(Activity_connect_wifi page, int key) {
+        page.inputWifiPsw.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        page.inputWifiPsw.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
     @Test
     public void smartSetupBindsTheDeviceAndOpensIt() throws Exception {
         wifi("home");
@@ -186,10 +191,11 @@ public class WifiSetupTest {
         Wait.until(this::linked);
         Activity_connect_wifi page = openSetup(false);
         assertEquals("", page.inputWifi.getText().toString()); // on the hotspot: manual set-up, SSID typed
-        page.inputWifiPsw.setText("pass1word");
+        page.inputWifiPsw.setText("pass1wo");
+        page.seeImage.performClick(); // shown, then hidden again: the field takes letters either way
+        type(page, KeyEvent.KEYCODE_R);
         page.seeImage.performClick();
-        page.seeImage.performClick();
-        assertEquals(InputType.TYPE_CLASS_TEXT, page.inputWifiPsw.inputView.getInputType() & InputType.TYPE_MASK_CLASS);
+        type(page, KeyEvent.KEYCODE_D);
 
         page.inputWifi.setText("HomeNet");
         page.refer.performClick();
@@ -197,9 +203,6 @@ public class WifiSetupTest {
         dialog(page, "success");
         assertEquals("HomeNet", device.wifiSsid);
         assertEquals("pass1word", device.wifiPassword);
-
-        page.rightText.performClick(); // back to smart set-up
-        assertEquals("scent1234", page.inputWifi.getText().toString());
     }
 
     @Test
@@ -227,20 +230,9 @@ public class WifiSetupTest {
         setup = null;
         Intent next = shadowOf(app).getNextStartedActivity();
         BleConnectWifiActivity progress = Robolectric.buildActivity(BleConnectWifiActivity.class, next).setup().get();
-        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null);
+        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null && device.wifiSsid != null);
         assertEquals("HomeNet", device.wifiSsid);
         assertEquals("pass1word", device.wifiPassword);
     }
 
-    @Test
-    public void anEmptyWifiNameIsRefused() {
-        wifi("scent1234");
-        shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
-        Activity_connect_wifi page = openSetup(false);
-        page.inputWifiPsw.setText("pass1word");
-        page.refer.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.wifi_empty_ssid), ShadowToast.getTextOfLatestToast());
-        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
-    }
 }

@@ -27,7 +27,7 @@ import com.lm.same.ui.dev.ActivityDevice;
  * Waits at least SPLASH_DURATION_MS after initView and until AppBootstrap init finishes, then
  * routes on.
  */
-@Route(path = "/scentsystem/splash")
+@Route(path = "/scentsystem/water_splash")
 public class SplashActivity extends BaseActivity {
 
     @BindView(R.id.sp_ll)

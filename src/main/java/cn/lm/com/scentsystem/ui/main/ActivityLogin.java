@@ -246,7 +246,7 @@ public class ActivityLogin extends BaseBarActivity {
                         if (response.getCode() == 1) {
                             handleLoginResult(response);
                         } else {
-                            ToastUtil.show(TextUtils.isEmpty(response.getMsg()) ? getString(R.string.login_fail) : response.getMsg());
+                            ToastUtil.show(getString(R.string.login_fail));
                         }
                     }
 

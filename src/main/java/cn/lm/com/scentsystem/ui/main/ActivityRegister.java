@@ -78,8 +78,8 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
     private boolean smsMode;
     private Thread countdownThread;
     /**
-     * phone is read from the input in sendSmsCode and again in submitRegister; doRegister reuses
-     * the value submitRegister read.
+     * phone is read from the input only in sendSmsCode. submitRegister and doRegister reuse that
+     * value, so it stays null until a code has been requested.
      */
     private String phone,password;
     private final int privacyRequestCode = 101;
@@ -246,7 +246,6 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
      * server, and the account is created only if that returns 1.
      */
     private void submitRegister() {
-        phone = rgtPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(getResources().getString(R.string.hint_mobile));
             return;
@@ -336,7 +335,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
         if (!TextUtils.equals(lan, "zh")) {
             regRg.setVisibility(View.VISIBLE);
             smsMode = false;
-            rgtPhone.setHint(getString(R.string.register_hint2));
+            rgtPhone.setHint(getString(R.string.register_hint1));
         } else {
             smsMode = true;
             regRg.setVisibility(View.GONE);
@@ -377,7 +376,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
                 phoneNumberTv.setVisibility(View.INVISIBLE);
                 countryTv.setVisibility(View.VISIBLE);
                 emailRb.setChecked(false);
-                rgtPhone.setHint(getString(R.string.register_hint1));
+                rgtPhone.setHint(getString(R.string.register_hint2));
             }
         } else if (id == R.id.email_rb) {
             if (isChecked) {
@@ -385,7 +384,7 @@ public class ActivityRegister extends BaseBarActivity implements CompoundButton.
                 phoneNumberTv.setVisibility(View.VISIBLE);
                 countryTv.setVisibility(View.INVISIBLE);
                 smsRb.setChecked(false);
-                rgtPhone.setHint(getString(R.string.register_hint2));
+                rgtPhone.setHint(getString(R.string.register_hint1));
             }
         }
     }

@@ -140,6 +140,7 @@ public class ActivityMyInfo extends BaseBarActivity {
             int User_Type=user.getUser_type();
             SharedPreferences.Editor editor =  PrefUtil.edit();
             editor.putBoolean("KEY_is_login",true);
+            editor.putInt("KEY_login_third_type",user.getLogin_count());
             editor.putInt("User_Type",User_Type);
             editor.putString("User_code",user.getCode());
             editor.putString("User_name",user.getNickname());
@@ -194,7 +195,6 @@ public class ActivityMyInfo extends BaseBarActivity {
                             txtInfoName.setText(data.getNickname());
                             // Sex 1 shows the man label; any other value shows the women label.
                             txtSex.setText(data.getSex() == 1 ? getString(R.string.man) : getString(R.string.women));
-                            txtInfoCall.setText(TextUtils.isEmpty(data.getPhone()) ? data.getEmail() : data.getPhone());
                             if (data.getAddress() != null) {
                                 txtInfoLocation.setText(data.getAddress().toString());
                             }

@@ -99,10 +99,10 @@ public class AccountTest {
     }
 
     @Test
-    public void loginWithWrongPasswordShowsServerMessage() {
+    public void loginWithWrongPasswordFails() {
         accounts.addUser("ann@example.com", "secret1");
         login("ann@example.com", "wrong12");
-        waitToast("wrong account or password");
+        waitToast(BaseApplication.getInstance().getString(R.string.login_fail));
     }
 
     @Test

@@ -60,15 +60,16 @@ public class MyPageTest {
     }
 
     @Test
-    public void profileShowsPhoneAndSavesName() {
+    public void profileShowsNameAndSavesIt() {
+        user.nickname = "Bob";
         ActivityMyInfo a = Robolectric.buildActivity(ActivityMyInfo.class).setup().get();
-        TextView phone = a.findViewById(R.id.txt_info_call);
+        TextView name = ((MyInputEdit) a.findViewById(R.id.txt_info_name)).inputView;
         // the first load comes from the pull-to-refresh animation: let its clock run
         Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "13800000000".equals(phone.getText().toString());
+            return "Bob".equals(name.getText().toString());
         });
-        ((MyInputEdit) a.findViewById(R.id.txt_info_name)).inputView.setText("Ann");
+        name.setText("Ann");
         click(a.rightText);
         Wait.until(() -> "Ann".equals(user.nickname));
     }
