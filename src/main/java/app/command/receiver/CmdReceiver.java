@@ -54,8 +54,8 @@ public class CmdReceiver implements CmdDecoder {
     }
 
     private CmdBean obtainFormCmd(String id, int tag) {
-        // Each message gets its own bean: the socket client hands it to the main thread, where a
-        // shared one would already hold the next message (frames lost, one delivered twice).
+        // Each message gets a bean of its own: the socket thread hands it to the main thread and
+        // goes on decoding the next message meanwhile.
         CmdBean tempCmdBean = cache.get(id);
         if (tempCmdBean == null) {
             tempCmdBean = new CmdBean();

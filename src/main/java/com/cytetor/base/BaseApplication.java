@@ -13,6 +13,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
@@ -330,6 +331,6 @@ public class BaseApplication extends Application {
     ToastUtil.init(instance);
     initHttpClient();
     EventHelper.init(getInstance());
-    com.alibaba.android.arouter.launcher.ARouter.init(this);
+    ARouter.init(this);
   }
 }

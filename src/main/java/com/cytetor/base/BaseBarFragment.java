@@ -137,7 +137,7 @@ public abstract class BaseBarFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.activity_basebar, container, false);
 		}
 		initBarViews(rootView);
-		// initView runs once, from super.onViewCreated.
+		// The subclass fills its content here; initView follows from super.onViewCreated.
 		initContent();
 		return rootView;
 	}

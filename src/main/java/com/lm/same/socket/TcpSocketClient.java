@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 
 public class TcpSocketClient extends AbstractSocketClient {
 
@@ -179,7 +180,7 @@ public class TcpSocketClient extends AbstractSocketClient {
                     len = inputStream.read(buf);
                     if (len == -1) break;
                     if (!running) break;
-                    handlePayload(java.util.Arrays.copyOf(buf, len));
+                    handlePayload(Arrays.copyOf(buf, len));
                 }
                 disconnect();
                 if (len == -1) markDisconnected();

@@ -589,7 +589,7 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
 
     @Override
     protected boolean isBackgroundDimmed() {
-        // The base dims on show and restores full alpha on dismiss; showAtLocation then sets 0.8.
+        // The base restores full alpha on dismiss; showAtLocation sets the 0.8 alpha.
         return true;
     }
 }

@@ -18,7 +18,7 @@ final class DevicePermissions {
 
     /**
      * Other request codes are ignored. On denial, PermissionUtils.shouldShowRequestPermissionRationale chooses between
-     * onLocationNeverAskAgain and the denial hint.
+     * showLocationPermissionDeniedHint and showLocationPermissionHint.
      */
     static void onRequestPermissionsResult(final ActivityDevice target, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CHECK_LOCATION_ENABLED) {

@@ -77,6 +77,7 @@ import cn.lm.com.scentsystem.widget.MyBatteryView;
 import cn.lm.com.scentsystem.widget.ShaderView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.pickerview.b_2;
 import com.cytetor.base.BaseApplication;
 import com.cytetor.dialog.SureDialogFragment;
@@ -1715,7 +1716,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getContext();
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Nullable

@@ -2,6 +2,7 @@ package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -11,13 +12,13 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * Stand-in for the app's date-time wheel dialog filed under com.bigkoo.pickerview (not part of the
- * published picker library), kept under the names the callers use: g(a_2) sets the confirm
- * listener; after confirming, e() year, d() month (1-12), a() day, b() hour (0-23), c() minute.
- * A platform DialogFragment with five wheels, starting at the current time.
+ * The app's date-time wheel dialog, filed under com.bigkoo.pickerview (it is not part of the
+ * published picker library), under the names the callers use: g(a_2) sets the confirm listener;
+ * after confirming, e() year, d() month (1-12), a() day, b() hour (0-23), c() minute. A platform
+ * DialogFragment with five wheels, starting at the current time.
  */
 @SuppressWarnings("deprecation")
-public class WheelDialog extends android.app.DialogFragment {
+public class WheelDialog extends DialogFragment {
 
     /** Confirm listener. */
     public interface a_2 {
