@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import stubserver.ServerStub;
+import testutil.Fresh;
 
 /**
  * The start (README): runs the app under Robolectric from the manifest's launcher activity, with the server stand-in on
@@ -34,9 +35,7 @@ public class AppStart {
     public static void startServer() throws Exception {
         server = new ServerStub().start();
         System.setProperty("scent.baseUrl", server.baseUrl());
-        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost", "scent.broadcastHost", "scent.espHost"}) {
-            System.setProperty(host, "127.0.0.1");
-        }
+        Fresh.hostsHere();
     }
 
     @Test

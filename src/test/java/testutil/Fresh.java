@@ -6,6 +6,9 @@ import app.log.ClickDebouncer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import cn.lm.com.scentsystem.ui.dev.protocol.DevDataBean;
+import cn.lm.com.scentsystem.ui.dev.protocol.DeviceDataManager;
+
 import com.cytetor.dialog.LoadingDialog;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -20,10 +23,7 @@ public final class Fresh {
     private Fresh() {}
 
     public static void reset() {
-        // no test reaches an address the code names: the device hosts are settings pointed at this machine
-        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost", "scent.broadcastHost", "scent.espHost"}) {
-            System.setProperty(host, "127.0.0.1");
-        }
+        hostsHere();
         try {
             // ButterKnife's click guard is re-enabled by a posted runnable that an ended test never ran
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -38,5 +38,13 @@ public final class Fresh {
         // a countdown left running by an earlier screen would hold AsyncTask's serial executor
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         LoadingDialog.dismiss();
+        DeviceDataManager.getInstance().state = new DevDataBean(); // the device page's last report
+    }
+
+    /** No run reaches an address the code names: the device hosts are settings pointed at this machine. */
+    public static void hostsHere() {
+        for (String host : new String[]{"scent.deviceHost", "scent.lanHost", "scent.cloudHost", "scent.broadcastHost", "scent.espHost"}) {
+            System.setProperty(host, "127.0.0.1");
+        }
     }
 }

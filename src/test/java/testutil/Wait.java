@@ -2,6 +2,8 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,10 +17,15 @@ public final class Wait {
     private Wait() {}
 
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        until(10, condition);
+    }
+
+    /** As until(condition), for work that takes longer than 10 s on a device. */
+    public static void until(int seconds, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         try {
             while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 10 s");
+                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + seconds + " s");
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
             }
@@ -27,5 +34,11 @@ public final class Wait {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next activity the screen starts, once it has started one. */
+    public static Intent nextStarted(Activity a) {
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
     }
 }

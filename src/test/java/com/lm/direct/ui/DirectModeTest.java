@@ -21,6 +21,7 @@ import app.db.BluetoothDao;
 
 import cn.lm.com.scentsystem.R;
 import cn.lm.com.scentsystem.ui.dev.F_my_device;
+import cn.lm.com.scentsystem.ui.dev.protocol.DeviceDataManager;
 
 import com.cytetor.base.BaseApplication;
 import com.lm.same.bean.BeanBluetooth;
@@ -36,10 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.BleDeviceStub;
 import stubserver.DeviceStub;
+import testutil.Fresh;
 import testutil.Wait;
 
 /** Direct Bluetooth mode without an account: scan, password, the device page over BLE, the tabs. */
@@ -53,6 +54,7 @@ public class DirectModeTest {
 
     @Before
     public void setUp() throws Exception {
+        Fresh.reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
         device = new DeviceStub(1);
@@ -102,11 +104,12 @@ public class DirectModeTest {
         View page = only.getSupportFragmentManager().findFragmentById(R.id.view_fl).getView();
         assertTrue(only.getSupportFragmentManager().findFragmentById(R.id.view_fl) instanceof F_my_device);
         TextView state = page.findViewById(R.id.device_state_tv);
-        assertTrue(live(10_000, () -> state.getText().toString().equals(only.getString(R.string.connect) + "-bt")));
-        live(2000, () -> false); // past the password check: the device's own password was typed
+        Wait.until(() -> state.getText().toString().equals(only.getString(R.string.connect) + "-bt"));
+        // the page checks the device's own password, which was typed, and keeps the link
+        Wait.until(() -> device.password.equals(DeviceDataManager.getInstance().state.getPwd()));
         boolean fan = device.fan;
         page.findViewById(R.id.layout_fan_switch).performClick();
-        assertTrue(live(10_000, () -> device.fan != fan));
+        Wait.until(() -> device.fan != fan);
         assertEquals(only.getString(R.string.connect) + "-bt", state.getText().toString());
     }
 
@@ -121,17 +124,6 @@ public class DirectModeTest {
         assertTrue(only.isFinishing());
         assertEquals(0, pager().getCurrentItem());
         assertTrue(main.findViewById(R.id.dev_txt).isSelected());
-    }
-
-    /** Runs the main looper's clock along with the wall clock (the BLE link writes from another thread, 200 ms apart) until the condition holds or ms pass. */
-    private static boolean live(long ms, Callable<Boolean> until) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!until.call()) {
-            if (System.currentTimeMillis() > end) return false;
-            idle(20);
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     private static void idle(long ms) {

@@ -133,10 +133,11 @@ public class DeviceLinkTest {
     public void aMalformedFrameIsRejected() throws Exception {
         connect(1, "scent.deviceHost", "scent.devicePort", "2");
         Wait.until(() -> lastParsed != null && lastParsed.getOrderType() == 5);
-        DeviceMsgBean shown = lastParsed;
         device.push("FE EF 05 01 07");
         Wait.until(() -> "FE EF 05 01 07".equals(lastFrame));
         assertNull(lastParsed);
-        assertEquals(2, shown.getOperateData().getGear());
+        DeviceController.getInstance().setSwitch(false); // the next report reads as before
+        Wait.until(() -> lastParsed != null);
+        assertEquals(2, lastParsed.getOperateData().getGear());
     }
 }

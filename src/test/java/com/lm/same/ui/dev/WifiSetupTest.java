@@ -36,7 +36,6 @@ import com.lm.same.bean.BeanBluetooth;
 import com.lm.same.socket.SocketManager;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,15 +141,6 @@ public class WifiSetupTest {
         return d;
     }
 
-    /** Lets the screens' clocks run while the device answers from its own threads. */
-    private static void runUntil(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400 && !cond.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue(cond.call());
-    }
-
     /** A key pressed on the phone's keyboard in the password field. */
     private static void type(Activity_connect_wifi page, int key) {
         page.inputWifiPsw.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
@@ -230,7 +220,8 @@ public class WifiSetupTest {
         setup = null;
         Intent next = shadowOf(app).getNextStartedActivity();
         BleConnectWifiActivity progress = Robolectric.buildActivity(BleConnectWifiActivity.class, next).setup().get();
-        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null && device.wifiSsid != null);
+        // the page asks the device whether it is on line from about 14 s on
+        Wait.until(30, () -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null && device.wifiSsid != null);
         assertEquals("HomeNet", device.wifiSsid);
         assertEquals("pass1word", device.wifiPassword);
     }

@@ -3,6 +3,7 @@ package cn.lm.com.scentsystem.ui.dev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Views.find;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -319,18 +320,6 @@ public class DevicePageTest {
         for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
             Fragment d = f.isAdded() ? f.getChildFragmentManager().findFragmentByTag(tag) : null;
             if (d instanceof DialogFragment && ((DialogFragment) d).getDialog() != null) return (DialogFragment) d;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (t != null) return t;
-            }
         }
         return null;
     }

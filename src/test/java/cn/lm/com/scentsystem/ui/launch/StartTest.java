@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import stubserver.ServerStub;
 import testutil.Fresh;
 import testutil.Wait;
@@ -48,15 +46,6 @@ public class StartTest {
         server.stop();
     }
 
-    /** Idles the main looper (advancing its clock) until the activity has started another. */
-    private static Intent nextStarted(android.app.Activity activity) {
-        Wait.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(activity).peekNextStartedActivity() != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void firstStartShowsServerTermsThenGuideThenLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -66,7 +55,7 @@ public class StartTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Privacy terms"));
 
         dialog.getView().findViewById(R.id.confirm).performClick();
-        Intent guide = nextStarted(splash);
+        Intent guide = Wait.nextStarted(splash);
         assertEquals(LaunchActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(PrefUtil.getBoolean("privacy_show", false));
         assertEquals(server.baseUrl(), OssConfig.endpoint);
@@ -86,6 +75,6 @@ public class StartTest {
         PrefUtil.putBoolean("KEY_launch_nostart", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(null, splash.getSupportFragmentManager().findFragmentByTag("p"));
-        assertEquals(ActivityLogin.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(ActivityLogin.class.getName(), Wait.nextStarted(splash).getComponent().getClassName());
     }
 }

@@ -46,6 +46,7 @@ import java.time.Duration;
 import stubserver.AccountApi;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** Log in, register, find password, country picker, help and privacy pages, against the server stand-in. */
@@ -67,18 +68,6 @@ public class AccountTest {
         server.stop();
     }
 
-    /** A tap as a user makes it: after a pause (fast-click guards), then the looper runs. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String nextStarted(Activity a) {
-        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static void waitToast(String text) {
         Wait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -87,7 +76,7 @@ public class AccountTest {
         ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         a.inputUser.setText(user);
         a.inputPsw.setText(psw);
-        click(a.loginLogin);
+        Views.click(a.loginLogin);
         return a;
     }
 
@@ -109,7 +98,7 @@ public class AccountTest {
     public void loginOpensDevices() {
         accounts.addUser("ann@example.com", "secret1");
         ActivityLogin a = login("ann@example.com", "secret1");
-        assertEquals(ActivityDevice.class.getName(), nextStarted(a));
+        assertEquals(ActivityDevice.class.getName(), Wait.nextStarted(a).getComponent().getClassName());
         assertTrue(PrefUtil.getBoolean("KEY_is_login", false));
         assertEquals("ann@example.com", PrefUtil.getString("User_phone", ""));
     }
@@ -121,8 +110,8 @@ public class AccountTest {
         ActivityLogin a = login("ann@example.com", "secret1");
         Wait.until(() -> a.getSupportFragmentManager().findFragmentByTag("unregister") != null);
         DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("unregister");
-        click(ask.getView().findViewById(R.id.txt_sure));
-        assertEquals(ActivityDevice.class.getName(), nextStarted(a));
+        Views.click(ask.getView().findViewById(R.id.txt_sure));
+        assertEquals(ActivityDevice.class.getName(), Wait.nextStarted(a).getComponent().getClassName());
         assertEquals(0, u.logoutState);
     }
 
@@ -138,14 +127,14 @@ public class AccountTest {
         ActivityController<ActivityRegister> c = Robolectric.buildActivity(ActivityRegister.class).setup();
         ActivityRegister a = c.get();
         a.rgtPhone.setText("new@example.com");
-        click(a.rgtTxtAuth);
+        Views.click(a.rgtTxtAuth);
         Wait.until(() -> a.rgtTxtAuth.getText().toString().matches("\\d+s"));
         a.rgtAuth.setText(accounts.codes.get("new@example.com"));
         a.rgtPsw.setText("secret1");
         a.rgtRephone.setText("secret1");
         a.privacyCb.setChecked(true);
-        click(a.rgtRegister);
-        assertEquals(ActivityLogin.class.getName(), nextStarted(a));
+        Views.click(a.rgtRegister);
+        assertEquals(ActivityLogin.class.getName(), Wait.nextStarted(a).getComponent().getClassName());
         assertEquals("secret1", accounts.find("new@example.com").password);
         assertEquals("new@example.com", PrefUtil.getString("USER_user", ""));
         c.destroy(); // stops the code countdown
@@ -156,12 +145,12 @@ public class AccountTest {
         accounts.addUser("bob@example.com", "oldpass1");
         ActivityFindPsw a = Robolectric.buildActivity(ActivityFindPsw.class).setup().get();
         a.eUser.setText("bob@example.com");
-        click(a.authTimer);
+        Views.click(a.authTimer);
         Wait.until(() -> accounts.codes.containsKey("bob@example.com"));
         a.eAuth.setText(accounts.codes.get("bob@example.com"));
         a.ePsw.setText("newpass1");
         a.ePswSure.setText("newpass1");
-        click(a.bRefer);
+        Views.click(a.bRefer);
         Wait.until(a::isFinishing);
         assertEquals("newpass1", accounts.find("bob@example.com").password);
     }
@@ -177,7 +166,7 @@ public class AccountTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return a.recyclerView.findViewHolderForAdapterPosition(9) != null;
         });
-        click(a.recyclerView.findViewHolderForAdapterPosition(9).itemView); // Thailand
+        Views.click(a.recyclerView.findViewHolderForAdapterPosition(9).itemView); // Thailand
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("66", shadowOf(a).getResultIntent().getStringExtra(ActivityCountry.KEY_COUNTRY));
         assertEquals(12, CountryDao.getInstance().getAll().size());
@@ -204,7 +193,7 @@ public class AccountTest {
         try {
             ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
             assertEquals(View.VISIBLE, a.directBluetoothTv.getVisibility());
-            click(a.directBluetoothTv);
+            Views.click(a.directBluetoothTv);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(DirectMainActivity.class.getName(), next.getComponent().getClassName());
         } finally {
@@ -218,11 +207,10 @@ public class AccountTest {
         BaseApplication.setUid(String.valueOf(u.id));
         PrefUtil.putBoolean("KEY_is_login", true);
         AccountSecurityActivity a = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
-        click(a.findViewById(R.id.unregister_tv));
+        Views.click(a.findViewById(R.id.unregister_tv));
         DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("unregister");
-        click(ask.getView().findViewById(R.id.txt_sure));
-        Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Views.click(ask.getView().findViewById(R.id.txt_sure));
+        Intent next = Wait.nextStarted(a);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("isUrg", 0));
         assertEquals(1, u.logoutState);
@@ -240,7 +228,7 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 
         ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        click(a.loginWx);
+        Views.click(a.loginWx);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         SendAuth.Req req = new SendAuth.Req(sent.getExtras());
@@ -259,7 +247,7 @@ public class AccountTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
 
-        assertEquals(ActivityDevice.class.getName(), nextStarted(a));
+        assertEquals(ActivityDevice.class.getName(), Wait.nextStarted(a).getComponent().getClassName());
         assertEquals(resp.code, server.last("app/newwxlogin").get("code"));
         assertEquals("1000", BaseApplication.getUid()); // the account the stand-in made for this open id
         assertTrue(PrefUtil.getBoolean("KEY_is_login", false));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import app.help.config.net.ApiClient;
@@ -30,6 +29,7 @@ import java.time.Duration;
 import stubserver.AccountApi;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** The profile and the settings page, logged in, against the server stand-in. */
@@ -53,12 +53,6 @@ public class MyPageTest {
         server.stop();
     }
 
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void profileShowsNameAndSavesIt() {
         user.nickname = "Bob";
@@ -70,7 +64,7 @@ public class MyPageTest {
             return "Bob".equals(name.getText().toString());
         });
         name.setText("Ann");
-        click(a.rightText);
+        Views.click(a.rightText);
         Wait.until(() -> "Ann".equals(user.nickname));
     }
 
@@ -79,7 +73,7 @@ public class MyPageTest {
         PrefUtil.putString("User_phone", "13800000000");
         ActivityMySetting a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        click(a.findViewById(R.id.txt_quit));
+        Views.click(a.findViewById(R.id.txt_quit));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000000", next.getStringExtra("n"));
@@ -93,7 +87,7 @@ public class MyPageTest {
         ActivityMyMsg a = Robolectric.buildActivity(ActivityMyMsg.class).setup().get();
         TextView name = a.findViewById(R.id.txt_name);
         Wait.until(() -> "Ann".equals(name.getText().toString()));
-        click(a.findViewById(R.id.txt_setting));
+        Views.click(a.findViewById(R.id.txt_setting));
         assertEquals(ActivityMySetting.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
