@@ -18,7 +18,7 @@ import com.cytetor.base.BaseDialogFragment;
  */
 public class BleChangeDialog extends BaseDialogFragment {
     private EditText nameEdit;
-    private BindDevPwdDialog.OnConfirmListener listener;
+    private BindDevPwdDialog.PwdListener listener;
 
     @Override
     protected void initView() {
@@ -58,7 +58,7 @@ public class BleChangeDialog extends BaseDialogFragment {
         // dialog stays open for another try.
         if (!TextUtils.isEmpty(name)) {
             if (null != listener) {
-                listener.onConfirm(this, name);
+                listener.onPasswordSet(this, name);
             }
             // The keyboard is hidden before dismiss, while nameEdit is still attached.
             ViewUtil.hideKeyboard(getActivity(), nameEdit);
@@ -68,7 +68,7 @@ public class BleChangeDialog extends BaseDialogFragment {
         }
     }
 
-    public void setListener(BindDevPwdDialog.OnConfirmListener listener) {
+    public void setListener(BindDevPwdDialog.PwdListener listener) {
         this.listener = listener;
     }
 
