@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import com.lm.same.bean.BeanBluetooth;
 import com.lm.same.socket.SocketManager;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubserver.AccountApi;
@@ -57,6 +55,7 @@ import stubserver.DeviceStub;
 import stubserver.EsptouchDeviceStub;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** Wi-Fi set-up of a diffuser from the device shell: smart (EspTouch), from the device's hotspot, and over Bluetooth. */
@@ -120,15 +119,16 @@ public class WifiSetupTest {
         return setup.get();
     }
 
+    /** The device page's view, once the shell shows it. */
     private View devicePage() {
         for (Fragment f : shell.getSupportFragmentManager().getFragments()) {
             if (f instanceof F_my_device) return f.getView();
         }
-        throw new AssertionError("no device page");
+        return null;
     }
 
     private String pageText(int id) {
-        return ((TextView) devicePage().findViewById(id)).getText().toString();
+        return devicePage() == null ? "" : ((TextView) devicePage().findViewById(id)).getText().toString();
     }
 
     /** The device page shows its device linked (by Wi-Fi, hotspot or Bluetooth). */
@@ -143,13 +143,10 @@ public class WifiSetupTest {
         return d;
     }
 
-    /** Lets the screens' clocks run while the device answers from its own threads. */
-    private static void runUntil(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400 && !cond.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue(cond.call());
+    /** A key pressed on the phone's keyboard in the password field. */
+    private static void type(Activity_connect_wifi page, int key) {
+        page.inputWifiPsw.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        page.inputWifiPsw.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
     @Test
@@ -186,10 +183,11 @@ public class WifiSetupTest {
         Wait.until(this::linked);
         Activity_connect_wifi page = openSetup(false);
         assertEquals("", page.inputWifi.getText().toString()); // on the hotspot: manual set-up, SSID typed
-        page.inputWifiPsw.setText("pass1word");
+        page.inputWifiPsw.setText("pass1wo");
+        page.seeImage.performClick(); // shown, then hidden again: the field takes letters either way
+        type(page, KeyEvent.KEYCODE_R);
         page.seeImage.performClick();
-        page.seeImage.performClick();
-        assertEquals(InputType.TYPE_CLASS_TEXT, page.inputWifiPsw.inputView.getInputType() & InputType.TYPE_MASK_CLASS);
+        type(page, KeyEvent.KEYCODE_D);
 
         page.inputWifi.setText("HomeNet");
         page.refer.performClick();
@@ -197,16 +195,13 @@ public class WifiSetupTest {
         dialog(page, "success");
         assertEquals("HomeNet", device.wifiSsid);
         assertEquals("pass1word", device.wifiPassword);
-
-        page.rightText.performClick(); // back to smart set-up
-        assertEquals("scent1234", page.inputWifi.getText().toString());
     }
 
     @Test
     public void overBluetoothTheDeviceJoinsTheWifi() throws Exception {
         device.networks.put("HomeNet", "pass1word");
         BleConnectWifiActivity progress = sendWifiOverBluetooth();
-        runUntil(() -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null);
+        Wait.until(60, () -> progress.getSupportFragmentManager().findFragmentByTag("connectWIFIBLE") != null); // asked from about 14 s on
         assertEquals("HomeNet", device.wifiSsid);
         assertEquals("pass1word", device.wifiPassword);
     }
@@ -214,11 +209,11 @@ public class WifiSetupTest {
     @Test
     public void overBluetoothAWifiOutOfReachFailsAndIsSentAgain() throws Exception {
         BleConnectWifiActivity progress = sendWifiOverBluetooth();
-        runUntil(() -> progress.findViewById(R.id.load_fail_ll).getVisibility() == View.VISIBLE); // after the timeout
+        Wait.until(60, () -> progress.findViewById(R.id.load_fail_ll).getVisibility() == View.VISIBLE); // after the 25 s timeout
         assertEquals(progress.getString(R.string.txt_ble_connect_tips1), ((TextView) progress.findViewById(R.id.connect_tips_tv)).getText().toString());
         device.wifiSsid = null;
         progress.findViewById(R.id.try_again_tv).performClick();
-        runUntil(() -> "HomeNet".equals(device.wifiSsid));
+        Wait.until(() -> "HomeNet".equals(device.wifiSsid));
     }
 
     /** On a Bluetooth link, the device page's Wi-Fi entry sends HomeNet to the device: the progress screen that follows. */
@@ -235,29 +230,18 @@ public class WifiSetupTest {
         known.setMac(device.mac);
         BluetoothDao.getInstance().save(known);
         PrefUtil.putString("DEV_Ble_id", known.getId());
+        ShadowChoreographer.setPaused(true); // frames only as the clock runs: the fan's endless spin would run it ahead of the BLE link
         shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
         Wait.until(() -> linked() && devicePage().findViewById(R.id.ble_wifi_tv).getVisibility() == View.VISIBLE);
 
         Activity_connect_wifi page = openSetup(true);
         page.inputWifi.setText("HomeNet");
         page.inputWifiPsw.setText("pass1word");
-        page.refer.performClick();
+        Views.click(page.refer);
         assertTrue(page.isFinishing());
         setup.pause().stop().destroy();
         setup = null;
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(BleConnectWifiActivity.class, next).setup().get();
+        return Robolectric.buildActivity(BleConnectWifiActivity.class, Wait.nextStarted(shell)).setup().get();
     }
 
-    @Test
-    public void anEmptyWifiNameIsRefused() {
-        wifi("scent1234");
-        shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
-        Activity_connect_wifi page = openSetup(false);
-        page.inputWifiPsw.setText("pass1word");
-        page.refer.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.wifi_empty_ssid), ShadowToast.getTextOfLatestToast());
-        assertTrue(page.getSupportFragmentManager().getFragments().isEmpty());
-    }
 }

@@ -21,6 +21,7 @@ import app.help.config.net.ApiClient;
 import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.R;
+import cn.lm.com.scentsystem.ui.dev.protocol.DeviceDataManager;
 
 import com.cytetor.base.BaseApplication;
 import com.lm.same.bean.BeanBluetooth;
@@ -38,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import stubserver.AccountApi;
@@ -100,10 +100,11 @@ public class BleSettingsTest {
     public void aNewBluetoothPasswordKeepsTheLinkAndServesTheNextOne() {
         View settings = openSettings();
         setPassword(settings, "12");
-        assertEquals(app.getString(R.string.hint_psw_rgt8), ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> app.getString(R.string.hint_psw_rgt8).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("88888888", device.password);
         setPassword(settings, "55554444");
         Wait.until(() -> "55554444".equals(device.password));
-        idle(2000); // past the page's password check
+        Wait.during(2000); // past the page's password check
         assertNull(errorDialog());
         assertEquals("55554444", BluetoothDao.getInstance().findById(MAC).getPwd());
 
@@ -112,9 +113,9 @@ public class BleSettingsTest {
         Wait.until(() -> text(R.id.device_state_tv).equals(app.getString(R.string.disconnect)));
         shell.pause().stop();
         shell.restart().start().resume();
-        Wait.until(() -> text(R.id.device_state_tv).equals(app.getString(R.string.connect) + "-bt"));
-        idle(2000);
+        Wait.until(() -> "55554444".equals(DeviceDataManager.getInstance().state.getPwd())); // the page checked it
         assertNull(errorDialog());
+        assertEquals(app.getString(R.string.connect) + "-bt", text(R.id.device_state_tv));
         assertEquals("55554444", BluetoothDao.getInstance().findById(MAC).getPwd());
     }
 
@@ -122,17 +123,15 @@ public class BleSettingsTest {
     public void unbindingEmptiesTheNameAndKeepsTheRecordDeleted() {
         View settings = openSettings();
         settings.findViewById(R.id.delete_name_tv).performClick();
-        idle(0);
-        DialogFragment sure = (DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag("delete");
-        sure.getDialog().findViewById(R.id.txt_sure).performClick();
+        dialog("delete").getDialog().findViewById(R.id.txt_sure).performClick();
         Wait.until(() -> "".equals(device.bleName) && Integer.valueOf(1).equals(bleRecord().get("del")));
-        idle(2000); // what the device answers
+        Wait.during(2000); // what the device answers
         assertEquals(1, bleRecord().get("del"));
         assertEquals("Scent01", text(R.id.txt_bar_title)); // the device's own name
     }
 
     private View openSettings() {
-        idle(600); // past the double-tap guard
+        Wait.during(600); // past the double-tap guard
         page().findViewById(R.id.img_menu).performClick();
         latestPopup().findViewById(R.id.system_tv).performClick();
         View settings = latestPopup();
@@ -142,11 +141,18 @@ public class BleSettingsTest {
 
     private void setPassword(View settings, String pwd) {
         settings.findViewById(R.id.ble_pwd_tv).performClick();
-        idle(0);
-        DialogFragment dialog = (DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag("BindDialog");
+        DialogFragment dialog = dialog("BindDialog");
         ((EditText) dialog.getDialog().findViewById(R.id.pwd_et)).setText(pwd);
         dialog.getDialog().findViewById(R.id.confirm).performClick();
-        idle(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog the settings open, once it shows. */
+    private DialogFragment dialog(String tag) {
+        Wait.until(() -> shell.get().getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
+        return (DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private Map<String, Object> bleRecord() {
@@ -177,17 +183,5 @@ public class BleSettingsTest {
 
     private View latestPopup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
     }
 }

@@ -59,23 +59,18 @@ public class MyPageTest {
         server.stop();
     }
 
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void profileShowsPhoneAndSavesName() {
+    public void profileShowsNameAndSavesIt() {
+        user.nickname = "Bob";
         ActivityMyInfo a = Robolectric.buildActivity(ActivityMyInfo.class).setup().get();
-        TextView phone = a.findViewById(R.id.txt_info_call);
+        TextView name = ((MyInputEdit) a.findViewById(R.id.txt_info_name)).inputView;
         // the first load comes from the pull-to-refresh animation: let its clock run
         Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "13800000000".equals(phone.getText().toString());
+            return "Bob".equals(name.getText().toString());
         });
-        ((MyInputEdit) a.findViewById(R.id.txt_info_name)).inputView.setText("Ann");
-        click(a.rightText);
+        name.setText("Ann");
+        Views.click(a.rightText);
         Wait.until(() -> "Ann".equals(user.nickname));
     }
 
@@ -84,7 +79,7 @@ public class MyPageTest {
         PrefUtil.putString("User_phone", "13800000000");
         ActivityMySetting a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        click(a.findViewById(R.id.txt_quit));
+        Views.click(a.findViewById(R.id.txt_quit));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000000", next.getStringExtra("n"));
@@ -98,7 +93,7 @@ public class MyPageTest {
         ActivityMyMsg a = Robolectric.buildActivity(ActivityMyMsg.class).setup().get();
         TextView name = a.findViewById(R.id.txt_name);
         Wait.until(() -> "Ann".equals(name.getText().toString()));
-        click(a.findViewById(R.id.txt_setting));
+        Views.click(a.findViewById(R.id.txt_setting));
         assertEquals(ActivityMySetting.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -106,7 +101,7 @@ public class MyPageTest {
     public void choosingChineseRestartsTheAppInChinese() {
         ActivityMySetting a = Robolectric.buildActivity(ActivityMySetting.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        click(a.findViewById(R.id.layout_language));
+        Views.click(a.findViewById(R.id.layout_language));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView confirm = pop.findViewById(R.id.confirm);
         assertEquals("Confirm", confirm.getText().toString());
