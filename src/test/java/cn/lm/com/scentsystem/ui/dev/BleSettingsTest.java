@@ -86,7 +86,8 @@ public class BleSettingsTest {
         PrefUtil.putString("DEV_Ble_id", MAC);
         ShadowChoreographer.setPaused(true); // frames only as the clock runs: the fan's endless spin would run it ahead of the BLE link
         shell = Robolectric.buildActivity(ActivityDevice.class).setup();
-        Wait.until(() -> text(R.id.device_state_tv).equals(app.getString(R.string.connect) + "-bt") && bleRecord() != null);
+        Wait.until(() -> text(R.id.device_state_tv).equals(app.getString(R.string.connect) + "-bt") && bleRecord() != null
+                && device.password.equals(DeviceDataManager.getInstance().state.getPwd())); // linked, named and its password checked
     }
 
     @After
