@@ -2,18 +2,25 @@ package testutil;
 
 import android.os.AsyncTask;
 
+import app.db.DeviceManager;
 import app.log.ClickDebouncer;
+import app.log.PrefUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.lm.com.scentsystem.ui.dev.protocol.DevDataBean;
 import cn.lm.com.scentsystem.ui.dev.protocol.DeviceDataManager;
 
+import com.cytetor.base.BaseApplication;
 import com.cytetor.dialog.LoadingDialog;
+import com.lm.same.ui.dev.ActivityDevice;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+
+import stubserver.AccountApi;
 
 /**
  * Robolectric keeps the app's static state from one test to the next, while each test starts a new clock and
@@ -39,6 +46,14 @@ public final class Fresh {
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         LoadingDialog.dismiss();
         DeviceDataManager.getInstance().state = new DevDataBean(); // the device page's last report
+        ActivityDevice.devicesByNo.clear(); // the shell's bound devices, static as is their local table
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
+    }
+
+    /** The app as after the user logged in. */
+    public static void signIn(AccountApi.User user) {
+        BaseApplication.setUid(String.valueOf(user.id));
+        PrefUtil.putBoolean("KEY_is_login", true);
     }
 
     /** No run reaches an address the code names: the device hosts are settings pointed at this machine. */

@@ -7,13 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.lm.com.scentsystem.ui.dev.F_my_device;
 
 import java.time.Duration;
 
 /** Finds what a user sees on the screen, and taps it as a user does. */
 public final class Views {
     private Views() {}
+
+    /** The device page's view in the shell (its other pages hold views with the same ids), once it shows; or null. */
+    public static View devicePage(FragmentActivity shell) {
+        for (Fragment f : shell.getSupportFragmentManager().getFragments()) {
+            if (f instanceof F_my_device) return f.getView();
+        }
+        return null;
+    }
 
     /** The row of the list that shows the text. */
     public static View row(RecyclerView rv, String text) {

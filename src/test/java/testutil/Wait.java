@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -40,6 +43,13 @@ public final class Wait {
     public static void during(long ms) {
         long end = System.currentTimeMillis() + ms;
         until(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The dialog fragment under the tag, once it shows. */
+    public static DialogFragment dialog(FragmentManager fm, String tag) {
+        until(() -> fm.findFragmentByTag(tag) instanceof DialogFragment && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog().isShowing());
+        return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
     /** The next activity the screen starts, once it has started one. */

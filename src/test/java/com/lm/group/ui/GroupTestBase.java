@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.build.group.R;
 import app.help.config.net.ApiClient;
-import app.log.PrefUtil;
 
-import com.cytetor.base.BaseApplication;
 
 import java.time.Duration;
 
@@ -47,8 +45,7 @@ public abstract class GroupTestBase {
         groups = server.group(GroupApi.class);
         ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
         device = server.group(DeviceApi.class).addDevice(ann.id, "0x1A2B3C", "1715004", "Hall");
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
     }
 
     @After

@@ -71,7 +71,7 @@ public class DeviceDetailTest {
         bob = accounts.addUser("13800000002", "secret2");
         device = server.group(DeviceApi.class).addDevice(ann.id, "0x1A2B3C", "1715004", "Hall");
         device.members.add(member(bob.id));
-        signIn(ann);
+        Fresh.signIn(ann);
     }
 
     private static DeviceApi.Member member(int uid) {
@@ -79,11 +79,6 @@ public class DeviceDetailTest {
         m.id = 99;
         m.uid = uid;
         return m;
-    }
-
-    private static void signIn(AccountApi.User user) {
-        BaseApplication.setUid(String.valueOf(user.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
     }
 
     @After
@@ -223,7 +218,7 @@ public class DeviceDetailTest {
     // job 3: another member confirms with an SMS code
     @Test
     public void memberUnbindsWithAnSmsCode() {
-        signIn(bob);
+        Fresh.signIn(bob);
         PrefUtil.putString("User_phone", bob.phone);
         ActivityDeviceDetail page = open(bob.id);
         menu(page, 1);

@@ -54,8 +54,7 @@ public class DeviceShellTest {
         devices.addDevice(ann.id, "0x01", "1", "Hall").type = 7;
         devices.addDevice(ann.id, "0x02", "2", "Desk").type = 1;
         devices.addDevice(ann.id, "0x03", "3", "Hallway").type = 1;
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
         PrefUtil.putString("User_phone", ann.phone);
         BaseApplication.setModuleMode(0);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);

@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import app.build.same.R;
 import app.help.config.net.ApiClient;
-import app.log.PrefUtil;
 
 import com.cytetor.base.BaseApplication;
 
@@ -42,8 +41,7 @@ public class LanScanTest {
         ApiClient.baseUrl = server.baseUrl();
         lan = new UdpDeviceStub(8765).add("A1B2C3D4E5", "1234", "7");
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
     }
 
     @After

@@ -18,17 +18,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.build.same.R;
 import app.db.BluetoothDao;
-import app.db.DeviceManager;
 import app.help.config.net.ApiClient;
 import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.ui.dev.BleConnectWifiActivity;
-import cn.lm.com.scentsystem.ui.dev.F_my_device;
 
 import com.cytetor.base.BaseApplication;
 import com.lm.same.bean.BeanBluetooth;
@@ -77,12 +74,9 @@ public class WifiSetupTest {
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
         PrefUtil.putString("User_phone", ann.phone);
         BaseApplication.setModuleMode(1);
-        ActivityDevice.devicesByNo.clear();
-        DeviceManager.getInstance(app).deleteAll();
     }
 
     @After
@@ -119,12 +113,8 @@ public class WifiSetupTest {
         return setup.get();
     }
 
-    /** The device page's view, once the shell shows it. */
     private View devicePage() {
-        for (Fragment f : shell.getSupportFragmentManager().getFragments()) {
-            if (f instanceof F_my_device) return f.getView();
-        }
-        return null;
+        return Views.devicePage(shell);
     }
 
     private String pageText(int id) {
@@ -137,10 +127,7 @@ public class WifiSetupTest {
     }
 
     private static DialogFragment dialog(FragmentActivity page, String tag) {
-        Wait.until(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment d = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
-        Wait.until(() -> d.getDialog() != null);
-        return d;
+        return Wait.dialog(page.getSupportFragmentManager(), tag);
     }
 
     /** A key pressed on the phone's keyboard in the password field. */

@@ -12,12 +12,10 @@ import android.net.Uri;
 import android.widget.PopupWindow;
 
 import app.help.config.net.ApiClient;
-import app.log.PrefUtil;
 
 import cn.lm.com.scentsystem.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cytetor.base.BaseApplication;
 import com.cytetor.base.AppBootstrap;
 
 import org.junit.After;
@@ -60,8 +58,7 @@ public class AvatarUploadTest {
     @Test
     public void pickedPictureBecomesTheAvatar() throws Exception {
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
         ARouter.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityMyMsg screen = Robolectric.buildActivity(ActivityMyMsg.class).setup().get();

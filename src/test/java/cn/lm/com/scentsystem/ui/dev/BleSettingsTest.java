@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.db.BluetoothDao;
-import app.db.DeviceManager;
 import app.help.config.net.ApiClient;
 import app.log.PrefUtil;
 
@@ -47,6 +45,7 @@ import stubserver.DeviceApi;
 import stubserver.DeviceStub;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /** The work settings of a diffuser on a Bluetooth link in the device shell: its password and its unbinding. */
@@ -67,12 +66,9 @@ public class BleSettingsTest {
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
         PrefUtil.putString("User_phone", ann.phone);
         BaseApplication.setModuleMode(1);
-        ActivityDevice.devicesByNo.clear();
-        DeviceManager.getInstance(app).deleteAll();
         device = new DeviceStub(1);
         device.password = "88888888";
         ble = new BleDeviceStub(device, MAC, "Scent01");
@@ -150,10 +146,7 @@ public class BleSettingsTest {
 
     /** The dialog the settings open, once it shows. */
     private DialogFragment dialog(String tag) {
-        Wait.until(() -> shell.get().getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
-                && ((DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null
-                && ((DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
-        return (DialogFragment) shell.get().getSupportFragmentManager().findFragmentByTag(tag);
+        return Wait.dialog(shell.get().getSupportFragmentManager(), tag);
     }
 
     private Map<String, Object> bleRecord() {
@@ -170,12 +163,8 @@ public class BleSettingsTest {
         return null;
     }
 
-    /** The device page's view, once the shell shows it. */
     private View page() {
-        for (Fragment f : ((FragmentActivity) shell.get()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof F_my_device) return f.getView();
-        }
-        return null;
+        return Views.devicePage(shell.get());
     }
 
     private String text(int id) {

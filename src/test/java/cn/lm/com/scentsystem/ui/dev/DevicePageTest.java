@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.db.DeviceManager;
 import app.db.OilNameDao;
 import app.help.config.net.ApiClient;
 import app.log.PrefUtil;
@@ -55,6 +54,7 @@ import stubserver.DeviceApi;
 import stubserver.DeviceStub;
 import stubserver.ServerStub;
 import testutil.Fresh;
+import testutil.Views;
 import testutil.Wait;
 
 /**
@@ -79,13 +79,10 @@ public class DevicePageTest {
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
         server.group(DeviceApi.class).addDevice(ann.id, "0x1a2b3c", "1715004", "Hall").classtype = "4";
         server.group(DeviceApi.class).addDevice(ann.id, "0x4d5e6f", "1715005", "Lobby").classtype = "4";
-        BaseApplication.setUid(String.valueOf(ann.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(ann);
         PrefUtil.putString("User_phone", ann.phone);
         PrefUtil.putBoolean("KEY_use_old", name.getMethodName().startsWith("oldTimer")); // the settings switch
         BaseApplication.setModuleMode(1);
-        ActivityDevice.devicesByNo.clear(); // static too, as is the devices' local table
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 
         page = Robolectric.buildActivity(ActivityDevice.class).setup().get();
         Wait.until(() -> ActivityDevice.devicesByNo.size() == 2);
@@ -104,12 +101,8 @@ public class DevicePageTest {
         server.stop();
     }
 
-    /** The device page's own view (the shell's other pages hold views with the same ids). */
     private View pageView() {
-        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
-            if (f instanceof F_my_device) return f.getView();
-        }
-        throw new AssertionError("no device page");
+        return Views.devicePage((FragmentActivity) page);
     }
 
     private String text(int id) {
@@ -309,11 +302,8 @@ public class DevicePageTest {
     @Test
     public void deviceSettingsSetTheClockAndTheDevicePassword() {
         Wait.until(() -> server.last("app/ismaster") != null);
-        tap(R.id.img_menu);
-        latestPopup().findViewById(R.id.system_tv).performClick();
-        Wait.until(() -> latestPopup().findViewById(R.id.system_time) != null
-                && latestPopup().findViewById(R.id.system_time).getVisibility() == View.VISIBLE);
-        View settings = latestPopup();
+        View settings = openSettings();
+        Wait.until(() -> settings.findViewById(R.id.system_time).getVisibility() == View.VISIBLE);
         settings.findViewById(R.id.system_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -325,19 +315,17 @@ public class DevicePageTest {
                 && device.clock().get(Calendar.DATE) == 4 && device.clock().get(Calendar.HOUR_OF_DAY) == 5);
 
         settings.findViewById(R.id.use_pwd_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("BindDialog");
+        DialogFragment pwd = Wait.dialog(((FragmentActivity) page).getSupportFragmentManager(), "BindDialog");
         ((EditText) pwd.getDialog().findViewById(R.id.pwd_et)).setText("4321");
         pwd.getDialog().findViewById(R.id.confirm).performClick();
         Wait.until(() -> "4321".equals(server.group(DeviceApi.class).devices.get(0).pwd));
 
         settings.findViewById(R.id.cancel).performClick(); // opened again, it shows the password the server holds
         int asked = server.requests.size();
-        tap(R.id.img_menu);
-        latestPopup().findViewById(R.id.system_tv).performClick();
+        View again = openSettings();
         Wait.until(() -> server.requests.size() > asked && server.last("app/check_pwd") == server.requests.get(server.requests.size() - 1)
                 && !ShadowDialog.getLatestDialog().isShowing()); // the check's answer is in
-        assertEquals("4321", ((TextView) latestPopup().findViewById(R.id.use_pwd_tv)).getText().toString());
+        assertEquals("4321", ((TextView) again.findViewById(R.id.use_pwd_tv)).getText().toString());
     }
 
     @Test
@@ -372,9 +360,7 @@ public class DevicePageTest {
     /** Clicks an entry of the settings popup and confirms its dialog. */
     private void confirm(View settings, int entry) {
         settings.findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        Wait.dialog(((FragmentActivity) page).getSupportFragmentManager(), "dialog").getDialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -204,8 +204,7 @@ public class AccountTest {
     @Test
     public void unregisterLogsOut() {
         AccountApi.User u = accounts.addUser("ann@example.com", "secret1");
-        BaseApplication.setUid(String.valueOf(u.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(u);
         AccountSecurityActivity a = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         Views.click(a.findViewById(R.id.unregister_tv));
         DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("unregister");

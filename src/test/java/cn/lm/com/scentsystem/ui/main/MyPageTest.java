@@ -18,7 +18,6 @@ import cn.lm.com.scentsystem.ui.dialog.ProtocolDialog;
 import cn.lm.com.scentsystem.ui.launch.SplashActivity;
 import cn.lm.com.scentsystem.ui.user.ActivityMyInfo;
 
-import com.cytetor.base.BaseApplication;
 import com.cytetor.widget.MyInputEdit;
 import com.lm.same.ui.main.ActivityMyMsg;
 
@@ -50,8 +49,7 @@ public class MyPageTest {
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         user = server.group(AccountApi.class).addUser("13800000000", "secret1");
-        BaseApplication.setUid(String.valueOf(user.id));
-        PrefUtil.putBoolean("KEY_is_login", true);
+        Fresh.signIn(user);
     }
 
     @After
