@@ -9,8 +9,15 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.base.executor.AppExecutors;
+import app.help.config.net.ApiClient;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
+
+import okhttp3.Dispatcher;
 
 /**
  * Runs the main looper, its clock moving along with the wall clock, until a condition holds (work on other threads
@@ -43,6 +50,21 @@ public final class Wait {
     public static void during(long ms) {
         long end = System.currentTimeMillis() + ms;
         until(() -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * For a test's end, once its links are closed: the app's background work (requests, a Bluetooth write that waits
+     * 200 ms on its executor) comes to an end, so nothing posts to the main looper while the next test is set up.
+     */
+    public static void settle() throws Exception {
+        during(300); // what is on its way lands
+        Dispatcher http = ApiClient.getClient().dispatcher();
+        until(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        for (Executor background : new Executor[]{AppExecutors.getInstance().networkIO(), AppExecutors.getInstance().io()}) {
+            FutureTask<Void> done = new FutureTask<>(() -> null);
+            background.execute(done);
+            done.get(); // the looper stands still: nothing starts new work
+        }
     }
 
     /** The dialog fragment under the tag, once it shows. */

@@ -118,7 +118,7 @@ public class SocketManager {
             }
         } else {
             if (socketClient != null && this.connectInfo != null) {
-                if (!this.connectInfo.isLocalNet()) {
+                if (this.connectInfo.isLocalNet() || this.connectInfo.isBluetooth()) {
                     socketClient.disconnect();
                     socketClient = null;
                 }

@@ -71,6 +71,7 @@ public class DirectModeTest {
     public void tearDown() throws Exception {
         SocketManager.getInstance().destroy();
         device.close();
+        Wait.settle(); // nothing of this test's left for the next one's set-up
     }
 
     private ViewPager pager() {

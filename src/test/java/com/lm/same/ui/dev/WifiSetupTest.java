@@ -84,6 +84,7 @@ public class WifiSetupTest {
         if (setup != null) setup.pause().stop().destroy(); // its radar holds a UDP port
         SocketManager.getInstance().destroy();
         device.close();
+        Wait.settle(); // nothing of this test's left for the next one's set-up
         server.stop();
         for (String port : new String[]{"scent.devicePort", "scent.cloudPort"}) System.clearProperty(port);
     }

@@ -1368,7 +1368,9 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
             workPopup = new SystemTimePopWindow(requireActivity(), -1, -1);
             workPopup.setNameChangeListener(name -> onRenameRequested(name));
             workPopup.setDeleteListener(this::unbindDevice);
-            workPopup.setPwdChangeListener(pwd -> bleDevice.setPwd(pwd));
+            workPopup.setPwdChangeListener(pwd -> {
+                if (bleDevice != null) bleDevice.setPwd(pwd); // a Wi-Fi link has no Bluetooth session record
+            });
             workPopup.setBleName(txtBarTitle.getText().toString());
         }
         scheduleCountdown(2, 0);

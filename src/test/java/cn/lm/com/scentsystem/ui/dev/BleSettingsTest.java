@@ -90,6 +90,7 @@ public class BleSettingsTest {
     public void tearDown() throws Exception {
         SocketManager.getInstance().destroy();
         device.close();
+        Wait.settle(); // nothing of this test's left for the next one's set-up
         server.stop();
     }
 

@@ -65,6 +65,7 @@ import testutil.Wait;
 public class DevicePageTest {
     private ServerStub server;
     private DeviceStub device;
+    private DeviceStub lan; // Lobby, on the LAN
     @Rule
     public final TestName name = new TestName();
     private Activity page;
@@ -74,11 +75,13 @@ public class DevicePageTest {
         Fresh.reset();
         device = new DeviceStub(1);
         System.setProperty("scent.cloudPort", String.valueOf(device.port()));
+        lan = new DeviceStub(1);
+        System.setProperty("scent.lanPort", String.valueOf(lan.port()));
         server = new ServerStub().start();
         ApiClient.baseUrl = server.baseUrl();
         AccountApi.User ann = server.group(AccountApi.class).addUser("13800000001", "secret1");
         server.group(DeviceApi.class).addDevice(ann.id, "0x1a2b3c", "1715004", "Hall").classtype = "4";
-        server.group(DeviceApi.class).addDevice(ann.id, "0x4d5e6f", "1715005", "Lobby").classtype = "4";
+        server.group(DeviceApi.class).addDevice(ann.id, "0x4d5e6f", "1715005", "Lobby").classtype = "1";
         Fresh.signIn(ann);
         PrefUtil.putString("User_phone", ann.phone);
         PrefUtil.putBoolean("KEY_use_old", name.getMethodName().startsWith("oldTimer")); // the settings switch
@@ -98,6 +101,9 @@ public class DevicePageTest {
         LoadingDialog.dismiss(); // static: a dialog left on this test's window breaks the next show
         SocketManager.getInstance().destroy();
         device.close();
+        lan.close();
+        System.clearProperty("scent.lanPort");
+        Wait.settle();
         server.stop();
     }
 
@@ -314,10 +320,7 @@ public class DevicePageTest {
         Wait.until(() -> device.clock().get(Calendar.YEAR) == 2030 && device.clock().get(Calendar.MONTH) == 2
                 && device.clock().get(Calendar.DATE) == 4 && device.clock().get(Calendar.HOUR_OF_DAY) == 5);
 
-        settings.findViewById(R.id.use_pwd_tv).performClick();
-        DialogFragment pwd = Wait.dialog(((FragmentActivity) page).getSupportFragmentManager(), "BindDialog");
-        ((EditText) pwd.getDialog().findViewById(R.id.pwd_et)).setText("4321");
-        pwd.getDialog().findViewById(R.id.confirm).performClick();
+        typePassword(settings, R.id.use_pwd_tv, "4321");
         Wait.until(() -> "4321".equals(server.group(DeviceApi.class).devices.get(0).pwd));
 
         settings.findViewById(R.id.cancel).performClick(); // opened again, it shows the password the server holds
@@ -350,6 +353,23 @@ public class DevicePageTest {
         Wait.until(() -> again.findViewById(R.id.reset_model).getVisibility() == View.GONE); // the device left AP mode
     }
 
+    @Test
+    public void theBluetoothPasswordReachesAWifiDevice() {
+        Wait.until(() -> server.last("app/ismaster") != null);
+        View settings = openSettings();
+        Wait.until(() -> settings.findViewById(R.id.ble_pwd_tv).getVisibility() == View.VISIBLE);
+        typePassword(settings, R.id.ble_pwd_tv, "qwer7890");
+        Wait.until(() -> "qwer7890".equals(device.password));
+    }
+
+    /** Clicks a password entry of the settings popup, types the password and confirms it. */
+    private void typePassword(View settings, int entry, String pwd) {
+        settings.findViewById(entry).performClick();
+        DialogFragment dialog = Wait.dialog(((FragmentActivity) page).getSupportFragmentManager(), "BindDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.pwd_et)).setText(pwd);
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+    }
+
     private View openSettings() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a popup closing first
         tap(R.id.img_menu);
@@ -365,13 +385,22 @@ public class DevicePageTest {
     }
 
     @Test
-    public void deviceListSwitchesToTheSecondDevice() {
+    public void deviceListSwitchesFromTheCloudToTheLanAndBack() {
         tap(R.id.txt_bar_title);
         pick("Lobby");
         Wait.until(() -> { // the link to the other device is set up on the page's timers
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "0x4d5e6f".equals(device.id) && text(R.id.txt_bar_title).equals("Lobby");
+            return lan.lastOrder != null && text(R.id.txt_bar_title).equals("Lobby");
         });
+        tap(R.id.txt_bar_title);
+        pick("Hall");
+        String before = device.lastOrder;
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return device.lastOrder != before && text(R.id.gear_set_tv).equals("G2");
+        });
+        tap(R.id.device_on_off); // a command reaches the cloud device
+        Wait.until(() -> !device.power);
     }
 
     @Test
