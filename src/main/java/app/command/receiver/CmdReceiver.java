@@ -157,21 +157,21 @@ public class CmdReceiver implements CmdDecoder {
         String msg = null;
         try {
             JSONObject jsonObject = new JSONObject(strData);
-            // Keys are detected by substring, so a value containing "ID" or "TO" also triggers a
-            // lookup. A failed lookup ends parsing and keeps only the fields read so far.
-            if (strData.contains("ALL")) {
+            // Only keys the object actually has are looked up. A failed lookup ends parsing and
+            // keeps only the fields read so far.
+            if (jsonObject.has("ALL")) {
                 all = jsonObject.getString("ALL");
             }
-            if (strData.contains("ID")) {
+            if (jsonObject.has("ID")) {
                 id = jsonObject.getString("ID");
             }
-            if (strData.contains("TO")) {
+            if (jsonObject.has("TO")) {
                 orTo = jsonObject.getString("TO");
             }
-            if (strData.contains("TYPE")) {
+            if (jsonObject.has("TYPE")) {
                 type = jsonObject.getInt("TYPE");
             }
-            if (strData.contains("MSG")) {
+            if (jsonObject.has("MSG")) {
                 msg = jsonObject.getString("MSG");
             }
         } catch (JSONException e) {
