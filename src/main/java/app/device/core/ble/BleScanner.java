@@ -130,7 +130,10 @@ public class BleScanner {
         writing = next != null && gatt != null;
         if (writing) {
             writeChar.setValue(next);
-            gatt.writeCharacteristic(writeChar);
+            if (!gatt.writeCharacteristic(writeChar)) {
+                writing = false;
+                writeQueue.addFirst(next);
+            }
         }
     }
 
@@ -173,6 +176,13 @@ public class BleScanner {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             if (g == gatt) writeNext();
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            synchronized (BleScanner.this) {
+                if (g == gatt && !writing) writeNext();
+            }
         }
 
         @Override
