@@ -179,6 +179,7 @@ public class GroupPopup extends BasePopupWindow {
                         if (response == null) return;
 
                         List<GroupBean> groupList = response.getData();
+                        if (groupList == null) return;
                         int totalCount = 0;
                         for (int i = 0; i < groupList.size(); i++) {
                             GroupBean group = groupList.get(i);
