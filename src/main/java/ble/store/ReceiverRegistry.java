@@ -30,7 +30,7 @@ public class ReceiverRegistry implements KeyedStore<DataListener> {
             listener = receivers.remove(mac);
         }
 
-        return listener == null;
+        return listener != null;
     }
 
 
