@@ -119,7 +119,8 @@ public class LedPopup extends BasePopupWindow {
     }
 
     /**
-     * Bound to the main looper so the background color load can refresh the list on the UI thread.
+     * Bound to the main looper. The background color load fills and refreshes the list through the
+     * activity instead, as dismiss clears this handler's messages and the popup is shown again.
      */
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
 
@@ -439,16 +440,20 @@ public class LedPopup extends BasePopupWindow {
         ArrayList<ColorBean> colors = LedNormalColorDao.getInstance().getAll();
         // With fewer than six stored rows, the stored rows are ignored and the defaults are used
         // and saved. Later code reads indexes 4 and 5, so the list needs six entries.
+        final ArrayList<ColorBean> loaded;
         if (colors.size() < 6) {
             ArrayList<ColorBean> defaultColors = createDefaultColors();
-            normalColors.addAll(defaultColors);
+            loaded = defaultColors;
             LedNormalColorDao.getInstance().saveAll(defaultColors);
         } else {
-            normalColors.addAll(colors);
+            loaded = colors;
         }
-        if (uiHandler != null) {
-            uiHandler.sendEmptyMessage(0);
-        }
+        context.runOnUiThread(() -> {
+            normalColors.addAll(loaded);
+            if (isShowing()) {
+                normalColorAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void onRgbDialogChanged(int r, int g, int b) {
@@ -473,7 +478,7 @@ public class LedPopup extends BasePopupWindow {
             if (v.getId() == R.id.speed_down_tv) {
                 // The range is kept to 1..100. For example, 3 - 5 = -2 becomes 1, and 98 + 5 = 103
                 // becomes 100. setProgress does not call onStopTrackingTouch, so these buttons
-                // send no command by themselves.
+                // send the command themselves.
                 speedProgress -= 5;
                 speedProgress = speedProgress > 0 ? speedProgress : 1;
             } else {
@@ -481,6 +486,7 @@ public class LedPopup extends BasePopupWindow {
                 speedProgress = speedProgress <= 100 ? speedProgress : 100;
             }
             speedSeekBar.setProgress(speedProgress);
+            sendCommand(commandBuilder.setSpeed(speedProgress).buildModeCommand());
         } else if (id == R.id.lightness_down_tv || id == R.id.lightness_up_tv) {
             int lightnessProgress = lightnessSeekBar.getProgress();
 
@@ -492,6 +498,7 @@ public class LedPopup extends BasePopupWindow {
                 lightnessProgress = lightnessProgress <= 100 ? lightnessProgress : 100;
             }
             lightnessSeekBar.setProgress(lightnessProgress);
+            sendCommand(commandBuilder.setLightness(lightnessProgress).buildModeCommand());
         } else if (id == R.id.img_menu) {
             dismiss();
         } else if (id == R.id.red_view || id == R.id.green_view || id == R.id.blue_view) {
