@@ -214,8 +214,8 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
         @Override
         public void run() {
             super.run();
-            // loop() does not return until this thread's looper is quit, so the thread stays alive
-            // after the sends.
+            // loop() does not return until this thread's looper is quit, so the looper is quit
+            // safely after the sends and the thread ends once pending messages are handled.
             Looper.prepare();
             StringBuilder builder = new StringBuilder();
             if (timerList != null && timerList.size() > 0) {
@@ -258,6 +258,7 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
                     SocketManager.getInstance().sendMessage(builder.toString());
                 }
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -343,7 +344,7 @@ public class TimerPopup extends BasePopupWindow implements View.OnClickListener 
         if (modelDetail == null) return;
         String workDayStr = modelDetail.getWorkDay();
 
-        if (!TextUtils.isEmpty(workDayStr) && workDayStr.length() >= 7) {
+        if (!TextUtils.isEmpty(workDayStr) && workDayStr.length() >= 8) {
             for (int i = 0; i < weekList.size(); i++) {
                 // Reads right to left. Row 0 (Monday) takes character 7 and row 6 (Sunday) takes
                 // character 1, so character 0 is never read. Each character must be a decimal
