@@ -33,6 +33,8 @@ public class TimerAdapter extends BaseQuickAdapter<TimerBean, BaseViewHolder> {
 
     @Override
     protected void convert(final BaseViewHolder helper, final TimerBean t) {
+        detachWatcher((EditText) helper.getView(R.id.txt_pump_startTime));
+        detachWatcher((EditText) helper.getView(R.id.txt_pump_endTime));
         helper.setText(R.id.txt_timer,
                 t.getTimerNumber() + "");
 
@@ -73,6 +75,8 @@ public class TimerAdapter extends BaseQuickAdapter<TimerBean, BaseViewHolder> {
         // New watchers are created per bind, each tied to this row's bean.
         RunTimeWatcher runTimeWatcher = new RunTimeWatcher(t);
         PauseTimeWatcher pauseTimeWatcher = new PauseTimeWatcher(t);
+        startTimeEdt.setTag(R.id.layout_pump, runTimeWatcher);
+        endTimeEdt.setTag(R.id.layout_pump, pauseTimeWatcher);
         // Watchers are attached only while the field has focus, so the setText calls during bind
         // do not write back into the bean.
         startTimeEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -97,9 +101,23 @@ public class TimerAdapter extends BaseQuickAdapter<TimerBean, BaseViewHolder> {
             }
         });
 
+        if (startTimeEdt.hasFocus()) {
+            startTimeEdt.addTextChangedListener(runTimeWatcher);
+        }
+        if (endTimeEdt.hasFocus()) {
+            endTimeEdt.addTextChangedListener(pauseTimeWatcher);
+        }
+
         // Taps on the start and end time go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.txt_timer_startTime);
         helper.addOnClickListener(R.id.txt_timer_endTime);
+    }
+
+    private static void detachWatcher(EditText edt) {
+        Object old = edt.getTag(R.id.layout_pump);
+        if (old instanceof TextWatcher) {
+            edt.removeTextChangedListener((TextWatcher) old);
+        }
     }
 
 
