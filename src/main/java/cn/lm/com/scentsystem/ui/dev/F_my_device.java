@@ -1334,6 +1334,7 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
         // For example, picking the first entry (index 0) sends level 1 to the current work
         // segment.
         int level = index + 1;
+        skipNextGear = false;
         setGearDensity(level);
         skipNextGear = true;
         DeviceController.getInstance().setWorkPart(deviceStatusIndex, level);
@@ -1580,6 +1581,9 @@ public class F_my_device extends BaseAutoCloseFragment implements SocketListener
      * device's own name.
      */
     private void unbindDevice() {
+        if (!bleConnected) {
+            return;
+        }
         DeviceController.getInstance().sendBle("");
         deviceCloudSync.deleteDevice(bleDevice.getId(), bleDevice.getName());
         setTitleText(bleDevice.getName());
