@@ -399,6 +399,7 @@ public class DevDataBean {
         speedOilCapacity = 0;
         isErrorOil = 0;
         OilNameId = 0;
+        oilName = null;
         OilCapacityId = 0;
         chipType = 0;
         pwd = null;
