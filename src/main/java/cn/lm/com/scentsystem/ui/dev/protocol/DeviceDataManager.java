@@ -378,6 +378,9 @@ public class DeviceDataManager {
             parseScheduleFrame(temp);
         } else if (TextUtils.equals(cmd, "0B")) {
             parseInfoFrame(temp);
+        } else if (TextUtils.equals(cmd, "01") || TextUtils.equals(cmd, "02")
+                || TextUtils.equals(cmd, "05") || TextUtils.equals(cmd, "0A")) {
+            applyControlFrame(temp);
         } else {
             // The status parser reads up to temp[60], so such frames need at least 61 elements.
             state.setModelDetail(parseStatusFrame(temp));
