@@ -55,7 +55,7 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
         // The page is blanked and the view detached before it is destroyed. webView is then nulled
         // so a second dismiss skips this block.
         if (webView != null) {
-            webView.loadDataWithBaseURL(null, "", "water_text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             final ViewGroup parentGroup = ((ViewGroup) (webView.getParent()));
             parentGroup.removeView(webView);
 
