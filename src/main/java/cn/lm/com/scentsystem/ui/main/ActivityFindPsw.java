@@ -61,12 +61,14 @@ public class ActivityFindPsw extends BaseBarActivity implements CompoundButton.O
      */
     private String  countryCode    = "86";
 
+    private AsyncTask<Void, Integer, Boolean> authCountdownTask;
+
     /**
      * Disables the auth button for 90 seconds and updates the label once a second (90, 89 … 1)
      * before re-enabling it. An interrupted sleep ends the countdown early and also re-enables it.
      */
     private void startAuthCountdown() {
-        new AsyncTask<Void, Integer, Boolean>() {
+        authCountdownTask = new AsyncTask<Void, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
                 int time = 90;
@@ -288,6 +290,15 @@ public class ActivityFindPsw extends BaseBarActivity implements CompoundButton.O
             // The chosen code comes back through onActivityResult.
             startActivityForResult(new Intent(this, ActivityCountry.class), ActivityCountry.REQUEST_COUNTRY_CODE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authCountdownTask != null) {
+            authCountdownTask.cancel(true);
+            authCountdownTask = null;
+        }
+        super.onDestroy();
     }
 
     @Override
