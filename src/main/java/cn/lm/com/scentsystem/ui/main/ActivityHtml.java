@@ -78,7 +78,7 @@ public class ActivityHtml extends BaseBarActivity {
         if (webView != null) {
             // Teardown detaches the view from its parent before destroy. Setting it to null lets
             // later checks skip it.
-            webView.loadDataWithBaseURL(null, "", "water_text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.stopLoading();
             webView.clearHistory();
