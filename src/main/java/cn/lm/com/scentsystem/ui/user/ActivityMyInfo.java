@@ -190,7 +190,7 @@ public class ActivityMyInfo extends BaseBarActivity {
                     @Override
                     public void onResponse(DataBean<BeanUser> response, int id) {
                         super.onResponse(response, id);
-                        BeanUser data = response.getData();
+                        BeanUser data = response == null ? null : response.getData();
                         if (data != null) {
                             txtInfoName.setText(data.getNickname());
                             // Sex 1 shows the man label; any other value shows the women label.
@@ -202,6 +202,8 @@ public class ActivityMyInfo extends BaseBarActivity {
                             // open_id.
                             if (TextUtils.isEmpty(data.getOpen_id())) {
                                 wxLL.setVisibility(View.VISIBLE);
+                            } else {
+                                wxLL.setVisibility(View.GONE);
                             }
                             // The same response is cached to preferences after the views are
                             // filled.
