@@ -22,7 +22,7 @@ public class MyItemView extends FrameLayout {
     private TextView countView;
     private TextView nameView;
 
-    private int iconResId = 120;
+    private int iconResId = R.mipmap.logo;
     //个数
     private int count = 5;
     //名称
