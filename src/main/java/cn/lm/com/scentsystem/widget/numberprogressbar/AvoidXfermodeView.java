@@ -72,11 +72,11 @@ public class AvoidXfermodeView extends View {
 
         canvas.drawBitmap(bitmap, maskSrcRect, maskDstRect, redPaint);
 
-        // redPaint keeps this mode after the first frame, so from then on the lower bitmap draw
-        // also uses DST_IN.
+        // DST_IN applies only to the rect below; the mode is cleared again after it.
         redPaint.setXfermode(xfermode);
 
         canvas.drawRect(maskDstRect, redPaint);
+        redPaint.setXfermode(null);
     }
 
     @Override
