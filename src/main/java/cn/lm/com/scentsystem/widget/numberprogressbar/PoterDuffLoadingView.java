@@ -106,7 +106,7 @@ public class PoterDuffLoadingView extends View {
 
         srcRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
         // offset is the inset of the image from the view's top-left corner.
-        int offset = (int) TypedValue.complexToDimension(20, resources.getDisplayMetrics());
+        int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, resources.getDisplayMetrics());
         dstRect = new Rect(offset, offset, offset + bitmapWidth, offset + bitmapHeight);
 
         // The mask starts with zero height at the image bottom.
