@@ -92,6 +92,7 @@ public abstract class BaseBarFragment extends BaseFragment {
 		FrameLayout layout = v.findViewById(R.id.layout);
 		LayoutInflater inflater = LayoutInflater.from(requireActivity());
 		// getLayoutId is inflated here as a child of the frame, not as the root view.
+		layout.removeAllViews();
 		inflater.inflate(getLayoutId(), layout, true);
 
 		toolbar = v.findViewById(R.id.toolbar);
