@@ -122,6 +122,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             initView();
             hideExtraViews();
         }
+        if(rootView.getParent() instanceof ViewGroup){
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
