@@ -70,6 +70,9 @@ public abstract class BaseScrollFragment extends BaseCancelFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_base_fragment, container, false);
+        if (getActivity() instanceof FragmentListener) {
+            listener = (FragmentListener) getActivity();
+        }
         setupViews();
         return rootView;
     }
