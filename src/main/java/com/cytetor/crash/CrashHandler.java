@@ -50,7 +50,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 用于格式化日期,作为日志文件名的一部分
      */
     @SuppressLint("SimpleDateFormat")
-    private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+    private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
     /**
      * 写入日志的附加信息
      */
@@ -256,9 +256,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             File file = new File(dir, fileName);
             FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write(sb.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(sb.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             String str = "异常日志：" + file.getAbsolutePath();
         }
 
