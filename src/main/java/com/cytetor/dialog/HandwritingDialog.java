@@ -57,6 +57,9 @@ public class HandwritingDialog extends DialogFragment implements View.OnClickLis
             contentView.findViewById(R.id.reset).setOnClickListener(this);
             handwritingView = contentView.findViewById(R.id.handwriting);
         }
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         return contentView;
     }
 
