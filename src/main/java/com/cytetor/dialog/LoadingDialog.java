@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -91,10 +93,10 @@ public class LoadingDialog {
 
     public static void showInternal(Context mContext, boolean mIsAutoCancel,
                                     boolean isCancel) {
-        autoCancel = mIsAutoCancel;
         if (dialog != null) {
             dismiss();
         }
+        autoCancel = mIsAutoCancel;
         // A null context or a finishing activity shows nothing, but any previous dialog is already
         // dismissed.
         if (mContext == null) {
@@ -108,9 +110,10 @@ public class LoadingDialog {
 
         dialog = createDialog(mContext, isCancel);
         dialog.show();
+        final Dialog shown = dialog;
 
         // Every show starts its own 10 s timer, whether or not auto-cancel was asked for. On
-        // waking it checks autoCancel and whichever dialog is current at that moment.
+        // waking it checks autoCancel on the main thread and closes only its own dialog if still current.
         new Thread(new Runnable() {
 
             @Override
@@ -121,9 +124,14 @@ public class LoadingDialog {
                     e.printStackTrace();
                 }
 
-                if (autoCancel && dialog != null) {
-                    LoadingDialog.dismiss();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (autoCancel && dialog == shown) {
+                            LoadingDialog.dismiss();
+                        }
+                    }
+                });
             }
         }).start();
     }
