@@ -41,6 +41,7 @@ public class MultipartUploader {
 
         File file = new File(filePath);
         FileInputStream fis = new FileInputStream(file);
+        try {
 
         // 128 * 1024 = 131072 bytes. A 307200-byte file goes up as parts of 131072, 131072 and
         // 45056 bytes.
@@ -75,5 +76,8 @@ public class MultipartUploader {
         CompleteMultipartUploadResult completeResult = ossClient.completeMultipartUpload(completeRequest);
 
         String message = "multipart upload success! Location: " + completeResult.getLocation();
+        } finally {
+            fis.close();
+        }
     }
 }
