@@ -86,7 +86,9 @@ public class HandwritingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // 将位图绘制在界面上
-        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
+        }
         if (path != null) {
             canvas.drawPath(path, strokePaint);
         }
@@ -146,9 +148,12 @@ public class HandwritingView extends View {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // This runs on both gaining and losing focus, and each time a new bitmap at the measured
-        // size replaces the previous one.
-        createBitmap();
+        // This runs on both gaining and losing focus; a new bitmap is created only when there is
+        // none yet or the measured size has changed.
+        if (bitmap == null || bitmap.getWidth() != getMeasuredWidth()
+                || bitmap.getHeight() != getMeasuredHeight()) {
+            createBitmap();
+        }
     }
 
 
