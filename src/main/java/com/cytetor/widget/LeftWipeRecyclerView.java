@@ -187,6 +187,11 @@ public class LeftWipeRecyclerView extends RecyclerView {
                     return handleWipeMove(ev);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                canWipe = true;
+                isSwiping = false;
+                settleWipe(false);
+                break;
             case MotionEvent.ACTION_UP:
                 canWipe = true;
                 if (wipedView != null) {
