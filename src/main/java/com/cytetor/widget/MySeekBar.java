@@ -141,7 +141,9 @@ public class MySeekBar extends View {
         // 得到新的图片
         Bitmap thumbBitmap = Bitmap.createBitmap(loaded, 0, 0, orgWidth, orgHeight, matrix, true);
         // 防止内存泄漏
-        loaded.recycle();
+        if (thumbBitmap != loaded) {
+            loaded.recycle();
+        }
 
         // 截取图片
         Rect src = new Rect();
@@ -304,6 +306,7 @@ public class MySeekBar extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 tracking = false;
                 if (progressListener != null) {
                     // The listener is notified once on release with the final value. Drag updates
@@ -443,6 +446,7 @@ public class MySeekBar extends View {
      */
     public void setMaxProgress(int maxProgress) {
         this.maxProgress = maxProgress;
+        clampProgress(progress);
         // postInvalidate allows this to be called off the UI thread.
         postInvalidate();
     }
