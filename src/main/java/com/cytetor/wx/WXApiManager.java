@@ -25,7 +25,7 @@ import help.config.R;
 public class WXApiManager {
     private static final String APP_ID = "YOUR_WX_APP_ID";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static WXApiManager instance = null;
+    private static volatile WXApiManager instance = null;
     private static IWXAPI api = null;
     private PayListener payListener;
     private WXLoginListener loginListener;
@@ -52,11 +52,11 @@ public class WXApiManager {
         if (instance == null) {
             synchronized (WXApiManager.class) {
                 if (instance == null) {
-                    instance = new WXApiManager();
                     // Created together with the instance, so getApi is non-null once getInstance
                     // has returned.
                     api = WXAPIFactory.createWXAPI(BaseApplication.getInstance(), APP_ID, true);
                     api.registerApp(APP_ID);
+                    instance = new WXApiManager();
                 }
             }
         }
@@ -126,6 +126,7 @@ public class WXApiManager {
     public void pay(PayParams bean, PayListener payListener) {
         if (!api.isWXAppInstalled()) {
             ToastUtil.show(R.string.wx_not_find);
+            payListener.onResult(false);
             return;
         }
 
