@@ -39,16 +39,27 @@ public class CityDatabaseHelper {
             dbFile = new File(dbfile);
             // Copy the bundled database out of the raw resources on first use
             if (!dbFile.exists()) {
+                File tmpFile = new File(dbfile + ".tmp");
                 InputStream is = this.context.getResources().openRawResource(R.raw.city);
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
-                    fos.flush();
+                try {
+                    FileOutputStream fos = new FileOutputStream(tmpFile);
+                    try {
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        int count = 0;
+                        while ((count = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                            fos.flush();
+                        }
+                        fos.getFD().sync();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
+                if (!tmpFile.renameTo(dbFile)) {
+                    throw new IOException("Could not rename " + tmpFile + " to " + dbFile);
+                }
             }
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return database;
