@@ -29,8 +29,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void showPopupWindow() {
         if (popupWindow == null) {
             popupWindow = new CascadingPopupWindow(getApplicationContext(), areas);
-            // The same listener serves the popup, so a popup selection also clears the fragment
-            // field.
+            // The same listener serves the popup.
             popupWindow.setOnSelectListener(new FragmentSelectListener());
             // Offsets the popup by 5 pixels to the right and 5 pixels down from the button's
             // lower-left corner.
@@ -97,9 +96,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     class FragmentSelectListener implements OnMenuSelectListener {
         @Override
         public void onSelect(Area area1, Area area2, Area area3) {
-            // With the field cleared, the next toggle takes the add path, whose replace swaps into
-            // the same container.
-            fragment = null;
             Toast.makeText(getApplicationContext(), area1.getName() + "", Toast.LENGTH_SHORT).show();
         }
     }
