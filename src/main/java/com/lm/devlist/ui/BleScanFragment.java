@@ -694,6 +694,13 @@ public class BleScanFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
+        if (executor != null) {
+            if (mainHandler.hasMessages(MSG_SAVE_DEVICES)) {
+                mainHandler.removeMessages(MSG_SAVE_DEVICES);
+                runSaveDevicesTask();
+            }
+            executor.shutdown();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -750,6 +757,9 @@ public class BleScanFragment extends BaseFragment {
     @Override
     protected void initView() {
         // Save tasks run on this pool, off the main thread.
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newFixedThreadPool(5);
         saveDevicesTask = new SaveDevicesTask();
         initAdapter();
