@@ -46,6 +46,14 @@ public class ConnectDialog extends DialogFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         ViewUtil.onViewClick(v);
@@ -115,7 +123,7 @@ public class ConnectDialog extends DialogFragment implements View.OnClickListene
                 isShowPassword = !isShowPassword; //密码是否显示 密码是否可见
                 if (isShowPassword) { //设置密码可见和不可见的图片
                     seeImg.setImageResource(R.drawable.icon_pwd_hide);
-                    txtContent.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    txtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     seeImg.setImageResource(R.drawable.icon_pwd_show);
                     // The hidden state accepts digits only.
