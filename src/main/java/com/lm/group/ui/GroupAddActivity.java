@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -70,6 +71,8 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
      */
     private double longitude;
     private double latitude;
+
+    private LocationListener locationListener;
 
     @Override
     public int getLayoutId() {
@@ -339,13 +342,23 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
         // An update needs at least 10 s (10 * 1000 ms) and 50 m of movement; each fix overwrites
         // latitude and longitude.
         if (provider == null) return; // no location provider on: the group keeps 0.0
-        locationManager.requestLocationUpdates(provider, 10 * 1000, 50, location -> updateLocation(location));
+        locationListener = location -> updateLocation(location);
+        locationManager.requestLocationUpdates(provider, 10 * 1000, 50, locationListener);
 
     }
 
     private void updateLocation(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+            locationListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
