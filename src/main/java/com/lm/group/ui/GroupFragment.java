@@ -169,6 +169,9 @@ public class GroupFragment extends BaseBarFragment {
                         super.onResponse(response, id);
                         if (response != null) {
                             List<GroupBean> groupBeans = response.getData();
+                            if (groupBeans == null) {
+                                return;
+                            }
 
                             // 累计所有分组的设备数量
                             int allNum = 0;
