@@ -148,7 +148,7 @@ public class TcpSocketClient extends AbstractSocketClient {
             this.socketRef = new WeakReference<Socket>(socket);
         }
 
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void stopReading() {
             running = false;
@@ -188,6 +188,10 @@ public class TcpSocketClient extends AbstractSocketClient {
             } catch (IOException e) {
                 e.printStackTrace();
                 connecting = false;
+                if (running) {
+                    disconnect();
+                    markDisconnected();
+                }
             }
         }
     }
