@@ -114,15 +114,19 @@ public class ActivityBluetoothScan extends BaseBarActivity {
     }
 
     private void saveDevicesAsync() {
+        if (saveExecutor.isShutdown()) return; // a scan result after the screen closed
+        saveTask.devices = new ArrayList<>(allDevices);
         saveExecutor.execute(saveTask);
     }
 
     private class SaveDevicesTask implements Runnable {
+        private volatile List<BeanBluetooth> devices;
 
         @Override
         public void run() {
-            if (allDevices != null && allDevices.size() > 0) {
-                DeviceDbHelper.getInstance().saveDevices(allDevices);
+            List<BeanBluetooth> list = devices;
+            if (list != null && list.size() > 0) {
+                DeviceDbHelper.getInstance().saveDevices(list);
             }
         }
     }
@@ -335,6 +339,14 @@ public class ActivityBluetoothScan extends BaseBarActivity {
         // A grant leads to initScanList. A denial leads to onPermissionDenied, which closes the
         // screen.
         ActivityBluetoothScanPermissionsDispatcher.initScanListWithPermissionCheck(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (saveExecutor != null) {
+            saveExecutor.shutdown();
+        }
     }
 
     @Override
