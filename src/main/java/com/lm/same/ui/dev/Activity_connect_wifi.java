@@ -183,7 +183,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
                 pwdVisible = !pwdVisible;
                 if (pwdVisible) {
                     seeImage.setImageResource(R.drawable.icon_pwd_hide);
-                    inputWifiPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inputWifiPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     seeImage.setImageResource(R.drawable.icon_pwd_show);
                     inputWifiPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -357,7 +357,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
     private void sendConnectOrder(String bssid, final int type, String ip, String subnet, String router) {
         final String json = "{\"TYPE\":" + type + ",\"ID\":\"" + BaseApplication.getUid() + "\",\"TO\":\"" + bssid + "\"," +
                 "\"ssid\":\""
-                + ssid + "\",\"ssidpwd\":\"" + password + "\",\"ip\":\"" + ip + "\",\"ziip\":\"" + subnet + "\"," +
+                + escapeJson(ssid) + "\",\"ssidpwd\":\"" + escapeJson(password) + "\",\"ip\":\"" + ip + "\",\"ziip\":\"" + subnet + "\"," +
                 "\"wgip\":\"" + router + "\"}";
         // With connectMode 1 the JSON is handed to the BLE route. When connectedExtra is 1 the
         // user confirms first.
@@ -373,7 +373,7 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             showProgressDialog();
             // Any earlier timeout is removed before re-arming, so repeated sends leave exactly one
             // pending timeout.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SocketManager.getInstance().sendTextRaw(false, json);
@@ -383,6 +383,10 @@ public class Activity_connect_wifi extends BaseBarActivity implements RadarView.
             }, 500);
         }
 
+    }
+
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
