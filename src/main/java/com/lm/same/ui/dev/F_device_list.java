@@ -109,6 +109,9 @@ public class F_device_list extends BaseCancelFragment {
 
     private BottomPop builder;
 
+    private final Handler initHandler = new Handler();
+    private final Runnable initTask = () -> initViews();
+
     /**
      * 下拉刷新
      *
@@ -158,6 +161,8 @@ public class F_device_list extends BaseCancelFragment {
                 listener.onDeviceTypeSelected(1, "7", title);
             }
         } else {
+            if (deviceDao == null)
+                return;
             // The type's devices become the list the search box filters.
             allDevices.clear();
             allDevices.addAll(TextUtils.equals(title, "全部") ? deviceDao.queryAll() : deviceDao.queryByTypeName(title));
@@ -261,9 +266,7 @@ public class F_device_list extends BaseCancelFragment {
     private void updateViews() {
         imgSelect.setVisibility(BaseApplication.isTypeSelectEnabled() ? View.VISIBLE : View.GONE);
         imgBack.setVisibility(BaseApplication.isGroupMode() ? View.GONE : View.VISIBLE);
-        new Handler().postDelayed(() -> {
-            initViews();
-        }, 1000);
+        initHandler.postDelayed(initTask, 1000);
     }
 
     /**
@@ -372,7 +375,7 @@ public class F_device_list extends BaseCancelFragment {
                     @Override
                     public void onResponse(ListBean<BeanDevType> result, int id) {
                         super.onResponse(result, id);
-                        if (result == null || result.getData() == null)
+                        if (result == null || result.getData() == null || result.getData().isEmpty())
                             return;
 
                         ActivityDevice.cacheDeviceTypes(result.getData());
@@ -431,6 +434,7 @@ public class F_device_list extends BaseCancelFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        initHandler.removeCallbacks(initTask);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
