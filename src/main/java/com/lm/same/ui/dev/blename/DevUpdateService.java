@@ -31,7 +31,9 @@ public class DevUpdateService extends Service {
     private long lastRequestTime;
     private int pageIndex;
 
-    private boolean finished;
+    private volatile boolean finished;
+
+    private Thread updateThread;
 
     private class UpdateTask implements Runnable {
 
@@ -68,10 +70,13 @@ public class DevUpdateService extends Service {
                             int page = (int) Math.ceil(pageBean.getAll_count()*1.0/1000);
                             int times = 5;
                             //保存失败时最多重试5次
-                            while ((!BluetoothDao.getInstance().saveDevices(dataList)) && times > 0){
+                            boolean saved;
+                            while ((!(saved = BluetoothDao.getInstance().saveDevices(dataList))) && times > 0){
                                 times -= 1;
                             }
-                            if(pageIndex < page){
+                            if(!saved){
+                                finished = true;
+                            }else if(pageIndex < page){
                                 pageIndex+=1;
                             }else {
                                 finished = true;
@@ -84,7 +89,7 @@ public class DevUpdateService extends Service {
                         }else {
                             String value = "Fail->"+response.code()+": body null";
                             finished = true;
-                            return;
+                            break;
                         }
                     }else {
                         finished = true;
@@ -103,10 +108,14 @@ public class DevUpdateService extends Service {
     }
 
     private void startUpdateThread(){
-        // Reset on every start. Each onStartCommand starts another thread.
+        // Reset on every start. A start while a thread is still running is ignored.
+        if(updateThread != null && updateThread.isAlive()){
+            return;
+        }
         finished = false;
         Thread thread = new Thread(new UpdateTask());
         thread.setDaemon(true);
+        updateThread = thread;
         thread.start();
     }
 
