@@ -46,7 +46,8 @@ public class DF_bind_phone extends DialogFragment  {
     private Resources resources;
     private String phone;
     String authCode = "";
-    boolean cancelCountdown = false;// 是否取消了倒计时
+    volatile boolean cancelCountdown = false;// 是否取消了倒计时
+    boolean countdownRunning = false;// 倒计时是否在进行
     /**
      * Created without a Looper argument, so it runs on the thread that creates the fragment and
      * sets the button text there.
@@ -57,10 +58,12 @@ public class DF_bind_phone extends DialogFragment  {
             super.handleMessage(msg);
             if (msg.what == 3) {
                 int time = msg.arg1;
-                // The last tick (1, or 0 after a cancel) restores the "get code" text instead of
-                // showing a number.
+                // The last tick (1, or 0 after a cancel) restores the "get code" text and enables
+                // the button instead of showing a number.
                 if (time <= 1) {
+                    countdownRunning = false;
                     sendCodeButton.setText(R.string.auth_get);
+                    sendCodeButton.setEnabled(true);
                 } else {
                     sendCodeButton.setText("" + time);
                 }
@@ -68,6 +71,9 @@ public class DF_bind_phone extends DialogFragment  {
         }
     };
     boolean isModifying = false;// 是否处于修改已绑定手机号的状态
+
+    public DF_bind_phone() {
+    }
 
     @SuppressLint("ValidFragment")
     public DF_bind_phone(BindResultListener resultListener) {
@@ -110,6 +116,7 @@ public class DF_bind_phone extends DialogFragment  {
                             if (response.getCode() == 11) {
                                 // The countdown sleeps between ticks, so it runs on its own thread
                                 // and posts each value to countdownHandler.
+                                countdownRunning = true;
                                 new Thread(() -> countdown ()).start();
                             }
                         } else {
@@ -143,9 +150,11 @@ public class DF_bind_phone extends DialogFragment  {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        // The button is enabled again as soon as the request finishes. The
-                        // countdown only changes its text.
-                        sendCodeButton.setEnabled(true);
+                        // The button is enabled again when the request finishes, unless a
+                        // countdown is running; then the countdown's last tick enables it.
+                        if (!countdownRunning) {
+                            sendCodeButton.setEnabled(true);
+                        }
                     }
 
 
