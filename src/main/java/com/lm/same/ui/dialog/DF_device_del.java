@@ -121,6 +121,14 @@ public class DF_device_del extends DialogFragment {
                 .build()
                 .enqueue(new ApiCallback<DataBean>(true) {
                     @Override
+                    public void onAfter(int id) {
+                        super.onAfter(id);
+                        if (!countdownHandler.hasMessages(1)) {
+                            sendCodeButton.setEnabled(true);
+                        }
+                    }
+
+                    @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
                         sendCodeButton.setEnabled(false);
