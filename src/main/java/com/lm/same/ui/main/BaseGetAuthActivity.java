@@ -30,16 +30,18 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
     private CountdownHandler handler;
     private int countdown;
     private boolean sending;
+    private boolean requesting; // a code request is on its way
     private TextView timeTextView;
 
     protected void requestAuthCode(View txtRightAuth, String phone) {
         timeTextView = (TextView) txtRightAuth;
-        // During a countdown, a tap only shows the wait message.
-        if (!sending) {
+        // During a request or a countdown, a tap only shows the wait message.
+        if (!sending && !requesting) {
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil.show(getString(R.string.error_phone_number));
                 return;
             }
+            requesting = true;
             ApiClient.getInstance()
                     .url("app/login")
                     .tag(this)
@@ -53,7 +55,7 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
 
                     ToastUtil.show(response.getMsg());
                     // Only result code 11 starts the countdown. Other codes just show the message.
-                    if (response.getCode() == 11) {
+                    if (response.getCode() == 11 && !sending) {
                         sending = true;
                         // The first tick at once shows "59s". Ticks then go once a second down to
                         // "0s", and the next one, 60 seconds in, resets the button.
@@ -61,6 +63,12 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
                         timeTextView.setSelected(true);
                         handler.sendEmptyMessage(MSG_COUNTDOWN);
                     }
+                }
+
+                @Override
+                public void onAfter(int id) {
+                    super.onAfter(id);
+                    requesting = false;
                 }
             });
         } else {
