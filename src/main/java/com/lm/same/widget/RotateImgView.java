@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -29,6 +30,7 @@ public class RotateImgView extends AppCompatImageView {
 	
 	private void initAnimator() {
 		rotateAnimator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
+		rotateAnimator.setInterpolator(new LinearInterpolator());
 		rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		rotateAnimator.setDuration(rotateDuration);
 	}
