@@ -86,8 +86,8 @@ public class ProgressArc implements Layer {
 		canvas.drawCircle(centerX, centerY, radius, paint);
 
 		paint.setStrokeWidth(wd);
-		int colorsa[] = new int[6];    //颜色数据
-		float[] PositionsColors = new float[6];   //每个颜色的比例位置
+		int colorsa[] = new int[3];    //颜色数据
+		float[] PositionsColors = new float[3];   //每个颜色的比例位置
 		colorsa[0] = Color.GREEN;
 		PositionsColors[0] = 0;
 		colorsa[1] = Color.YELLOW;
