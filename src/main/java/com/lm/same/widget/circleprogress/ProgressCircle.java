@@ -158,7 +158,7 @@ public class ProgressCircle extends View {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
         if (width > height) {
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
