@@ -33,8 +33,8 @@ public class SeekHour extends View {
     protected int barColor; // runtime固定色值，必须调用getColor获得
 
     /**
-     * Records which ring the last touch hit. onDraw also uses it to pick the pointer's ring, so
-     * before any touch the pointer sits on the inner ring.
+     * Records which ring the down of the current gesture hit. onDraw picks the pointer's ring from
+     * the progress instead.
      */
     private boolean isOuterTouch;
     /**
@@ -189,7 +189,7 @@ public class SeekHour extends View {
         if(progress >= hours) {
             degree = angleStep + (progress - hours - 1) * angleStep- 90;
         }
-        if (isOuterTouch) {
+        if (progress > hours || progress == 0) {
             pointer.calculatePoint(0, 0, textRadius, degree);
         } else {
             pointer.calculatePoint(0, 0, innerTextRadius, degree);
@@ -224,10 +224,10 @@ public class SeekHour extends View {
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A wider width spec swaps the two specs. Otherwise the width spec is used for both, which
-        // makes the view square.
+        // A wider width spec uses the height spec for both. Otherwise the width spec is used for
+        // both, which makes the view square.
         if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
@@ -260,8 +260,9 @@ public class SeekHour extends View {
         float touchToCenterDistance = (float) Math.sqrt(x * x + y * y);
         // The hit band is circleRadius on either side of each label ring. A down outside both
         // bands is not taken.
-        isOuterTouch = Math.abs(touchToCenterDistance - textRadius) <= circleRadius;
-        boolean touchInVicinity = isOuterTouch;
+        boolean outerTouch = Math.abs(touchToCenterDistance - textRadius) <= circleRadius
+                && Math.abs(touchToCenterDistance - textRadius) < Math.abs(touchToCenterDistance - innerTextRadius);
+        boolean touchInVicinity = outerTouch;
 
         boolean innerTouch  = Math.abs(touchToCenterDistance - innerTextRadius) <= circleRadius;
         touchInVicinity = touchInVicinity || innerTouch;
@@ -284,6 +285,7 @@ public class SeekHour extends View {
                 handled = touchInVicinity;
                 if (handled) {
                     touching = true;
+                    isOuterTouch = outerTouch;
                     lastX = x;
                     turns = 0;
                 }
