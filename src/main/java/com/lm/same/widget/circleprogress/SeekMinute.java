@@ -192,10 +192,10 @@ public class SeekMinute extends View {
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A wider width spec swaps the two specs. Otherwise the width spec is used for both, which
-        // makes the view square.
+        // A wider width spec uses the height spec for both. Otherwise the width spec is used for
+        // both, which makes the view square.
         if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
