@@ -31,7 +31,8 @@ public class NewRadarView extends View {
   private TextPaint redPaint;
   private float angle;
   private ArcPointCalculator arcCalculator;
-  private boolean scanning = false;//扫描动画开始标记
+  private volatile boolean scanning = false;//扫描动画开始标记
+  private volatile RotateThread currentRotateThread;
   private boolean scanDone = false;//扫描完成标记
 
   public NewRadarView(Context context) {
@@ -103,6 +104,7 @@ public class NewRadarView extends View {
 
   public void startScanAnimation() {
     RotateThread rotatethread = new RotateThread();
+    currentRotateThread = rotatethread;
     rotatethread.start();
     // The thread constructor already set scanning to true, so the loop runs once started.
     scanDone = false;
@@ -161,7 +163,7 @@ public class NewRadarView extends View {
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
     if (widthSize > heightSize) {
-      super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+      super.onMeasure(heightMeasureSpec, heightMeasureSpec);
     } else {
       // Here the view is measured square, using the width spec for both sides.
       super.onMeasure(widthMeasureSpec, widthMeasureSpec);
@@ -189,7 +191,7 @@ public class NewRadarView extends View {
     @Override
     public void run() {
       super.run();
-      while (scanning) {
+      while (scanning && currentRotateThread == this) {
         try {
           angle++;
           // Wraps to 0 after passing 360.
