@@ -35,9 +35,9 @@ public class UdpReceiver implements Runnable {
   // 实例变量
   private DatagramSocket socket;                // UDP套接字
   private final Handler handler;                  // 消息处理器
-  private boolean scanning;                       // 运行标记
-  private boolean paused;                       // 等待接收标记，发现新设备后清除
-  private boolean scanAll;      // 扫描模式标记（全部/增量）
+  private volatile boolean scanning;                       // 运行标记
+  private volatile boolean paused;                       // 等待接收标记，发现新设备后清除
+  private volatile boolean scanAll;      // 扫描模式标记（全部/增量）
 
   public UdpReceiver(Handler handler) {
     this.handler = handler;
@@ -66,11 +66,13 @@ public class UdpReceiver implements Runnable {
         if (ippStrs.length >= 5) {
           // 解析设备信息
           String deviceNo = ippStrs[0].trim();
-          if (foundDevices.containsKey(deviceNo)) {
-            LogUtil.log(tag, "已扫描设备:" + deviceNo);
-            return;
+          synchronized (foundDevices) {
+            if (foundDevices.containsKey(deviceNo)) {
+              LogUtil.log(tag, "已扫描设备:" + deviceNo);
+              return;
+            }
+            foundDevices.put(deviceNo, true);
           }
-          foundDevices.put(deviceNo, true);
           // The first new device clears paused, so unless scanAll is set, the loop stops receiving
           // and sleeps.
           paused = false;
@@ -115,7 +117,9 @@ public class UdpReceiver implements Runnable {
       socket = null;
     }
     // 清理已扫描记录
-    foundDevices.clear();
+    synchronized (foundDevices) {
+      foundDevices.clear();
+    }
   }
 
   // 重新等待接收
@@ -130,7 +134,9 @@ public class UdpReceiver implements Runnable {
   public void reset() {
     paused = true;
     scanAll = false;
-    foundDevices.clear();
+    synchronized (foundDevices) {
+      foundDevices.clear();
+    }
   }
 
   /**
