@@ -33,7 +33,7 @@ public class ViewUtils {
         return 31;
       case Calendar.FEBRUARY:
         // February has variable days, depending on the year
-        return (year % 4 == 0) ? 29 : 28;
+        return ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
       case Calendar.APRIL:
       case Calendar.JUNE:
       case Calendar.SEPTEMBER:
