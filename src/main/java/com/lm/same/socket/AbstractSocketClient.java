@@ -307,7 +307,9 @@ public abstract class AbstractSocketClient {
                 return false;
             }
             if (!BaseApplication.isOrderBuild()) {
-                target.contains(AppKeys.currentDeviceNo);
+                if (!target.contains(AppKeys.currentDeviceNo)) {
+                    return false;
+                }
             }
         }
         return sendData(target);
