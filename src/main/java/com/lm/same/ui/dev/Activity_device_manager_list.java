@@ -33,15 +33,17 @@ public class Activity_device_manager_list extends BaseBarActivity {
     private AdapterDeviceManager memberAdapter;
     private int parentId;
     /**
-     * Starts at 201 and becomes 202 after a delete. It is overwritten by whatever result the
-     * transfer screen returns.
+     * Starts at 201 and becomes 202 after a delete. It is overwritten by any result other than
+     * RESULT_CANCELED that the transfer screen returns.
      */
     int resultCode = 201;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.resultCode = resultCode;
+        if (resultCode != RESULT_CANCELED) {
+            this.resultCode = resultCode;
+        }
         // 200 is the request code used when opening Activity_device_make_over.
         if (requestCode == 200) {
             loadMembers(); // 重新加载成员列表
