@@ -69,7 +69,7 @@ public class PrivacyPolicyActivity extends BaseBarActivity {
         if (webView != null) {
             // Loads an empty page and detaches the WebView from its parent before stopping and
             // destroying it. The field is then nulled so the check above skips a second pass.
-            webView.loadDataWithBaseURL(null, "", "water_text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.stopLoading();
             webView.clearHistory();
