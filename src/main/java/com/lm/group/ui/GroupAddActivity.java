@@ -189,7 +189,7 @@ public class GroupAddActivity extends BaseBarNoScrollActivity {
             @Override
             public void onResponse(ListBean<GroupAreaBean> response, int id) {
                 super.onResponse(response, id);
-                if (response != null) {
+                if (response != null && response.getData() != null) {
                     // Refilled in place because the adapter holds this same list instance.
                     areas.clear();
                     areas.addAll(response.getData());
