@@ -38,6 +38,9 @@ public class DF_device_add_manager extends DialogFragment {
     String account = "";
     private AddManagerListener listener;
 
+    public DF_device_add_manager() {
+    }
+
     @SuppressLint("ValidFragment")
     public DF_device_add_manager(String deviceId) {
         this.deviceId = deviceId;

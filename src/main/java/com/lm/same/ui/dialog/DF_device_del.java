@@ -64,6 +64,9 @@ public class DF_device_del extends DialogFragment {
             }
         }
     };
+    public DF_device_del() {
+    }
+
     @SuppressLint("ValidFragment")
     public DF_device_del(String deviceId) {
         this.deviceId = deviceId;

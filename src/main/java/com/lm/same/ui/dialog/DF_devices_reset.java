@@ -22,6 +22,9 @@ public class DF_devices_reset extends DialogFragment {
         void onReset();
     }
 
+    public DF_devices_reset() {
+    }
+
     /**
      * devName becomes the message text. A null listener means the confirm button only closes the
      * dialog.

@@ -35,6 +35,9 @@ public class ListShow extends DialogFragment {
      */
     private static ListShow instance;
 
+    public ListShow() {
+    }
+
     @SuppressLint("ValidFragment")
     public ListShow(ListBaseAdapter adapter) {
         this.adapter = adapter;
