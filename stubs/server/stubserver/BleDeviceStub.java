@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -64,6 +65,11 @@ public class BleDeviceStub {
     /** Drops the app's link, as a device going out of range does. */
     public void drop() {
         main.post(() -> shadowOf(linked).notifyDisconnection(bt.getAddress()));
+    }
+
+    /** While busy, the link turns the app's writes down, as one does while another GATT operation is pending. */
+    public void setBusy(boolean busy) {
+        shadowOf(linked).setWriteCharacteristicResult(busy ? BluetoothStatusCodes.ERROR_UNKNOWN : BluetoothStatusCodes.SUCCESS);
     }
 
     private void onGatt(BluetoothGatt gatt) {

@@ -106,8 +106,7 @@ public class DeviceLinkTest {
         assertEquals(2, lastParsed.getSystemTimeData().getDay());
     }
 
-    @Test
-    public void commandsChangeTheDeviceOverBluetooth() throws Exception {
+    private BleDeviceStub connectOverBluetooth() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         device = new DeviceStub(2);
         BleDeviceStub ble = new BleDeviceStub(device, "A0:B1:C2:D3:E4:F5", "Scent01");
@@ -126,9 +125,26 @@ public class DeviceLinkTest {
         BleScanner.getInstance().stop();
         SocketManager.getInstance().connect(app, new ConnectInfo(found[0].getAddress(), "6"), screen);
         Wait.until(() -> connected);
+        return ble;
+    }
+
+    @Test
+    public void commandsChangeTheDeviceOverBluetooth() throws Exception {
+        connectOverBluetooth();
         DeviceController.getInstance().setWorkPart(2, 3);
         Wait.until(() -> lastParsed != null && lastParsed.getOperateData().getGear() == 3);
         assertEquals(2, lastParsed.getOperateData().getWorkPart());
+    }
+
+    @Test
+    public void aWriteTheLinkTurnsDownGoesOutWithTheNextCommand() throws Exception {
+        BleDeviceStub ble = connectOverBluetooth();
+        ble.setBusy(true);
+        DeviceController.getInstance().setWorkPart(2, 3);
+        Wait.settle(); // the write was tried and turned down
+        ble.setBusy(false);
+        DeviceController.getInstance().setWorkPart(3, 4);
+        Wait.until(() -> device.gear == 4 && lastParsed != null && lastParsed.getOperateData().getWorkPart() == 3);
     }
 
     @Test

@@ -303,6 +303,8 @@ public class DevicePageTest {
         Wait.until(() -> device.ledOn);
         pop.findViewById(R.id.led_tb).performClick(); // off
         Wait.until(() -> !device.ledOn);
+        pop.findViewById(R.id.speed_up_tv).performClick(); // a step from 20
+        Wait.until(() -> device.ledSpeed == 25);
     }
 
     @Test
