@@ -64,6 +64,9 @@ public class DF_device_del extends DialogFragment {
             }
         }
     };
+    public DF_device_del() {
+    }
+
     @SuppressLint("ValidFragment")
     public DF_device_del(String deviceId) {
         this.deviceId = deviceId;
@@ -120,6 +123,14 @@ public class DF_device_del extends DialogFragment {
                 .addParam("send","sendcode")
                 .build()
                 .enqueue(new ApiCallback<DataBean>(true) {
+                    @Override
+                    public void onAfter(int id) {
+                        super.onAfter(id);
+                        if (!countdownHandler.hasMessages(1)) {
+                            sendCodeButton.setEnabled(true);
+                        }
+                    }
+
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
