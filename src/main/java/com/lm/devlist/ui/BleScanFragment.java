@@ -576,7 +576,7 @@ public class BleScanFragment extends BaseFragment {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH_CONNECT})
-    public void onBlePermissionGranted() {
+    public void onBlePermissionDenied() {
         // Each of these callbacks sets rejectLP. After any one of them runs, checkPermission stops
         // asking; only requestPermissionAgain and the refresh result call requestBlePermission
         // directly.
@@ -588,7 +588,7 @@ public class BleScanFragment extends BaseFragment {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH_CONNECT})
-    public void onBlePermissionDenied() {
+    public void onBleNeverAskAgain() {
         rejectLocationPrompt();
     }
 
@@ -619,7 +619,7 @@ public class BleScanFragment extends BaseFragment {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     })
-    public void onLocationPermissionGranted() {
+    public void onLocationPermissionDenied() {
         rejectLocationPrompt();
     }
 
@@ -627,7 +627,7 @@ public class BleScanFragment extends BaseFragment {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     })
-    public void onLocationPermissionDenied() {
+    public void onLocationNeverAskAgain() {
         rejectLocationPrompt();
     }
 

@@ -54,18 +54,18 @@ final class BleScanPermissions {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.askBlePermission();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, blePermissions)) {
-                fragment.onBlePermissionDenied();
+                fragment.onBleNeverAskAgain();
             } else {
-                fragment.onBlePermissionGranted();
+                fragment.onBlePermissionDenied();
             }
         } else if (requestCode == LOCATION_REQUEST_CODE) {
             // Mirrors the BLE branch, with the location request code and callbacks.
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.askLocationPermission();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, locationPermissions)) {
-                fragment.onLocationPermissionDenied();
+                fragment.onLocationNeverAskAgain();
             } else {
-                fragment.onLocationPermissionGranted();
+                fragment.onLocationPermissionDenied();
             }
         }
     }
