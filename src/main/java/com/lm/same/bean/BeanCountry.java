@@ -2,7 +2,7 @@ package com.lm.same.bean;
 
 import android.text.TextUtils;
 
-import com.cytetor.tools.a_2;
+import com.cytetor.tools.PinyinUtil;
 
 /**
  * cnFirstLetter and enFirstLetter are recomputed by setCn and setEn, so whichever setter runs last
@@ -72,7 +72,7 @@ public class BeanCountry {
 		this.cn  = cn ;
 		// Index letter from the converted name; anything other than A-Z goes under "#"
 		if(!TextUtils.isEmpty(cn) && cn.length() > 1){
-			cnFirstLetter = a_2.a(cn).substring(0, 1).toUpperCase();
+			cnFirstLetter = PinyinUtil.toPinyin(cn).substring(0, 1).toUpperCase();
 			if (!cnFirstLetter.matches("[A-Z]")) {
 				cnFirstLetter = "#";
 			}
@@ -94,7 +94,7 @@ public class BeanCountry {
 		this.en  = en ;
 		// Index letter from the converted name; anything other than A-Z goes under "#"
 		if(!TextUtils.isEmpty(en) && en.length() > 1){
-			enFirstLetter = a_2.a(en).substring(0, 1).toUpperCase();
+			enFirstLetter = PinyinUtil.toPinyin(en).substring(0, 1).toUpperCase();
 			if (!enFirstLetter.matches("[A-Z]")) {
 				enFirstLetter = "#";
 			}

@@ -7,9 +7,9 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /** Pinyin of a name (Chinese characters to lower-case toneless pinyin, other characters kept), for letter indexes. */
-public class a_2 {
+public class PinyinUtil {
 
-    public static String a(String text) {
+    public static String toPinyin(String text) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
