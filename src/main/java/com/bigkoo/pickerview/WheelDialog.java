@@ -13,42 +13,41 @@ import java.util.GregorianCalendar;
 
 /**
  * The app's date-time wheel dialog, filed under com.bigkoo.pickerview (it is not part of the
- * published picker library), under the names the callers use: g(a_2) sets the confirm listener;
- * after confirming, e() year, d() month (1-12), a() day, b() hour (0-23), c() minute. A platform
+ * published picker library): after confirming, the month is 1-12 and the hour 0-23. A platform
  * DialogFragment with five wheels, starting at the current time.
  */
 @SuppressWarnings("deprecation")
 public class WheelDialog extends DialogFragment {
 
     /** Confirm listener. */
-    public interface a_2 {
-        void a(WheelDialog dialog);
+    public interface OnConfirmListener {
+        void onConfirm(WheelDialog dialog);
     }
 
     private final Calendar time = Calendar.getInstance();
-    private a_2 listener;
+    private OnConfirmListener listener;
 
-    public void g(a_2 listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
 
-    public int e() {
+    public int getYear() {
         return time.get(Calendar.YEAR);
     }
 
-    public int d() {
+    public int getMonth() {
         return time.get(Calendar.MONTH) + 1;
     }
 
-    public int a() {
+    public int getDay() {
         return time.get(Calendar.DAY_OF_MONTH);
     }
 
-    public int b() {
+    public int getHour() {
         return time.get(Calendar.HOUR_OF_DAY);
     }
 
-    public int c() {
+    public int getMinute() {
         return time.get(Calendar.MINUTE);
     }
 
@@ -56,11 +55,11 @@ public class WheelDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LinearLayout row = new LinearLayout(getActivity());
         row.setGravity(Gravity.CENTER);
-        final NumberPicker year = wheel(row, 1970, 2099, e());
-        final NumberPicker month = wheel(row, 1, 12, d());
-        final NumberPicker day = wheel(row, 1, 31, a());
-        final NumberPicker hour = wheel(row, 0, 23, b());
-        final NumberPicker minute = wheel(row, 0, 59, c());
+        final NumberPicker year = wheel(row, 1970, 2099, getYear());
+        final NumberPicker month = wheel(row, 1, 12, getMonth());
+        final NumberPicker day = wheel(row, 1, 31, getDay());
+        final NumberPicker hour = wheel(row, 0, 23, getHour());
+        final NumberPicker minute = wheel(row, 0, 59, getMinute());
         NumberPicker.OnValueChangeListener monthLength = (picker, oldVal, newVal) -> day.setMaxValue(
                 new GregorianCalendar(year.getValue(), month.getValue() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
         year.setOnValueChangedListener(monthLength);
@@ -72,7 +71,7 @@ public class WheelDialog extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     time.set(year.getValue(), month.getValue() - 1, day.getValue(), hour.getValue(), minute.getValue(), 0);
                     if (listener != null) {
-                        listener.a(this);
+                        listener.onConfirm(this);
                     }
                 })
                 .create();

@@ -157,11 +157,11 @@ public class SystemTimePopWindow extends BasePopupWindow implements View.OnClick
 
     private void showTimePicker() {
         WheelDialog dialog = new WheelDialog();
-        dialog.g(new WheelDialog.a_2() {
+        dialog.setOnConfirmListener(new WheelDialog.OnConfirmListener() {
             @Override
-            public void a(WheelDialog dialog) {
+            public void onConfirm(WheelDialog dialog) {
                 // Seconds come from the current clock, not from the picker.
-                setSystemTime(dialog.e(), dialog.d(), dialog.a(), dialog.b(), dialog.c(), Calendar.getInstance().get(Calendar.SECOND));
+                setSystemTime(dialog.getYear(), dialog.getMonth(), dialog.getDay(), dialog.getHour(), dialog.getMinute(), Calendar.getInstance().get(Calendar.SECOND));
                 // Must follow setSystemTime, because applySystemTime reads the fields that call
                 // stores.
                 applySystemTime();

@@ -146,13 +146,13 @@ public class TestDialogFragment extends DialogFragment {
 
     private void showWheelDialog() {
         WheelDialog wheelDialog = new WheelDialog();
-        wheelDialog.g(new WheelDialog.a_2() {
+        wheelDialog.setOnConfirmListener(new WheelDialog.OnConfirmListener() {
             @Override
-            public void a(WheelDialog wheelDialog) {
+            public void onConfirm(WheelDialog wheelDialog) {
                 // Seconds are fixed at 0 to match sendSetTime. The fields must be updated before
                 // sendSetTime reads them.
-                setDateTime(wheelDialog.e(), wheelDialog.d(), wheelDialog.a(),
-                        wheelDialog.b(), wheelDialog.c(), 0);
+                setDateTime(wheelDialog.getYear(), wheelDialog.getMonth(), wheelDialog.getDay(),
+                        wheelDialog.getHour(), wheelDialog.getMinute(), 0);
                 sendSetTime();
             }
         });
