@@ -51,7 +51,7 @@ import stubserver.ServerStub;
 import testutil.Fresh;
 import testutil.Wait;
 
-/** A device's detail page (issue 9): fields and members, rename, unbind, add a member, reset, the members page, the group. */
+/** A device's detail page: fields and members, rename, unbind, add a member, reset, the members page, the group. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
     private ServerStub server;
