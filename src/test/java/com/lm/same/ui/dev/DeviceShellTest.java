@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.AccountApi;
 import stubserver.DeviceApi;
@@ -96,6 +97,15 @@ public class DeviceShellTest {
         assertFalse(shell.isFinishing());
         back(shell);
         assertTrue(shell.isFinishing());
+    }
+
+    @Test
+    public void leavingWithinTheListsFirstSecondLeavesNothingBehind() {
+        ActivityController<ActivityDevice> shell = Robolectric.buildActivity(ActivityDevice.class).setup();
+        Wait.until(() -> ActivityDevice.devicesByNo.size() == 3);
+        shell.get().findViewById(R.id.menu_1).performClick();
+        shell.pause().stop().destroy(); // before the list's delayed set-up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
