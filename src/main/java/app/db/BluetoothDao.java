@@ -30,7 +30,7 @@ public class BluetoothDao {
 
 
     /**
-     * This is built at class load, so BaseApplication.a() must already return a usable context
+     * This is built at class load, so BaseApplication.getContext() must already return a usable context
      * when the class is first touched.
      */
     private static BluetoothDao instance = new BluetoothDao();
@@ -50,7 +50,7 @@ public class BluetoothDao {
 
 
     private BluetoothDao() {
-        dbHelper = DatabaseHelper.getInstance(BaseApplication.a());
+        dbHelper = DatabaseHelper.getInstance(BaseApplication.getContext());
     }
 
     public synchronized static BluetoothDao getInstance() {

@@ -28,7 +28,7 @@ public class CountryDao {
     public final static String EN_FIRST_LETTER = "enFirstLetter";
     public final static String CN_FIRST_LETTER = "cnFirstLetter";
     /**
-     * This is created at class load, so BaseApplication.a() must be ready by then.
+     * This is created at class load, so BaseApplication.getContext() must be ready by then.
      */
     private static CountryDao instance = new CountryDao();
     public static final String CREATE_SQL = "CREATE TABLE " + TABLE_NAME + "(" +
@@ -45,7 +45,7 @@ public class CountryDao {
     private DatabaseHelper dbHelper;
 
     private CountryDao() {
-        dbHelper = DatabaseHelper.getInstance(BaseApplication.a());
+        dbHelper = DatabaseHelper.getInstance(BaseApplication.getContext());
     }
 
     public synchronized static CountryDao getInstance() {

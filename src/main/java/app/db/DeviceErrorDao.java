@@ -49,7 +49,7 @@ public class DeviceErrorDao {
 
     /**
      * The context is used only on the first call. Every call rereads the uid from
-     * BaseApplication.c() and copies it to DeviceManager, so all queries use the uid from the
+     * BaseApplication.getUid() and copies it to DeviceManager, so all queries use the uid from the
      * latest call.
      */
     public static DeviceErrorDao getInstance(Context context) {
@@ -57,14 +57,14 @@ public class DeviceErrorDao {
             instance = new DeviceErrorDao(context.getApplicationContext());
         }
 
-        currentUid = BaseApplication.c();
+        currentUid = BaseApplication.getUid();
         DeviceManager.currentUid = currentUid;
 
         return instance;
     }
 
     private DeviceErrorDao(Context context) {
-        currentUid = BaseApplication.c();
+        currentUid = BaseApplication.getUid();
         dbHelper = DatabaseHelper.getInstance(context);
         database = dbHelper.getWritableDatabase();
         deviceManager = DeviceManager.getInstance(context);

@@ -77,16 +77,8 @@ public class BaseApplication extends Application {
     return context;
   }
 
-  public static Context a() {
-    return getContext();
-  }
-
   public static Context getAppContext() {
     return getContext();
-  }
-
-  public static String c() {
-    return getUid();
   }
 
   /** The signed-in user; logout passes null, which forgets the uid. */

@@ -86,7 +86,7 @@ public class ScanManager implements ScanController {
     // The receiver holds one thread for its lifetime, so senders run on the other one, queued one
     // after another.
     executor = Executors.newFixedThreadPool(2);//需要两个线程，一个运行发送的UDpSender，另一个运行接受的UdpReceiver
-    context = BaseApplication.a();
+    context = BaseApplication.getContext();
     // Listening starts at construction, before any scan request is sent.
     startReceiver();//启动接受监听
   }
