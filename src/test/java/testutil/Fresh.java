@@ -39,6 +39,10 @@ public final class Fresh {
             Field last = ClickDebouncer.class.getDeclaredField("last");
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
+            // a shell destroyed by an earlier test closed the database that the device table's manager holds open
+            Field devices = DeviceManager.class.getDeclaredField("instance");
+            devices.setAccessible(true);
+            devices.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
