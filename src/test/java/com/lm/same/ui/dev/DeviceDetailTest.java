@@ -153,7 +153,6 @@ public class DeviceDetailTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    // job 1
     @Test
     public void showsTheDeviceAndItsMembers() {
         ActivityDeviceDetail page = open(ann.id);
@@ -167,7 +166,7 @@ public class DeviceDetailTest {
         assertEquals(device.id, shadowOf(page).getNextStartedActivity().getIntExtra("KEY_bundle", 0));
     }
 
-    // job 2, from the device list
+    // from the device list
     @Test
     public void renameReachesTheDeviceTheServerAndTheList() throws Exception {
         deviceOnline();
@@ -190,7 +189,7 @@ public class DeviceDetailTest {
         Wait.until(() -> "Lounge".equals(((TextView) laidOut(shell).getChildAt(0).findViewById(R.id.device_name)).getText().toString()));
     }
 
-    // job 3: the admin (main user) has no phone bound yet
+    // the admin (main user) has no phone bound yet
     @Test
     public void adminBindsAPhoneThenUnbinds() {
         ActivityDeviceDetail page = open(ann.id);
@@ -215,7 +214,7 @@ public class DeviceDetailTest {
         assertFalse(ActivityDevice.devicesByNo.containsKey(device.no));
     }
 
-    // job 3: another member confirms with an SMS code
+    // another member confirms with an SMS code
     @Test
     public void memberUnbindsWithAnSmsCode() {
         Fresh.signIn(bob);
@@ -233,7 +232,6 @@ public class DeviceDetailTest {
         assertEquals(11, shadowOf(page).getResultCode());
     }
 
-    // job 4
     @Test
     public void adminAddsAMemberAndRestartsTheDevice() throws Exception {
         deviceOnline();
@@ -251,7 +249,6 @@ public class DeviceDetailTest {
         Wait.until(() -> stub.restarts == 1); // "reset": the device is reached through the cloud
     }
 
-    // job 5
     @Test
     public void membersPageRemovesAMemberAndHandsOverTheAdminRole() {
         AccountApi.User carol = accounts.addUser("13800000003", "secret3");
@@ -278,7 +275,6 @@ public class DeviceDetailTest {
         assertEquals(200, shadowOf(list).getResultCode());
     }
 
-    // job 6
     @Test
     public void groupIsChosenOnTheGroupPageAndShown() {
         GroupApi.Group study = server.group(GroupApi.class).addGroup(ann.id, "Study");
