@@ -143,7 +143,8 @@ public class AccountTest {
     @Test
     public void findPasswordResetsIt() {
         accounts.addUser("bob@example.com", "oldpass1");
-        ActivityFindPsw a = Robolectric.buildActivity(ActivityFindPsw.class).setup().get();
+        ActivityController<ActivityFindPsw> c = Robolectric.buildActivity(ActivityFindPsw.class).setup();
+        ActivityFindPsw a = c.get();
         a.eUser.setText("bob@example.com");
         Views.click(a.authTimer);
         Wait.until(() -> accounts.codes.containsKey("bob@example.com"));
@@ -153,6 +154,7 @@ public class AccountTest {
         Views.click(a.bRefer);
         Wait.until(a::isFinishing);
         assertEquals("newpass1", accounts.find("bob@example.com").password);
+        c.destroy(); // stops the code countdown
     }
 
     @Test
