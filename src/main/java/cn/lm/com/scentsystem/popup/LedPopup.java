@@ -6,9 +6,6 @@ import app.device.util.RadixUtil;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -19,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,26 +114,6 @@ public class LedPopup extends BasePopupWindow {
         }
     }
 
-    /**
-     * Bound to the main looper. The background color load fills and refreshes the list through the
-     * activity instead, as dismiss clears this handler's messages and the popup is shown again.
-     */
-    private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
-
-        @Override
-        public void handleMessage(@NonNull Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) { // Refresh normal color list adapter on message
-                case 0:
-                  // The load may finish after the popup is hidden. In that case the refresh is
-                  // skipped.
-                  if (isShowing()) {
-                      normalColorAdapter.notifyDataSetChanged();
-                  }
-                    break;
-            }
-        }
-    };
     private LedCommandBuilder commandBuilder;
     private ToggleButton ledToggle;
     private RecyclerView normalColorRv;
@@ -564,13 +540,6 @@ public class LedPopup extends BasePopupWindow {
             onRgbDialogChanged(r, g, b);
         });
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "rgb");
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        // Drops any pending list refresh so none runs after dismissal.
-        uiHandler.removeCallbacksAndMessages(null); // Remove any update requests
     }
 
     @Override
