@@ -55,7 +55,7 @@ public abstract class BaseGetAuthActivity extends BaseBarActivity {
 
                     ToastUtil.show(response.getMsg());
                     // Only result code 11 starts the countdown. Other codes just show the message.
-                    if (response.getCode() == 11 && !sending) {
+                    if (response.getCode() == 11) {
                         sending = true;
                         // The first tick at once shows "59s". Ticks then go once a second down to
                         // "0s", and the next one, 60 seconds in, resets the button.
