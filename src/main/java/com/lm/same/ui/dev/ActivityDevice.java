@@ -53,6 +53,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
     /**
      * Static caches shared with other screens, keyed by device number and by device type id.
      */
-    public static Map<String, BeanDevice> devicesByNo = new HashMap<>();
+    public static Map<String, BeanDevice> devicesByNo = Collections.synchronizedMap(new HashMap<>());
     public static Map<String, String> deviceTypeNames = new HashMap<>();
     private DevFragmentManage pagerAdapter;
     private long lastBackPressTime = 0;
@@ -239,17 +240,19 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
             public void onResponse(final ListBean<BeanDevice> response, int id) {
                 super.onResponse(response, id);
                 if (response != null && response.getData() != null) {
-                    // The server list replaces both the database and the map, off the main thread.
+                    // The server list replaces both the database and the map, off the main thread,
+                    // holding the map's lock so readers and another refresh see it whole.
                     // If two devices share a device number, the later one wins in the map.
                     new Thread(() -> {
-                        DeviceManager manager = DeviceManager.getInstance(ActivityDevice.activeInstance);
-                        manager.deleteAll();
-                        devicesByNo.clear();
-                        for (BeanDevice item : response.getData()) {
-                            devicesByNo.put(item.getDevice_no(),item);
-                            manager.insert(item);
+                        synchronized (devicesByNo) {
+                            DeviceManager manager = DeviceManager.getInstance(ActivityDevice.activeInstance);
+                            manager.deleteAll();
+                            devicesByNo.clear();
+                            for (BeanDevice item : response.getData()) {
+                                devicesByNo.put(item.getDevice_no(),item);
+                                manager.insert(item);
+                            }
                         }
-
                     }).start();
                 }
             }
@@ -484,11 +487,11 @@ public class ActivityDevice extends BaseActivity implements View.OnClickListener
         // leaves it unset.
         activeInstance = this;
         getLifecycle().addObserver(new BackToForeListener());
-        initViewPager();
         initBottomMenu();
+        initViewPager();
         checkAppUpdate();
         fetchDeviceTypes();
-        checkLocationEnabled();
+        DevicePermissions.checkLocationEnabledWithPermissionCheck(this);
     }
 
     @Override

@@ -330,11 +330,14 @@ public class F_device_list extends BaseCancelFragment {
                         // longer returns are dropped. Devices sharing a device_no keep only the
                         // last one in the map, while every device is still inserted into the
                         // database.
-                        manager.deleteAll();
-                        ActivityDevice.devicesByNo.clear();
-                        for (BeanDevice dev : result.getData()) {
-                            ActivityDevice.devicesByNo.put(dev.getDevice_no(),dev);
-                            manager.insert(dev);
+                        // Under the map's lock, as the shell's own refresh runs on another thread.
+                        synchronized (ActivityDevice.devicesByNo) {
+                            manager.deleteAll();
+                            ActivityDevice.devicesByNo.clear();
+                            for (BeanDevice dev : result.getData()) {
+                                ActivityDevice.devicesByNo.put(dev.getDevice_no(),dev);
+                                manager.insert(dev);
+                            }
                         }
 
                         allDevices.clear();

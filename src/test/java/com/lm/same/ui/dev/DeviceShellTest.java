@@ -1,18 +1,24 @@
 package com.lm.same.ui.dev;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.build.same.R;
 import app.help.config.net.ApiClient;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.AccountApi;
 import stubserver.DeviceApi;
@@ -43,6 +50,7 @@ import testutil.Wait;
 /** The device shell: its list page loads the account's devices (location on), filters by type, then searches within the type. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShellTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private ServerStub server;
 
     @Before
@@ -59,6 +67,7 @@ public class DeviceShellTest {
         PrefUtil.putString("User_phone", ann.phone);
         BaseApplication.setModuleMode(0);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION); // allowed at an earlier start
     }
 
     @After
@@ -106,6 +115,31 @@ public class DeviceShellTest {
         shell.get().findViewById(R.id.menu_1).performClick();
         shell.pause().stop().destroy(); // before the list's delayed set-up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aFirstStartAsksForLocationAndLoadsOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        ActivityDevice shell = Robolectric.buildActivity(ActivityDevice.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(shell).getLastRequestedPermission();
+        assertArrayEquals(LOCATION, asked.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        shell.onRequestPermissionsResult(asked.requestCode, LOCATION,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Wait.until(() -> ActivityDevice.devicesByNo.size() == 3);
+    }
+
+    @Test
+    public void openedAtTheListPageHighlightsItsTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDevice.class).putExtra("position", 1);
+        ActivityDevice shell = Robolectric.buildActivity(ActivityDevice.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) shell.findViewById(R.id.viewpage)).getCurrentItem());
+        int selected = shell.getColor(R.color.txtColor_bar);
+        TextView list = shell.findViewById(R.id.menu_1).findViewById(R.id.menu_item_name);
+        TextView device = shell.findViewById(R.id.menu_0).findViewById(R.id.menu_item_name);
+        assertEquals(selected, list.getCurrentTextColor());
+        assertNotEquals(selected, device.getCurrentTextColor());
     }
 
     @Test

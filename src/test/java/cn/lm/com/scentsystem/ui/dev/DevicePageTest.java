@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Views.find;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -86,6 +87,8 @@ public class DevicePageTest {
         PrefUtil.putString("User_phone", ann.phone);
         PrefUtil.putBoolean("KEY_use_old", name.getMethodName().startsWith("oldTimer")); // the settings switch
         BaseApplication.setModuleMode(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION); // allowed at an earlier start
 
         page = Robolectric.buildActivity(ActivityDevice.class).setup().get();
         Wait.until(() -> ActivityDevice.devicesByNo.size() == 2);
