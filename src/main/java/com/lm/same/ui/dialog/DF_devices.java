@@ -29,8 +29,8 @@ import com.lm.same.ui.dev.ActivityDevice;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The lint suppression covers the constructor with arguments. The device and bound flag live only
- * in fields set there, not in fragment arguments.
+ * The lint suppression covers the constructor with arguments. The device and bound flag live in
+ * fields set there, kept in the saved state for a dialog the system re-creates.
  */
 @SuppressLint("ValidFragment")
 public class DF_devices extends DialogFragment {
@@ -54,9 +54,30 @@ public class DF_devices extends DialogFragment {
         void close();
     }
 
+    public DF_devices() {
+    }
+
     public DF_devices(BeanDevice device,boolean isBindDev) {
         this.device = device;
         this.bound = isBindDev;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            device = (BeanDevice) savedInstanceState.getSerializable("device");
+            bound = savedInstanceState.getBoolean("bound");
+            showNext = savedInstanceState.getBoolean("showNext");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("device", device);
+        outState.putBoolean("bound", bound);
+        outState.putBoolean("showNext", showNext);
     }
 
     /**

@@ -66,6 +66,15 @@ public class LanScanTest {
         assertEquals(1, bound.member(Integer.parseInt(BaseApplication.getUid())).master);
     }
 
+    @Test
+    public void theOfferOutlastsARotation() {
+        screen = Robolectric.buildActivity(Activity_device_scan.class).setup();
+        Wait.until(() -> dialog(screen.get()) != null && dialog(screen.get()).getDialog() != null);
+        screen.recreate();
+        TextView msg = dialog(screen.get()).getDialog().findViewById(R.id.txt_msg);
+        assertTrue(msg.getText().toString().contains("" + Long.parseLong("A1B2C3D4E5", 16)));
+    }
+
     private static DialogFragment dialog(Activity_device_scan page) {
         return (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DF_devices");
     }
