@@ -200,6 +200,9 @@ public class DateUtil {
             case 6:
                 valueStr = "20";
                 break;
+            case 7:
+                valueStr = "40";
+                break;
             default:
                 break;
         }
