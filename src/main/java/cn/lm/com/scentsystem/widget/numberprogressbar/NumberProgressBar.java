@@ -66,12 +66,11 @@ public class NumberProgressBar extends View {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.NumberProgressBar, defStyleAttr, 0);
 
-        // The indices refer to positions in R.styleable.NumberProgressBar. setProgress runs
-        // before setMax, so it is checked against the default max of 100, and a larger progress
-        // attribute is dropped.
+        // The indices refer to positions in R.styleable.NumberProgressBar. setMax runs before
+        // setProgress, so the progress attribute is checked against the styled max.
         textSize = attributes.getDimension(6, textSize);
-        setProgress(attributes.getInt(0, 0));
         setMax(attributes.getInt(1, 100));
+        setProgress(attributes.getInt(0, 0));
 
         resources = getResources();
 
