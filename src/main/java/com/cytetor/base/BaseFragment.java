@@ -93,17 +93,18 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    // Does not call tryLazyLoad. A fragment that is shown again loads at its next onResume or
-    // visibility hint.
+    // A fragment shown again loads now, if it is resumed and has not loaded yet.
     this.visibleToUser = !hidden;
+    tryLazyLoad();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    // resumed and visibleToUser are both set before the lazy-load check.
+    // resumed and visibleToUser are both set before the lazy-load check. A hidden fragment, or
+    // one a pager marks off-screen, is not visible.
     resumed = true;
-    visibleToUser = true;
+    visibleToUser = !isHidden() && getUserVisibleHint();
     tryLazyLoad();
   }
 
